@@ -1,0 +1,219 @@
+package com.obvalio.chezhu;
+
+import com.obvalio.chezhu.model.CarInfo;
+import com.obvalio.chezhu.model.CommodityDetail;
+import com.obvalio.chezhu.model.WaybillInfo;
+
+/**
+ * APP默认全局对象，保存该APP运行的状态信息
+ * 
+ */
+public class AppSession {
+
+	private static AppSession instance;
+
+	private boolean loggedIn = false;
+	private String accessToken;
+	private String phone;
+	private String nickname;
+	private String avatarUrl;
+	private String city;
+
+	private WaybillInfo profile;
+	private CarInfo listener;
+	private CommodityDetail callback;
+	private String address;
+	private String carBrand;
+	private String carModel;
+	private String vin;
+	private String mileage;
+	private String engine;
+	private String linkMan;
+	private String tag;
+	private String userAgent;
+	private String region;
+	private String brand;
+	private String remark;
+	private String contact;
+	private String plate;
+	private int count; 
+
+	public static AppSession getInstance() {
+		if (instance == null)
+			instance = new AppSession();
+
+		return instance;
+	}
+
+	public void setCount(int count){
+		this.count = count;
+	}
+	
+	public void setListener(CarInfo listener){
+		this.listener = listener;
+	}
+	
+	public void setCallback(CommodityDetail callback){
+		this.callback = callback;
+	}
+	
+	public void setProfile(WaybillInfo profile){
+		this.profile = profile;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setLoggedIn(boolean value) {
+		this.loggedIn = value;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getAvatarUrl() {
+		return avatarUrl;
+	}
+
+	public void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public WaybillInfo getProfile() {
+		return profile;
+	}
+
+	public void setCarBrand(String carBrand) {
+		this.carBrand = carBrand;
+	}
+
+	public CarInfo getListener() {
+		return listener;
+	}
+
+	public void setCarModel(String carModel) {
+		this.carModel = carModel;
+	}
+
+	public CommodityDetail getCallback() {
+		return callback;
+	}
+
+	public void setVin(String vin) {
+		this.vin = vin;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setEngine(String engine) {
+		this.engine = engine;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setMileage(String mileage) {
+		this.mileage = mileage;
+	}
+
+	public String getCarBrand() {
+		return carBrand;
+	}
+
+	public void setLinkMan(String linkMan) {
+		this.linkMan = linkMan;
+	}
+
+	public String getCarModel() {
+		return carModel;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getVin() {
+		return vin;
+	}
+
+	public void setUserAgent(String userAgent) {
+		this.userAgent = userAgent;
+	}
+
+	public String getMileage() {
+		return mileage;
+	}
+
+	public void setRegion(String region) {
+		this.region = region;
+	}
+
+	public String getRegion() {
+		return region;
+	}
+
+	public void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	public String getBrand() {
+		return brand;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setContact(String contact) {
+		this.contact = contact;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
+	public void setPlate(String plate) {
+		this.plate = plate;
+	}
+
+	public String getPlate() {
+		return plate;
+	}
+}

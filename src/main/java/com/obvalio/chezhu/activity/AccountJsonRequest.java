@@ -1,0 +1,33 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Account request whose only header from getHeaders is a Cookie holding the session phone.
+ */
+class AccountJsonRequest extends JsonObjectRequest {
+
+    final Account owner;
+
+    AccountJsonRequest(Account account, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+
+        super(method, url, jsonRequest, listener, errorListener);
+
+        this.owner = account;
+    }
+
+    @Override
+    public Map getHeaders() {
+
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+/**
+ * A network error shows a toast and dismisses the progress dialog, so the screen is not left
+ * blocked.
+ */
+class AddCarsErrorListener implements Response.ErrorListener {
+    final AddCars addCars;
+
+    AddCarsErrorListener(AddCars paramAddCars) {
+        this.addCars = paramAddCars; }
+
+    public void onErrorResponse(VolleyError paramVolleyError)
+      {
+        Toast.makeText(this.addCars, R.string.connection_exception, 0).show();
+        this.addCars.progressDialog.dismiss();
+      }
+}

@@ -1,0 +1,324 @@
+package com.obvalio.chezhu.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.obvalio.chezhu.App;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.utils.ActivityHelper;
+import com.obvalio.chezhu.utils.ActivityUtils;
+import com.obvalio.chezhu.widget.XListView;
+import com.obvalio.chezhu.widget.XListViewListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AllGoods extends Activity implements OnClickListener,
+		OnItemClickListener, OnItemSelectedListener, XListViewListener {
+	App app;
+	private RequestQueue requestQueue;
+
+	ActivityHelper helper;
+
+	ProgressDialog progressDialog;
+
+	private ImageButton leftButton;// 回退
+	private TextView titleView;// 标题
+
+	private TextView rightView;// 搜索
+
+	private LinearLayout fromLayout;
+	private TextView fromView;
+	private LinearLayout toLayout;
+	private TextView toView;
+	private Spinner typeSpinner;
+
+	private LinearLayout noDataLayout;// 没有数据
+	private Button refreshButton;// 刷新
+
+	XListView listView;
+	GoodsAdapter goodsAdapter;
+
+	private String[] goodsTypes;
+	List goodsList = new ArrayList();
+	int pageIndex = 0;// 第pageIndex页
+	boolean refreshing = false;
+
+	private String cargoKind = "";// 货物类型
+	private String fromCity = "";// 出发地
+	private String toCity = "";// 目的地
+
+	private void initViews() {
+		ActivityUtils.addActivity(this);
+
+		app = (App) getApplication();
+		requestQueue = Volley.newRequestQueue(this);
+		helper = new ActivityHelper(this);
+
+		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+
+		leftButton = (ImageButton) findViewById(R.id.btn_title_left);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(this);
+
+		titleView = (TextView) findViewById(R.id.textview_title);
+		titleView.setText("全部货源");
+
+		rightView = (TextView) findViewById(R.id.tv_right);
+		rightView.setVisibility(View.VISIBLE);
+		rightView.setText("搜索");
+		rightView.setOnClickListener(this);
+
+		fromLayout = (LinearLayout) findViewById(R.id.ll_from);
+		fromLayout.setOnClickListener(this);
+		fromView = (TextView) findViewById(R.id.tv_from);
+		toLayout = (LinearLayout) findViewById(R.id.ll_to);
+		toLayout.setOnClickListener(this);
+		toView = (TextView) findViewById(R.id.tv_to);
+		typeSpinner = (Spinner) findViewById(R.id.sp_type);
+		goodsTypes = getResources().getStringArray(R.array.goods_type);
+		ArrayAdapter adapter = new ArrayAdapter(this, R.layout.myspinner2,
+				goodsTypes);
+		adapter.setDropDownViewResource(R.layout.myspinnerlist);
+		typeSpinner.setAdapter(adapter);
+		typeSpinner.setOnItemSelectedListener(this);
+
+		noDataLayout = (LinearLayout) findViewById(R.id.ll_nodate);
+		refreshButton = (Button) findViewById(R.id.btn_refresh);
+		refreshButton.setOnClickListener(this);
+
+		listView = (XListView) findViewById(R.id.list);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		listView.setRefreshTime(formatTime());
+		listView.setOnItemClickListener(this);
+
+		loadGoods();
+	}
+
+	private String formatTime() {
+		SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
+		return df.format(new Date());
+	}
+
+	private void loadGoods() {
+		if (app.getNetworkUtils().isNetworkAvailable()) {
+			hideNoData();
+			pageIndex = 0;
+
+			progressDialog.show();
+			progressDialog.setContentView(R.layout.d_progressbar);
+
+			Map map = new HashMap();
+			map.put("pid", pageIndex + "");
+			map.put("sndCity", fromCity);
+			map.put("rcvCity", toCity);
+			map.put("cargoKind", cargoKind);
+			JSONObject json = new JSONObject(map);
+
+			SearchCargoRequest request = new SearchCargoRequest(this,
+					Request.Method.POST, "http://203.0.113.1:28080/Service/App/searchCargo", json,
+					new SearchCargoResponseListener(this),
+					new SearchCargoErrorListener(this));
+			requestQueue.add(request);
+		} else {
+			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
+					.show();
+			showNoData();
+		}
+	}
+
+	final void showNoData() {
+		noDataLayout.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.GONE);
+	}
+
+	private void hideNoData() {
+		noDataLayout.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+	}
+
+	private void reloadGoods() {
+		if (app.getNetworkUtils().isNetworkAvailable()) {
+			hideNoData();
+			Map map = new HashMap();
+			map.put("pid", pageIndex + "");
+			map.put("sndCity", fromCity);
+			map.put("rcvCity", toCity);
+			map.put("cargoKind", cargoKind);
+			JSONObject json = new JSONObject(map);
+
+			ReloadCargoRequest request = new ReloadCargoRequest(this,
+					Request.Method.POST, "http://203.0.113.1:28080/Service/App/searchCargo", json,
+					new ReloadCargoResponseListener(this),
+					new ReloadCargoErrorListener(this));
+			requestQueue.add(request);
+		} else {
+			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	final void finishLoading() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(formatTime());
+	}
+
+	@Override
+	public void onRefresh() {
+		pageIndex = 0;
+		refreshing = true;
+		reloadGoods();
+	}
+
+	@Override
+	public void onLoadMore() {
+		pageIndex++;
+		refreshing = false;
+		reloadGoods();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			case 10001:
+				fromCity = data.getExtras().getString("shi");
+				fromView.setText(fromCity);
+				break;
+			case 10002:
+				toCity = data.getExtras().getString("shi");
+				toView.setText(toCity);
+				break;
+
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+		case R.id.btn_title_left:
+			finish();
+			break;
+		case R.id.tv_right:
+			loadGoods();
+			break;
+		case R.id.ll_from:
+			intent = new Intent(this, CitiesActivity.class);
+			intent.putExtra("type", 1);
+			startActivityForResult(intent, 10001);
+			break;
+		case R.id.ll_to:
+			intent = new Intent(this, CitiesActivity.class);
+			intent.putExtra("type", 1);
+			startActivityForResult(intent, 10002);
+			break;
+		case R.id.btn_refresh:
+			loadGoods();
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.a_allgoods);
+
+		initViews();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			progressDialog = null;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		Toast.makeText(this, "很抱歉，此货源不是平台向您推送的，您无权查看。",Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (parent.getId()) {
+		case R.id.sp_type:
+			if (position == 0) {
+				cargoKind = "";
+			} else {
+				cargoKind = goodsTypes[position];
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+	// 返回键关闭页面
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			finish();
+			break;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+}

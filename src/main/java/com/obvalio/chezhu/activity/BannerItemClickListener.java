@@ -1,0 +1,45 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.CommodityDetail;
+import com.obvalio.chezhu.utils.StringUtil;
+
+class BannerItemClickListener implements View.OnClickListener {
+
+    final BannerAdapter adapter;
+    AdItem2 item = null;
+
+    public BannerItemClickListener(BannerAdapter adapter, AdItem2 ad) {
+        this.adapter = adapter;
+        item = null;
+        item = ad;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.getType().equals("1")) {
+            if (StringUtil.isValid(item.getUrl())) {
+                Intent intent = new Intent(adapter.mall, EasyNavigate.class);
+                intent.putExtra("type", 4);
+                intent.putExtra("webUrl", item.getUrl());
+                adapter.mall.startActivity(intent);
+            }
+        } else if (item.getType().equals("2")) {
+            CommodityDetail product = new CommodityDetail();
+            product.setId(item.getId());
+            product.setName(item.getName());
+            product.setPrice(item.getPrice());
+            product.setIntro(item.getIntro());
+            product.setFlow(item.getFlow());
+            product.setAttention(item.getAttention());
+            product.setPhoto(item.getPhoto());
+            AppSession.getInstance().setCallback(product);
+            Intent intent = new Intent(adapter.mall, CommodityDetails.class);
+            adapter.mall.startActivity(intent);
+        }
+    }
+}

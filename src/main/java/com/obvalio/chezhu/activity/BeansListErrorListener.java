@@ -1,0 +1,25 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+/**
+ * A network error dismisses the progress dialog and shows the empty view along with the toast,
+ * rather than leaving the spinner up.
+ */
+class BeansListErrorListener implements Response.ErrorListener {
+    final BeansList beansList;
+
+    BeansListErrorListener(BeansList paramBeansList) {
+        this.beansList = paramBeansList; }
+
+    public void onErrorResponse(VolleyError paramVolleyError)
+      {
+        Toast.makeText(this.beansList, R.string.connection_exception, 0).show();
+        this.beansList.progressDialog.dismiss();
+        this.beansList.showEmpty();
+      }
+}

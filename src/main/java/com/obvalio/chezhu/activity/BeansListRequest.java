@@ -1,0 +1,31 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * JSON request for the steelBeans list; only its headers differ from JsonObjectRequest.
+ */
+class BeansListRequest extends JsonObjectRequest {
+    final BeansList beansList;
+
+    BeansListRequest(BeansList paramBeansList, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
+        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
+        this.beansList = paramBeansList; 
+        }
+
+    public Map<String, String> getHeaders()
+      {
+        // The default headers are replaced by one Cookie header, filled from the session's phone
+        // value on each call.
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        return localHashMap;
+      }
+}

@@ -1,0 +1,33 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.obvalio.chezhu.AppSession;
+
+/**
+ * Login password change request. Method, URL, body and listeners come from the caller.
+ */
+class ChangeLoginPasswordRequest extends JsonObjectRequest {
+    final ChangePassword changePassword;
+
+    ChangeLoginPasswordRequest(ChangePassword activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method,url,jsonRequest,listener,errorListener);
+        changePassword = activity;
+    }
+
+    /**
+     * Sends only a Cookie header holding the session phone value, read at each call.
+     */
+    @Override
+    public Map getHeaders() {
+        Map headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
+    }
+}

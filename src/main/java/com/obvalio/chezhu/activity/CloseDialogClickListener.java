@@ -1,0 +1,21 @@
+package com.obvalio.chezhu.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CloseDialogClickListener implements View.OnClickListener{
+	
+	final OrderDetail detail;
+
+	final Dialog dialog;
+
+	CloseDialogClickListener(OrderDetail detail, Dialog dialog) {
+		this.detail = detail;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

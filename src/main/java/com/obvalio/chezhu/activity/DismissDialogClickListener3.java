@@ -1,0 +1,20 @@
+package com.obvalio.chezhu.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogClickListener3 implements View.OnClickListener{
+	
+	final OrderDetail detail;
+	final Dialog dialog;
+
+	DismissDialogClickListener3(OrderDetail detail, Dialog dialog) {
+		this.detail = detail;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

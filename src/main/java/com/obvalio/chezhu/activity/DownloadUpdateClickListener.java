@@ -1,0 +1,29 @@
+package com.obvalio.chezhu.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Does the same steps as WelcomeUpdateClickListener. Keep the two in step when the progress dialog
+ * setup changes.
+ */
+class DownloadUpdateClickListener implements DialogInterface.OnClickListener {
+  final Welcome welcome;
+
+  DownloadUpdateClickListener(Welcome paramWelcome) {
+    this.welcome = paramWelcome; 
+    }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    this.welcome.dialog.cancel();
+    this.welcome.progressDialog = new ProgressDialog(this.welcome);
+    this.welcome.progressDialog.setMax(100);
+    this.welcome.progressDialog.setProgressStyle(1);
+    this.welcome.progressDialog.setTitle("更新进度");
+    this.welcome.progressDialog.setCancelable(false);
+    // Subtracting the current value resets the bar to 0 before the download starts.
+    this.welcome.progressDialog.incrementProgressBy(-this.welcome.progressDialog.getProgress());
+    this.welcome.progressDialog.show();
+    this.welcome.startApkDownload();
+  }
+}

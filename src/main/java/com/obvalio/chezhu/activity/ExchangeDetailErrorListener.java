@@ -1,0 +1,24 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+class ExchangeDetailErrorListener implements Response.ErrorListener
+{
+    final ExchangeDetail exchangeDetail;
+
+    ExchangeDetailErrorListener(ExchangeDetail exchangedetail)
+    {
+        super();
+        exchangeDetail = exchangedetail;
+    }
+
+    public void onErrorResponse(VolleyError volleyerror)
+    {
+        Toast.makeText(exchangeDetail, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+        exchangeDetail.loadingDialog.dismiss();
+    }
+}

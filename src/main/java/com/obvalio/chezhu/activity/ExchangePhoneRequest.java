@@ -1,0 +1,26 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class ExchangePhoneRequest extends JsonObjectRequest
+{
+    final ExchangePhone exchangePhone;
+    ExchangePhoneRequest(ExchangePhone exchangephone, int i, String s, JSONObject jsonobject, Response.Listener listener, Response.ErrorListener errorlistener)
+    {
+        super(i, s, jsonobject, listener, errorlistener);
+        exchangePhone = exchangephone;
+    }
+    public Map getHeaders()
+    {
+        HashMap hashmap = new HashMap();
+        hashmap.put("Cookie", AppSession.getInstance().getPhone());
+        return hashmap;
+    }
+}

@@ -1,0 +1,60 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.model.CommodityDetail;
+
+class ExchangeRecordAdapter extends BaseAdapter {
+    final ExchangeRecord exchangeRecord;
+    private Context context;
+    private LayoutInflater inflater;
+
+    public ExchangeRecordAdapter(ExchangeRecord _paramExchangeRecord, Context context) {
+        super();
+        exchangeRecord = _paramExchangeRecord;
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    public int getCount() {
+        return exchangeRecord.records.size();
+    }
+
+    public Object getItem(int paramInt) {
+        return exchangeRecord.records.get(paramInt);
+    }
+
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        paramView = inflater.inflate(R.layout.l_exchangerecord, null);
+        ExchangeRecordHolder holder = new ExchangeRecordHolder(this);
+        holder.photo = (ImageView) paramView.findViewById(R.id.im_photo);
+        holder.name = (TextView) paramView.findViewById(R.id.tv_name);
+        holder.points = (TextView) paramView.findViewById(R.id.tv_fenNum);
+        holder.state = (TextView) paramView.findViewById(R.id.tv_state);
+
+        CommodityDetail detail = (CommodityDetail) exchangeRecord.records.get(paramInt);
+
+        Glide.with(exchangeRecord).load("http://203.0.113.10/" + detail.getImageUrl()).
+                placeholder(R.mipmap.banner_default).into(holder.photo);
+        holder.name.setText(detail.getName());
+        holder.points.setText(detail.getPoints());
+
+        if (detail.getExchangeState().equals("1")) {
+            holder.state.setText("兑换成功");
+        }
+
+        return paramView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+class ExchangeRecordErrorListener implements Response.ErrorListener
+{
+    final ExchangeRecord exchangeRecord;
+
+    ExchangeRecordErrorListener(ExchangeRecord _paramExchangeRecord)
+    {
+        this.exchangeRecord = _paramExchangeRecord;
+    }
+
+    public void onErrorResponse(VolleyError error)
+    {
+        Toast.makeText(this.exchangeRecord, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+        this.exchangeRecord.progressDialog.dismiss();
+        this.exchangeRecord.showEmpty();
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+class ExchangeRecordMoreErrorListener implements Response.ErrorListener
+{
+    final ExchangeRecord exchangeRecord;
+
+    ExchangeRecordMoreErrorListener(ExchangeRecord _paramExchangeRecord)
+    {
+        this.exchangeRecord = _paramExchangeRecord;
+    }
+
+    public void onErrorResponse(VolleyError error)
+    {
+        Toast.makeText(this.exchangeRecord, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+
+        if (!this.exchangeRecord.refreshing)
+            this.exchangeRecord.pageIndex = (-1 + this.exchangeRecord.pageIndex);
+    }
+}

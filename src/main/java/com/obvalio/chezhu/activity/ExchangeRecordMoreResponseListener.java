@@ -1,0 +1,107 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.model.CommodityDetail;
+import com.obvalio.chezhu.parser.ExchangeParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject> {
+    final ExchangeRecord exchangeRecord;
+
+    ExchangeRecordMoreResponseListener(ExchangeRecord exchangerecord) {
+        this.exchangeRecord = exchangerecord;
+    }
+
+    public void handleResponse(JSONObject jsonobj) {
+        exchangeRecord.helper.setApiName("兑换记录");
+
+        try {
+            if (!jsonobj.isNull("ret")) {
+                if (jsonobj.getInt("ret") == 0) {
+                    if (!jsonobj.isNull("orderList")) {
+                        JSONArray jsonlist = jsonobj.getJSONArray("orderList");
+                        List list = new ArrayList();
+                        for (int i = 0; i < jsonlist.length(); i++) {
+                            JSONObject jsonobject1 = jsonlist.getJSONObject(i);
+                            CommodityDetail detail = ExchangeParser.parseProduct(jsonobject1);
+                            list.add(detail);
+                        }
+
+                        if (exchangeRecord.refreshing) {
+                            if (list.size() == 0) {
+                                exchangeRecord.showEmpty();
+                            } else {
+                                exchangeRecord.records.clear();
+                                exchangeRecord.records = list;
+
+                                if (list.size() < 10) {
+                                    exchangeRecord.listView.setPullLoadEnable(false);
+                                } else if (list.size() == 10) {
+                                    exchangeRecord.listView.setPullLoadEnable(true);
+                                }
+
+                                exchangeRecord.adapter = new ExchangeRecordAdapter(
+                                        exchangeRecord, exchangeRecord);
+                                exchangeRecord.listView.setAdapter(exchangeRecord.adapter);
+                            }
+                        } else {
+                            if (list.size() == 0) {
+                                exchangeRecord.listView.setPullLoadEnable(false);
+                            } else {
+                                exchangeRecord.records.addAll(list);
+                                exchangeRecord.adapter.notifyDataSetChanged();
+                                if (list.size() < 10) {
+                                    exchangeRecord.listView.setPullLoadEnable(false);
+                                } else if (list.size() == 10) {
+                                    exchangeRecord.listView.setPullLoadEnable(true);
+                                }
+                            }
+                        }
+                    }
+                } else if (jsonobj.getInt("ret") == -1) {
+                    exchangeRecord.app.onSessionInvalid();
+                } else if (jsonobj.getInt("ret") == -2) {
+                    exchangeRecord.app.onSessionConflict(exchangeRecord);
+                } else {
+                    Toast.makeText(exchangeRecord, jsonobj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+
+                    if (!exchangeRecord.refreshing) {
+                        exchangeRecord.pageIndex--;
+                    }
+                }
+            } else {
+                Toast.makeText(exchangeRecord, R.string.system_error, Toast.LENGTH_SHORT).show();
+
+                if (!exchangeRecord.refreshing) {
+                    exchangeRecord.pageIndex--;
+                }
+            }
+
+            exchangeRecord.onLoadFinished();
+        } catch (Exception e) {
+            exchangeRecord.helper.setErrorInfo(e.toString());
+            exchangeRecord.helper.save();
+            e.printStackTrace();
+            Toast.makeText(exchangeRecord, R.string.json_exception, Toast.LENGTH_SHORT).show();
+
+            if (!exchangeRecord.refreshing) {
+                exchangeRecord.pageIndex--;
+            }
+
+            exchangeRecord.onLoadFinished();
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        handleResponse(jsonObject);
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.R;
+
+import org.json.JSONObject;
+
+class ForgetPasswordCodeResponseListener
+        implements Response.Listener<JSONObject> {
+    final ForgetPassword forgetPassword;
+
+    ForgetPasswordCodeResponseListener(ForgetPassword paramActivity) {
+        this.forgetPassword = paramActivity;
+    }
+
+    public void handleResponse(JSONObject paramJSONObject) {
+        try {
+            if (!paramJSONObject.isNull("ret")) {
+                if (paramJSONObject.getInt("ret") != 0) {
+                    Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                    this.forgetPassword.onCodeTimeout();
+                }
+            } else {
+                Toast.makeText(this.forgetPassword, R.string.system_error, Toast.LENGTH_SHORT).show();
+                this.forgetPassword.onCodeTimeout();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            this.forgetPassword.onCodeTimeout();
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+}

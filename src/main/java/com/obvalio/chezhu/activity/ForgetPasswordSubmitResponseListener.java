@@ -1,0 +1,48 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.R;
+
+import org.json.JSONObject;
+
+class ForgetPasswordSubmitResponseListener
+        implements Response.Listener<JSONObject> {
+    final ForgetPassword forgetPassword;
+
+    ForgetPasswordSubmitResponseListener(ForgetPassword paramActivity) {
+        this.forgetPassword = paramActivity;
+    }
+
+    public void handleResponse(JSONObject paramJSONObject) {
+        this.forgetPassword.helper.setApiName("密码找回");
+        try {
+            if (!paramJSONObject.isNull("ret")) {
+                if (paramJSONObject.getInt("ret") == 0) {
+                    Toast.makeText(this.forgetPassword, "密码找回成功", Toast.LENGTH_SHORT).show();
+                    this.forgetPassword.finish();
+                } else if (paramJSONObject.getInt("ret") == -1) {
+                    this.forgetPassword.app.onSessionInvalid();
+                } else {
+                    Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                    this.forgetPassword.onCodeTimeout();
+                }
+            } else {
+                Toast.makeText(this.forgetPassword, R.string.system_error, Toast.LENGTH_SHORT).show();
+                this.forgetPassword.onCodeTimeout();
+            }
+            this.forgetPassword.progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            this.forgetPassword.progressDialog.dismiss();
+            this.forgetPassword.onCodeTimeout();
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+}

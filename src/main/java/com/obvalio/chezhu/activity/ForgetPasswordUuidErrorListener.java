@@ -1,0 +1,21 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+class ForgetPasswordUuidErrorListener
+        implements Response.ErrorListener {
+    final ForgetPassword forgetPassword;
+
+    ForgetPasswordUuidErrorListener(ForgetPassword paramActivity) {
+        this.forgetPassword = paramActivity;
+    }
+
+    public void onErrorResponse(VolleyError paramVolleyError) {
+        Toast.makeText(this.forgetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+        this.forgetPassword.progressDialog.dismiss();
+    }
+}

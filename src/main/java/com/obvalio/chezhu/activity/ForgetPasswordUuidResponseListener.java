@@ -1,0 +1,36 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+
+import org.json.JSONObject;
+
+class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject> {
+    final ForgetPassword forgetPassword;
+
+    ForgetPasswordUuidResponseListener(ForgetPassword paramActivity) {
+        this.forgetPassword = paramActivity;
+    }
+
+    public void handleResponse(JSONObject paramJSONObject) {
+        this.forgetPassword.helper.setApiName("获取UUID");
+        try {
+            AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
+            this.forgetPassword.submitReset();
+        } catch (Exception e) {
+            this.forgetPassword.helper.setErrorInfo(e.toString());
+            this.forgetPassword.helper.save();
+            e.printStackTrace();
+            Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            this.forgetPassword.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+}

@@ -1,0 +1,100 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.model.WaybillInfo;
+import com.obvalio.chezhu.parser.WaybillParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class FreeMarketLoadMoreListener implements Response.Listener<JSONObject> {
+
+	final FreeMarket market;
+
+	FreeMarketLoadMoreListener(FreeMarket freeMarket) {
+		this.market = freeMarket;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		market.helper.setEvent("\u8d27\u6e90\u4fe1\u606f");
+		try {
+			if (!response.isNull("ret")) {
+				if (response.getInt("ret") == 0) {
+					market.extraText = response.optString("flag", "");
+					if (!response.isNull("waybillList")) {
+						JSONArray array = response.getJSONArray("waybillList");
+						List<WaybillInfo> list = new ArrayList<WaybillInfo>();
+						for (int i = 0; i < array.length(); i++) {
+							WaybillInfo waybill = WaybillParser
+									.parseWaybill(array.getJSONObject(i));
+							list.add(waybill);
+						}
+						if (market.refreshing) {
+							if (list.size() == 0) {
+								market.showEmpty();
+							} else {
+								market.items.clear();
+								market.items = list;
+								if (list.size() < 10) {
+									market.listView.setPullLoadEnable(false);
+								} else if (list.size() == 10) {
+									market.listView.setPullLoadEnable(true);
+								}
+								market.adapter = new WaybillAdapter(market,
+										market);
+								market.listView.setAdapter(market.adapter);
+							}
+						} else {
+							if (list.size() == 0) {
+								market.listView.setPullLoadEnable(false);
+							} else {
+								market.items.addAll(list);
+								market.adapter.notifyDataSetChanged();
+								if (list.size() < 10) {
+									market.listView.setPullLoadEnable(false);
+								} else if (list.size() == 10) {
+									market.listView.setPullLoadEnable(true);
+								}
+							}
+						}
+					}
+				} else if (response.getInt("ret") == -1) {
+					market.app.handleSessionExpired();
+				} else if (response.getInt("ret") == -2) {
+					market.app.showReloginDialog(market);
+				} else {
+					Toast.makeText(market, response.getString("rtmsg"),
+							Toast.LENGTH_SHORT).show();
+					if (!market.refreshing) {
+						market.pageIndex--;
+					}
+				}
+			} else {
+				Toast.makeText(market, R.string.system_error,
+						Toast.LENGTH_SHORT).show();
+				if (!market.refreshing) {
+					market.pageIndex--;
+				}
+			}
+			market.onLoadFinished();
+		} catch (Exception e) {
+			market.helper.setError(e.toString());
+			market.helper.submit();
+			e.printStackTrace();
+			Toast.makeText(market, R.string.json_exception, Toast.LENGTH_SHORT)
+					.show();
+			if (!market.refreshing) {
+				market.pageIndex--;
+			}
+			market.onLoadFinished();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class InformationRequest extends JsonObjectRequest {
+    final Information information;
+
+    InformationRequest(Information information, int method, String url, JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, json, listener, errorListener);
+        this.information = information;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
+    }
+}

@@ -1,0 +1,141 @@
+package com.obvalio.chezhu.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.parser.DriverParser;
+import com.obvalio.chezhu.utils.StringUtil;
+
+import org.json.JSONObject;
+
+class InformationResponseListener implements Response.Listener<JSONObject> {
+    final Information information;
+
+    InformationResponseListener(Information information) {
+        this.information = information;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        information.activityHelper.setAction("获取基本信息");
+
+        try {
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") == 0) {
+                    information.userProfile = DriverParser.parseDriver(response);
+                    information.userNameText.setText(information.userProfile.getUserName());
+                    information.nameEdit.setText(information.userProfile.getName());
+                    information.idCardEdit.setText(information.userProfile.getIdCard());
+                    information.phoneEdit.setText(information.userProfile.getPhone());
+                    information.plateEdit.setText(information.userProfile.getPlate());
+                    information.carTypeSpinner.setSelection(Integer.parseInt(information.userProfile.getCarType()), true);
+                    information.lengthEdit.setText(information.userProfile.getLength());
+                    information.widthEdit.setText(information.userProfile.getWidth());
+                    information.loadEdit.setText(information.userProfile.getLoad());
+
+                    if (StringUtil.isValid(information.userProfile.getRoute3Source())) {
+                        information.routeCount = 3;
+                        information.route1Source = information.userProfile.getRoute1Source();
+                        information.route2Source = information.userProfile.getRoute2Source();
+                        information.route3Source = information.userProfile.getRoute3Source();
+                        information.route1Dest = information.userProfile.getRoute1Dest();
+                        information.route2Dest = information.userProfile.getRoute2Dest();
+                        information.route3Dest = information.userProfile.getRoute3Dest();
+                        information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
+                        information.route2Text.setText(information.route2Source + " --- " + information.route2Dest);
+                        information.route3Text.setText(information.route3Source + " --- " + information.route3Dest);
+                        information.route2Layout.setVisibility(View.VISIBLE);
+                        information.route3Layout.setVisibility(View.VISIBLE);
+                        information.route1Icon.setBackgroundResource(R.mipmap.icon_xldelete);
+                        information.route2Icon.setBackgroundResource(R.mipmap.icon_xldelete);
+                        information.route3Icon.setBackgroundResource(R.mipmap.icon_xldelete);
+                    }
+                    else if (StringUtil.isValid(information.userProfile.getRoute2Source())) {
+                        information.routeCount = 2;
+                        information.route1Source = information.userProfile.getRoute1Source();
+                        information.route2Source = information.userProfile.getRoute2Source();
+                        information.route1Dest = information.userProfile.getRoute1Dest();
+                        information.route2Dest = information.userProfile.getRoute2Dest();
+                        information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
+                        information.route2Text.setText(information.route2Source + " --- " + information.route2Dest);
+                        information.route2Layout.setVisibility(View.VISIBLE);
+                        information.route1Icon.setBackgroundResource(R.mipmap.icon_xldelete);
+                        information.route2Icon.setBackgroundResource(R.mipmap.icon_xladd);
+                    }
+                    else {
+                        information.routeCount = 1;
+                        information.route1Source = information.userProfile.getRoute1Source();
+                        information.route1Dest = information.userProfile.getRoute1Dest();
+                        if (StringUtil.isValid(information.userProfile.getRoute1Source())) {
+                            information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
+                        }
+                        information.route1Icon.setBackgroundResource(R.mipmap.icon_xladd);
+                    }
+
+                    information.driverNameEdit.setText(information.userProfile.getDriverName());
+                    information.driverPhoneEdit.setText(information.userProfile.getDriverPhone());
+
+                    information.loadPhoto(information.userProfile.getPhoto1(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto1(), information.photo1View);
+                    information.loadPhoto(information.userProfile.getPhoto2(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto2(), information.photo2View);
+                    information.loadPhoto(information.userProfile.getPhoto3(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto3(), information.photo3View);
+                    information.loadPhoto(information.userProfile.getPhoto4(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto4(), information.photo4View);
+
+                    if (information.userProfile.getStatus().equals("0")) {
+                        information.reasonLayout.setVisibility(View.VISIBLE);
+                        information.reasonText.setText(information.userProfile.getReason());
+                        information.saveButton.setVisibility(View.VISIBLE);
+                        information.opType = "1";
+                        information.markPhotosReady();
+                    }
+                    // 信息已经提交至后台等待审核
+                    else if (information.userProfile.getStatus().equals("1")) {
+                        information.reasonLayout.setVisibility(View.VISIBLE);
+                        information.reasonText.setText("老大，您的资料已上传成功了！我们客服人员正在玩命审核中~您耐心等待一下~");
+                    }
+                    else if (information.userProfile.getStatus().equals("2")) {
+                        if (AppSession.getInstance().getCarModel().equals("1")) {
+                            if (AppSession.getInstance().getCarBrand().equals("1")) {
+                                AppSession.getInstance().setCarBrand("2");
+                                AppSession.getInstance().setPlate("1");
+                                AppSession.getInstance().setVin(information.userProfile.getName());
+                                AppSession.getInstance().setEngine(information.userProfile.getPhone());
+
+                                information.reasonLayout.setVisibility(View.VISIBLE);
+                                information.reasonText.setText(R.string.info_renzheng);
+                            }
+                            information.opType = "1";
+                            information.markPhotosReady();
+                            information.disableEditing();
+                            information.saveButton.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+                else if (response.getInt("ret") == -1) {
+                    information.app.onSessionExpired();
+                }
+                else if (response.getInt("ret") == -2) {
+                    information.app.onSessionInvalid(information);
+                }
+                else {
+                    Toast.makeText(information, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                }
+            }
+            else {
+                Toast.makeText(information, R.string.system_error, Toast.LENGTH_SHORT).show();
+            }
+
+            information.progressDialog.dismiss();
+        }
+        catch (Exception e) {
+            information.activityHelper.setError(e.toString());
+            information.activityHelper.submit();
+
+            e.printStackTrace();
+            Toast.makeText(information, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            information.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class LogUploadListener implements Response.Listener<JSONObject> {
+    final Main main;
+
+    LogUploadListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        main.requestHelper.logAction("上传错误日志");
+        try {
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") == 0) {
+                    main.requestHelper.clearLog();
+                    Toast.makeText(main, "日志上传成功", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            main.requestHelper.logError(e.toString());
+            main.requestHelper.saveLog();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * This button closes the dialog and then exits the whole app through app.exit.
+ */
+class LoginDialogCancelListener implements DialogInterface.OnClickListener {
+    final Welcome welcome;
+
+    LoginDialogCancelListener(Welcome paramWelcome) {
+        this.welcome = paramWelcome; }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.cancel();
+        this.welcome.app.exit();
+      }
+}

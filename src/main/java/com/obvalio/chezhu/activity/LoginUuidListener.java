@@ -1,0 +1,33 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+
+import org.json.JSONObject;
+
+class LoginUuidListener implements Response.Listener<JSONObject> {
+    final Login login;
+
+    LoginUuidListener(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        login.requestHelper.logAction("获取UUID");
+        try {
+            AppSession session = AppSession.getInstance();
+            session.setAccessToken(response.getString("UUID"));
+            login.login();
+        } catch (Exception e) {
+            login.requestHelper.logError(e.toString());
+            login.requestHelper.saveLog();
+            e.printStackTrace();
+            Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            login.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvalio.chezhu.activity;
+
+import com.obvalio.chezhu.pulltorefresh.OnRefreshListener;
+import com.obvalio.chezhu.pulltorefresh.PullToRefreshBase;
+
+class MallRefreshListener implements OnRefreshListener {
+
+    final IntegralMall owner;
+
+    MallRefreshListener(IntegralMall mall) {
+        owner = mall;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
+        pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(owner.currentTime());
+        owner.pageIndex = 0;
+        owner.loadingMore = true;
+        owner.loadMoreProducts();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
+        owner.pageIndex++;
+        owner.loadingMore = false;
+        owner.loadMoreProducts();
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+class OrderCenterErrorListener implements Response.ErrorListener {
+
+	OrderCenter center;
+
+	public OrderCenterErrorListener(OrderCenter context) {
+		this.center = context;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Toast.makeText(center, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+		if (!center.refreshing) {
+			center.pageIndex--;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class OrderDetailLoadRequest extends JsonObjectRequest {
+
+	OrderDetail detail;
+
+	public OrderDetailLoadRequest(OrderDetail context, int method, String url, JSONObject jsonRequest,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
+		this.detail = context;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("Cookie", AppSession.getInstance().getPhone());
+		return headers;
+	}
+}

@@ -1,0 +1,128 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.model.WaybillInfo;
+import com.obvalio.chezhu.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class OrderListAdapter extends BaseAdapter {
+	final OrderCenter center;
+	private Context context;
+	private LayoutInflater inflater;
+	private List items = new ArrayList();
+
+	public OrderListAdapter(OrderCenter center, Context context, List items) {
+		this.center = center;
+		this.context = context;
+		this.inflater = LayoutInflater.from(this.context);
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View contentView, ViewGroup parent) {
+		contentView = inflater.inflate(R.layout.l_orderitem, null);
+		OrderItemHolder holder = new OrderItemHolder(this);
+
+		// 初始化组件
+		holder.goodsIdText = (TextView) contentView.findViewById(R.id.tv_goodsId);
+		holder.publishTimeText = (TextView) contentView.findViewById(R.id.tv_fabutime);
+		holder.statusIcon = (ImageView) contentView.findViewById(R.id.im_tubiao);
+		holder.fromText = (TextView) contentView.findViewById(R.id.tv_from);
+		holder.toText = (TextView) contentView.findViewById(R.id.tv_to);
+		holder.priceText = (TextView) contentView.findViewById(R.id.tv_yunjia);
+		holder.typeText = (TextView) contentView.findViewById(R.id.tv_type);
+		holder.stateText = (TextView) contentView.findViewById(R.id.tv_state);
+		holder.nextIcon = (ImageView) contentView.findViewById(R.id.im_next);
+		holder.weightText = (TextView) contentView.findViewById(R.id.tv_weight);
+		holder.lengthText = (TextView) contentView.findViewById(R.id.tv_length);
+		holder.widthText = (TextView) contentView.findViewById(R.id.tv_width);
+		holder.carLayout = (RelativeLayout) contentView.findViewById(R.id.rl_car);
+		holder.carText = (TextView) contentView.findViewById(R.id.tv_car);
+
+		WaybillInfo waybill = (WaybillInfo) items.get(position);
+		holder.goodsIdText.setText(waybill.getGoodsId());
+		if (StringUtil.isValid(waybill.getPublishTime())) {
+			holder.publishTimeText.setText(waybill.getPublishTime().substring(0, 10));
+		}
+		holder.fromText.setText(waybill.getFromCity());
+		holder.toText.setText(waybill.getToCity());
+		holder.priceText.setText("运价:  " + waybill.getFreight() + "元/吨");
+		holder.typeText.setText(waybill.getGoodsType());
+		holder.weightText.setText(waybill.getWeight());
+		holder.lengthText.setText(waybill.getLength());
+		holder.widthText.setText(waybill.getWidth());
+		
+		if (AppSession.getInstance().getCarModel().equals("2")) {
+			holder.carLayout.setVisibility(View.GONE);
+		} else if (AppSession.getInstance().getCarModel().equals("1")) {
+			holder.carLayout.setVisibility(View.VISIBLE);
+			holder.carText.setText(waybill.getPlateNumber());
+		}
+
+		if (center.state == 0) {
+
+			holder.stateText.setVisibility(View.VISIBLE);
+			holder.nextIcon.setVisibility(View.GONE);
+			holder.statusIcon.setVisibility(View.GONE);
+			// 进度
+			if (waybill.getStatus().equals("2")) {
+				holder.stateText.setText("已抢");
+			} else if (waybill.getStatus().equals("3") || waybill.getStatus().equals("5")
+					|| waybill.getStatus().equals("7")) {
+				holder.stateText.setText("进行");
+			} else if (waybill.getStatus().equals("8")) {
+				holder.stateText.setText("完成");
+			} else if (waybill.getStatus().equals("10")) {
+				holder.stateText.setText("关闭");
+			}
+
+		} else {
+			holder.stateText.setVisibility(View.GONE);
+			holder.nextIcon.setVisibility(View.VISIBLE);
+			// 待取消
+			if (waybill.getStateCode().equals("1") || waybill.getStateCode().equals("2")
+					|| waybill.getStateCode().equals("3") || waybill.getStateCode().equals("4")
+					|| waybill.getStateCode().equals("6") || waybill.getStateCode().equals("7")) {
+				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.statusIcon.setBackgroundResource(R.mipmap.icon_daiquxiao);
+			}
+
+			// 已拒签收
+			if (waybill.getStateCode().equals("5")) {
+				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.statusIcon.setBackgroundResource(R.mipmap.icon_juqianshou);
+			}
+
+		}
+
+		return contentView;
+	}
+
+}

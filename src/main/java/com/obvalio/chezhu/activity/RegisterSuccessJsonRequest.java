@@ -1,0 +1,34 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Post-registration request whose only header from getHeaders is a Cookie holding the session
+ * phone.
+ */
+class RegisterSuccessJsonRequest extends JsonObjectRequest {
+
+    final RegisterSuccess owner;
+
+    RegisterSuccessJsonRequest(RegisterSuccess registerSuccess, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+
+        super(method, url, jsonRequest, listener, errorListener);
+
+        this.owner = registerSuccess;
+    }
+
+    @Override
+    public Map getHeaders() {
+
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
+    }
+}

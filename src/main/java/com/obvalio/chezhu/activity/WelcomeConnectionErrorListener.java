@@ -1,0 +1,24 @@
+package com.obvalio.chezhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.chezhu.R;
+
+/**
+ * A network failure only shows a short toast (0 is Toast.LENGTH_SHORT). No retry or navigation
+ * follows, so the welcome screen stays as it is.
+ */
+class WelcomeConnectionErrorListener implements Response.ErrorListener {
+    final Welcome welcome;
+
+    WelcomeConnectionErrorListener(Welcome paramWelcome) {
+        this.welcome = paramWelcome; 
+        }
+
+    public void onErrorResponse(VolleyError paramVolleyError)
+      {
+        Toast.makeText(this.welcome, R.string.connection_exception, 0).show();
+      }
+}

@@ -1,0 +1,28 @@
+package com.obvalio.chezhu.activity;
+
+/**
+ * Runs initData off the UI thread. An exception is printed and reported through the loading dialog
+ * helper rather than escaping run().
+ */
+class WelcomeInitThread extends Thread {
+    final Welcome welcome;
+
+    WelcomeInitThread(Welcome paramWelcome) {
+        this.welcome = paramWelcome; 
+        }
+
+        public void run()
+        {
+          super.run();
+          try {
+                  this.welcome.initData();
+                  return;
+              }
+              catch (Exception localException)
+              {
+                  localException.printStackTrace();
+                  this.welcome.loadingDialogHelper.setError(localException.toString());
+                  this.welcome.loadingDialogHelper.report();
+              }
+        }
+}

@@ -1,0 +1,25 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Any key on the dialog, not only back, cancels it and routes by the stored login state.
+ */
+class WelcomeKeyListener implements DialogInterface.OnKeyListener {
+    final Welcome welcome;
+
+    WelcomeKeyListener(Welcome paramWelcome) {
+        this.welcome = paramWelcome; }
+
+    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+      {
+        paramDialogInterface.cancel();
+        this.welcome.userInfo = this.welcome.databaseHelper.getUser();
+        if (this.welcome.userInfo.getLoginState() == 0) this.welcome.gotoLogin();
+        else
+          this.welcome.login();
+        // Returning false leaves the key event unconsumed.
+        return false;
+      }
+}

@@ -1,0 +1,23 @@
+package com.obvalio.chezhu.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, re-reads the stored user, then routes. Login state 0 opens the login screen;
+ * any other state tries automatic login.
+ */
+class WelcomeRetryClickListener implements DialogInterface.OnClickListener {
+    final Welcome welcome;
+
+    WelcomeRetryClickListener(Welcome paramWelcome) {
+        this.welcome = paramWelcome; }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.cancel();
+        this.welcome.userInfo = this.welcome.databaseHelper.getUser();
+        if (this.welcome.userInfo.getLoginState() == 0) this.welcome.gotoLogin();
+        else
+          this.welcome.login();
+      }
+}

@@ -1,0 +1,31 @@
+package com.obvalio.chezhu.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the update dialog. It replaces the dialog with a progress bar and starts the
+ * APK download.
+ */
+class WelcomeUpdateClickListener implements DialogInterface.OnClickListener {
+    final Welcome welcome;
+
+    WelcomeUpdateClickListener(Welcome paramWelcome) {
+        this.welcome = paramWelcome; }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        this.welcome.dialog.cancel();
+        this.welcome.progressDialog = new ProgressDialog(this.welcome);
+        this.welcome.progressDialog.setMax(100);
+        // Style 1 is the horizontal bar, so progress shows against the max of 100.
+        this.welcome.progressDialog.setProgressStyle(1);
+        this.welcome.progressDialog.setTitle("更新进度");
+        // Not cancelable, so the back key cannot close it during the download.
+        this.welcome.progressDialog.setCancelable(false);
+        // Subtracting the current progress brings the bar back to 0.
+        this.welcome.progressDialog.incrementProgressBy(-this.welcome.progressDialog.getProgress());
+        this.welcome.progressDialog.show();
+        this.welcome.startApkDownload();
+      }
+}

@@ -1,0 +1,34 @@
+package com.obvalio.chezhu.parser;
+
+import com.obvalio.chezhu.AppSession;
+
+import org.json.JSONObject;
+
+public class UserParser {
+
+	/**
+	 * Writes into the shared AppSession instead of returning a value, so each call overwrites the
+	 * fields of the previous call.
+	 */
+	public static void parseUser(JSONObject obj) {
+		
+		// A missing or non-numeric userId gives 0.
+		AppSession.getInstance().setCount(obj.optInt("userId", 0));
+		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
+		AppSession.getInstance().setCarBrand(obj.optString("userLvl", "".trim()));
+		AppSession.getInstance().setCarModel(obj.optString("userType", "".trim()));
+		// userState falls back to "1" when absent, while the others fall back to "".
+		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));
+		AppSession.getInstance().setVin(obj.optString("name", "".trim()));
+		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
+		AppSession.getInstance().setMileage(obj.optString("point", "".trim()));
+		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));
+		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
+		AppSession.getInstance().setTag(obj.optString("city", "".trim()));
+		AppSession.getInstance().setUserAgent(obj.optString("county", "".trim()));
+		AppSession.getInstance().setRegion(obj.optString("type", "".trim()));
+		AppSession.getInstance().setBrand(obj.optString("length", "".trim()));
+		AppSession.getInstance().setRemark(obj.optString("width", "".trim()));
+		AppSession.getInstance().setContact(obj.optString("weight", "".trim()));
+	}
+}
