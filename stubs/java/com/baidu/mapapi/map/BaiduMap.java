@@ -1,0 +1,65 @@
+// Stand-in for the Baidu Map SDK's map (the real SDK can't be had here). Nothing is drawn; it
+// keeps the map type, the map status and the overlays put on it, in the order they were added.
+// A marker click is delivered by calling the registered OnMarkerClickListener with a Marker from
+// getOverlays().
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private int mapType = MAP_TYPE_NORMAL;
+    private MapStatus mapStatus = new MapStatus.Builder().build();
+    private final List<Overlay> overlays = new ArrayList<>();
+    private OnMarkerClickListener markerClickListener;
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnPolylineClickListener {
+        boolean onPolylineClick(Polyline polyline);
+    }
+
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        mapStatus = update.status;
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay();
+        overlay.map = this;
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    /** The overlays on the map, oldest first. */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    public void clear() {
+        for (Overlay overlay : overlays) {
+            overlay.map = null;
+        }
+        overlays.clear();
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    void remove(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+}
