@@ -1,0 +1,159 @@
+/*
+ * The state of the server replacement (see ReplacementServer), in memory. Seeded from
+ * stubs/server/data.json (what other parties make: shippers' cargo, mall products and ads, ...) and
+ * the files under stubs/server/www (web pages, the APK, images), served by their URL path.
+ * Tests and runs read and change it directly (store.users, store.setVersion(...), ...).
+ * Record types carry public fields named as the app's JSON keys: toJson gives them (transient
+ * fields stay on the server), fromJson fills them from data.json.
+ */
+package com.obvalio.chezhu.server;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Store {
+
+	/** 账号：字段即登录应答中 UserParser 与登录监听器读的字段 */
+	public static class User {
+		public int userId;
+		public String userNameS = "", userType = "1", userLvl = "0", userState = "1", name = "", cellPhone = "",
+				point = "0", steelBeans = "0", province = "", city = "", county = "",
+				type = "", length = "", width = "", weight = "", truckNo = "";
+		/** 密码只存密文：本服务没有应用公钥对应的私钥 */
+		public transient String passWordS = "", truckPassWordS = "", referrer = "";
+		public transient double latitude, longitude;
+		/** 该账号最近登录的会话；更早的会话得 ret -2 */
+		public transient Session session;
+	}
+
+	/** 会话（Cookie JSESSIONID）；uuid 为一次性的随机数，登录等用掉即清 */
+	public static class Session {
+		public final String id;
+		public String uuid;
+		public User user;
+
+		Session(String id) {
+			this.id = id;
+		}
+	}
+
+	/** 运单：字段即 WaybillParser 读的字段 */
+	public static class Waybill {
+		public String waybillId = "", state = "", sndProvince = "", sndCity = "", sndCounty = "",
+				rcvProvince = "", rcvCity = "", rcvCounty = "", sndPlace = "", rcvPlace = "", cargoKind = "",
+				trueWeight = "", num = "", length = "", width = "", timeNeed = "", price = "", payable = "",
+				sndPerson = "", cellPhone = "", rcvPerson = "", rcvPhone = "", truckNo = "", name = "",
+				cellPhoneO = "", driver = "", cellPhoneD = "", time = "", getTime = "", submitTime = "",
+				beginTime = "", signTime = "", endTime = "", giveupTime = "", qsd = "", company = "",
+				auxiliary = "", flag = "", isClearing = "", payType = "", paySide = "";
+		/** 接单的车主账号（0 = 未被接）；货主一方是否请求取消 */
+		public transient int userId;
+		public transient boolean cancelAsked;
+	}
+
+	public final List<User> users = new ArrayList<User>();
+	public final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** 手机号 → 最近发出的短信验证码 */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	/** 收到的崩溃日志（err 的 info 条目） */
+	public final List<JSONObject> crashLogs = new ArrayList<JSONObject>();
+	public final List<Waybill> waybills = new ArrayList<Waybill>();
+	/** URL 路径 → 内容：网页、APK、图片、上传的文件 */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** 当前发布的版本；forced：低于它的版本必须更新 */
+	public String version = "1.0";
+	public boolean forced;
+	public final SecureRandom random = new SecureRandom();
+
+	public Store() throws Exception {
+		this(new File("stubs/server"));
+	}
+
+	public Store(File dir) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
+		load(data.optJSONArray("users"), users, User.class);
+		load(data.optJSONArray("waybills"), waybills, Waybill.class);
+		Path www = new File(dir, "www").toPath();
+		try (Stream<Path> paths = Files.walk(www)) {
+			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)
+				files.put("/" + www.relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
+		}
+	}
+
+	public synchronized void setVersion(String version, boolean forced) {
+		this.version = version;
+		this.forced = forced;
+	}
+
+	public synchronized User user(String userNameS) {
+		for (User u : users)
+			if (u.userNameS.equalsIgnoreCase(userNameS))
+				return u;
+		return null;
+	}
+
+	public synchronized User userByPhone(String cellPhone) {
+		for (User u : users)
+			if (u.cellPhone.equals(cellPhone))
+				return u;
+		return null;
+	}
+
+	public synchronized Session newSession() {
+		Session s = new Session(String.format("%032x", new java.math.BigInteger(128, random)));
+		sessions.put(s.id, s);
+		return s;
+	}
+
+	/** 测试用：一个已登录该用户的新会话（应用里 AppSession.setPhone("JSESSIONID=" + id)） */
+	public synchronized Session login(String userNameS) {
+		Session s = newSession();
+		s.user = user(userNameS);
+		s.user.session = s;
+		return s;
+	}
+
+	public static JSONObject toJson(Object o) throws Exception {
+		JSONObject json = new JSONObject();
+		for (Field f : o.getClass().getFields())
+			if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0)
+				json.put(f.getName(), f.get(o));
+		return json;
+	}
+
+	public static <T> T fromJson(JSONObject json, T o) throws Exception {
+		for (Field f : o.getClass().getFields()) {
+			String k = f.getName();
+			Class<?> t = f.getType();
+			if (!json.has(k) || Modifier.isFinal(f.getModifiers()))
+				continue;
+			if (t == String.class)
+				f.set(o, json.getString(k));
+			else if (t == int.class)
+				f.setInt(o, json.getInt(k));
+			else if (t == double.class)
+				f.setDouble(o, json.getDouble(k));
+			else if (t == boolean.class)
+				f.setBoolean(o, json.getBoolean(k));
+		}
+		return o;
+	}
+
+	/** data.json 的一个数组 → 记录列表 */
+	public static <T> void load(JSONArray items, List<T> into, Class<T> type) throws Exception {
+		for (int i = 0; items != null && i < items.length(); i++)
+			into.add(fromJson(items.getJSONObject(i), type.getDeclaredConstructor().newInstance()));
+	}
+}
