@@ -94,7 +94,7 @@ public class App extends Application {
         return database;
     }
 
-    public String getDeviceId() {
+    public String getImei() {
         return deviceId;
     }
 

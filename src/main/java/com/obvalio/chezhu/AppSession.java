@@ -36,6 +36,7 @@ public class AppSession {
 	private String remark;
 	private String contact;
 	private String plate;
+	private String plateNumber;
 	private int count; 
 
 	public static AppSession getInstance() {
@@ -215,5 +216,13 @@ public class AppSession {
 
 	public String getPlate() {
 		return plate;
+	}
+
+	public void setPlateNumber(String plateNumber) {
+		this.plateNumber = plateNumber;
+	}
+
+	public String getPlateNumber() {
+		return plateNumber;
 	}
 }

@@ -47,6 +47,12 @@ public class UserDao extends BaseDao {
 		}
 	}
 
+	public void deleteUser(int userId) {
+		UserInfo user = new UserInfo();
+		user.setUserId(userId);
+		deleteUser(user);
+	}
+
 	public List listUsers() {
 		List<UserInfo> userList = new ArrayList<UserInfo>();
 		SQLiteDatabase db = getReadableDb();

@@ -11,8 +11,13 @@ public class TruckParser {
 	 * 12.5 becomes "12.5".
 	 */
 	public static CarInfo parseTruck(JSONObject obj) {
-		
-		final CarInfo info = new CarInfo();
+		return parseTruck(obj, new CarInfo());
+	}
+
+	/**
+	 * Fills the given object; the CarInfo(JSONObject) constructor passes itself.
+	 */
+	public static CarInfo parseTruck(JSONObject obj, CarInfo info) {
 		
 		info.setUserId(obj.optString("userId", ""));
 		info.setTruckNo(obj.optString("truckNo", ""));

@@ -30,5 +30,6 @@ public class UserParser {
 		AppSession.getInstance().setBrand(obj.optString("length", "".trim()));
 		AppSession.getInstance().setRemark(obj.optString("width", "".trim()));
 		AppSession.getInstance().setContact(obj.optString("weight", "".trim()));
+		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", "".trim()));
 	}
 }

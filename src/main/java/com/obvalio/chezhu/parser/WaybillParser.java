@@ -11,8 +11,13 @@ public class WaybillParser {
 	 * rather than as a value.
 	 */
 	public static WaybillInfo parseWaybill(JSONObject obj) {
-		
-		final WaybillInfo info = new WaybillInfo();
+		return parseWaybill(obj, new WaybillInfo());
+	}
+
+	/**
+	 * Fills the given object; the WaybillInfo(JSONObject) constructor passes itself.
+	 */
+	public static WaybillInfo parseWaybill(JSONObject obj, WaybillInfo info) {
 		
 		info.setWaybillId(obj.optString("waybillId", ""));
 		info.setState(obj.optString("state", ""));

@@ -1,0 +1,217 @@
+package com.obvalio.chezhu.model;
+
+import com.obvalio.chezhu.parser.TruckParser;
+
+import org.json.JSONObject;
+
+/**
+ * 车辆信息
+ */
+public class CarInfo {
+
+	private String userId;
+	private String truckNo;
+	private String type;
+	private String length;
+	private String width;
+	private String weight;
+	private String driver;
+	private String cellPhoneD;
+	private String sndCity1;
+	private String rcvCity1;
+	private String sndCity2;
+	private String rcvCity2;
+	private String sndCity3;
+	private String rcvCity3;
+	private String jsz;
+	private String xsz;
+	private String rcz;
+	private String longitude;
+	private String latitude;
+	private String state;
+	private String audit;
+	private String auditIdea;
+
+	public CarInfo() {
+	}
+
+	public CarInfo(JSONObject obj) {
+		TruckParser.parseTruck(obj, this);
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getTruckNo() {
+		return truckNo;
+	}
+
+	public void setTruckNo(String truckNo) {
+		this.truckNo = truckNo;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getLength() {
+		return length;
+	}
+
+	public void setLength(String length) {
+		this.length = length;
+	}
+
+	public String getWidth() {
+		return width;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public void setWeight(String weight) {
+		this.weight = weight;
+	}
+
+	public String getDriver() {
+		return driver;
+	}
+
+	public void setDriver(String driver) {
+		this.driver = driver;
+	}
+
+	public String getCellPhoneD() {
+		return cellPhoneD;
+	}
+
+	public void setCellPhoneD(String cellPhoneD) {
+		this.cellPhoneD = cellPhoneD;
+	}
+
+	public String getSndCity1() {
+		return sndCity1;
+	}
+
+	public void setSndCity1(String sndCity1) {
+		this.sndCity1 = sndCity1;
+	}
+
+	public String getRcvCity1() {
+		return rcvCity1;
+	}
+
+	public void setRcvCity1(String rcvCity1) {
+		this.rcvCity1 = rcvCity1;
+	}
+
+	public String getSndCity2() {
+		return sndCity2;
+	}
+
+	public void setSndCity2(String sndCity2) {
+		this.sndCity2 = sndCity2;
+	}
+
+	public String getRcvCity2() {
+		return rcvCity2;
+	}
+
+	public void setRcvCity2(String rcvCity2) {
+		this.rcvCity2 = rcvCity2;
+	}
+
+	public String getSndCity3() {
+		return sndCity3;
+	}
+
+	public void setSndCity3(String sndCity3) {
+		this.sndCity3 = sndCity3;
+	}
+
+	public String getRcvCity3() {
+		return rcvCity3;
+	}
+
+	public void setRcvCity3(String rcvCity3) {
+		this.rcvCity3 = rcvCity3;
+	}
+
+	public String getJsz() {
+		return jsz;
+	}
+
+	public void setJsz(String jsz) {
+		this.jsz = jsz;
+	}
+
+	public String getXsz() {
+		return xsz;
+	}
+
+	public void setXsz(String xsz) {
+		this.xsz = xsz;
+	}
+
+	public String getRcz() {
+		return rcz;
+	}
+
+	public void setRcz(String rcz) {
+		this.rcz = rcz;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getAudit() {
+		return audit;
+	}
+
+	public void setAudit(String audit) {
+		this.audit = audit;
+	}
+
+	public String getAuditIdea() {
+		return auditIdea;
+	}
+
+	public void setAuditIdea(String auditIdea) {
+		this.auditIdea = auditIdea;
+	}
+}
