@@ -36,13 +36,13 @@ class LocationUploader implements Runnable {
                                 new LocationErrorListener(this));
 
                 service.requestQueue.add(req);
+            }
 
-                //根据intervalMs暂停
-                try {
-                    Thread.sleep(service.intervalMs);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            //根据intervalMs暂停
+            try {
+                Thread.sleep(service.intervalMs);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

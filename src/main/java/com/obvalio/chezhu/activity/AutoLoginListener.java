@@ -19,7 +19,7 @@ class AutoLoginListener implements Response.Listener {
     
     public void handleAutoLoginResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setAction("自动登录");
+        this.welcome.loadingDialogHelper.setTitle("自动登录");
         try {
             if (!response.isNull("ret")) {
                 // Code 0 parses the user, copies the fields into userInfo, sets login state 1,
@@ -30,13 +30,13 @@ class AutoLoginListener implements Response.Listener {
                     // Each getString throws on a missing key, which sends the flow to the catch
                     // and the login screen. updateUser is then not reached, so the database keeps
                     // its old row.
-                    this.welcome.userInfo.setUserLvl(response.getString("userLvl"));
+                    this.welcome.userInfo.setUserLevel(response.getString("userLvl"));
                     this.welcome.userInfo.setUserType(response.getString("userType"));
-                    this.welcome.userInfo.setLoginState(1);
-                    this.welcome.userInfo.setName(response.getString("name"));
-                    this.welcome.userInfo.setCellPhone(response.getString("cellPhone"));
-                    this.welcome.userInfo.setPoint(response.getString("point"));
-                    this.welcome.databaseHelper.updateUser(this.welcome.userInfo);
+                    this.welcome.userInfo.setAutoLogin(1);
+                    this.welcome.userInfo.setLinkMan(response.getString("name"));
+                    this.welcome.userInfo.setLinkPhone(response.getString("cellPhone"));
+                    this.welcome.userInfo.setIntegral(response.getString("point"));
+                    this.welcome.databaseHelper.saveUser(this.welcome.userInfo);
                     Intent intent = new Intent(this.welcome, Main.class);
                     this.welcome.startActivity(intent);
                     this.welcome.finish();
@@ -44,7 +44,7 @@ class AutoLoginListener implements Response.Listener {
                 else if (response.getInt("ret") == -1)
                 {
                     // Code -1 is handed to the app's session-expired handling.
-                    this.welcome.app.handleSessionExpired();
+                    this.welcome.app.restartApp();
                 } else {
                     // Any other code, or a missing "ret", goes to the login screen.
                     this.welcome.gotoLogin();
@@ -56,8 +56,8 @@ class AutoLoginListener implements Response.Listener {
         }
         catch (Exception localException)
         {
-            this.welcome.loadingDialogHelper.setError(localException.toString());
-            this.welcome.loadingDialogHelper.report();
+            this.welcome.loadingDialogHelper.setMessage(localException.toString());
+            this.welcome.loadingDialogHelper.save();
             localException.printStackTrace();
             this.welcome.gotoLogin();
         }

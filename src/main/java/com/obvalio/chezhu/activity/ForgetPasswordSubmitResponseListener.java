@@ -16,14 +16,14 @@ class ForgetPasswordSubmitResponseListener
     }
 
     public void handleResponse(JSONObject paramJSONObject) {
-        this.forgetPassword.helper.setApiName("密码找回");
+        this.forgetPassword.helper.setTitle("密码找回");
         try {
             if (!paramJSONObject.isNull("ret")) {
                 if (paramJSONObject.getInt("ret") == 0) {
                     Toast.makeText(this.forgetPassword, "密码找回成功", Toast.LENGTH_SHORT).show();
                     this.forgetPassword.finish();
                 } else if (paramJSONObject.getInt("ret") == -1) {
-                    this.forgetPassword.app.onSessionInvalid();
+                    this.forgetPassword.app.restartApp();
                 } else {
                     Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.forgetPassword.onCodeTimeout();

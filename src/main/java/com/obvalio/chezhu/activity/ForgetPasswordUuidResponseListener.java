@@ -16,12 +16,12 @@ class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject
     }
 
     public void handleResponse(JSONObject paramJSONObject) {
-        this.forgetPassword.helper.setApiName("获取UUID");
+        this.forgetPassword.helper.setTitle("获取UUID");
         try {
             AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
-            this.forgetPassword.helper.setErrorInfo(e.toString());
+            this.forgetPassword.helper.setMessage(e.toString());
             this.forgetPassword.helper.save();
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();

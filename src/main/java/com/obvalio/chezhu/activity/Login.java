@@ -197,7 +197,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 	// 网络请求获取uuid
 	private void requestUuid() {
 
-		if (app.getNetworkChecker().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -217,7 +217,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 	// 网络请求登录
 	 final void login() {
 
-		if (app.getNetworkChecker().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS",
 					usernameInput.getText().toString().replaceAll(" ", "")

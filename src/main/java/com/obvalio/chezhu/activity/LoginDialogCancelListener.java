@@ -14,6 +14,6 @@ class LoginDialogCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         paramDialogInterface.cancel();
-        this.welcome.app.exit();
+        this.welcome.app.exitApp();
       }
 }

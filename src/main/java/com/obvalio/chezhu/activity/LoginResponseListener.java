@@ -19,7 +19,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        login.requestHelper.logAction("登录");
+        login.requestHelper.setTitle("登录");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -30,20 +30,20 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                         UserInfo userInfo = new UserInfo();
                         userInfo.setUserId(response.getInt("userId"));
                         userInfo.setUserName(login.usernameInput.getText().toString().replaceAll(" ", "").toUpperCase());
-                        userInfo.setPassword(login.passwordInput.getText().toString().replaceAll(" ", ""));
+                        userInfo.setUserPassword(login.passwordInput.getText().toString().replaceAll(" ", ""));
                         userInfo.setUserLevel(response.getString("userLvl"));
                         userInfo.setUserType(response.getString("userType"));
-                        userInfo.setLoginState(1);
-                        userInfo.setName(response.getString("name"));
-                        userInfo.setCellPhone(response.getString("cellPhone"));
-                        userInfo.setPoint(response.getString("point"));
+                        userInfo.setAutoLogin(1);
+                        userInfo.setLinkMan(response.getString("name"));
+                        userInfo.setLinkPhone(response.getString("cellPhone"));
+                        userInfo.setIntegral(response.getString("point"));
                         login.userNameDao.saveUser(userInfo);
                         Intent intent = new Intent(login, Main.class);
                         login.startActivity(intent);
                         login.finish();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    login.app.handleSessionError();
+                    login.app.restartApp();
                 } else {
                     Toast.makeText(login, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -52,8 +52,8 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
             }
             login.progressDialog.dismiss();
         } catch (Exception e) {
-            login.requestHelper.logError(e.toString());
-            login.requestHelper.saveLog();
+            login.requestHelper.setMessage(e.toString());
+            login.requestHelper.save();
             e.printStackTrace();
             Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
             login.progressDialog.dismiss();

@@ -17,14 +17,14 @@ class LoginUuidListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        login.requestHelper.logAction("获取UUID");
+        login.requestHelper.setTitle("获取UUID");
         try {
             AppSession session = AppSession.getInstance();
             session.setAccessToken(response.getString("UUID"));
             login.login();
         } catch (Exception e) {
-            login.requestHelper.logError(e.toString());
-            login.requestHelper.saveLog();
+            login.requestHelper.setMessage(e.toString());
+            login.requestHelper.save();
             e.printStackTrace();
             Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
             login.progressDialog.dismiss();

@@ -92,7 +92,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
     }
 
     private void requestUuid() {
-        if (app.getNetworkHelper().isConnected()) {
+        if (app.getNetworkMng().isConnected()) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -108,7 +108,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
     }
 
     final void register() {
-        if (app.getNetworkHelper().isConnected()) {
+        if (app.getNetworkMng().isConnected()) {
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("userType", "1");
             kv.put("cellPhone", phoneEdit.getText().toString().replaceAll(" ", ""));
@@ -185,7 +185,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
                 this.finish();
                 break;
             case R.id.btn_submit:
-                if (app.getNetworkHelper().isConnected()) {
+                if (app.getNetworkMng().isConnected()) {
                     String phone = phoneEdit.getText().toString().replaceAll(" ", "");
                     String password = passwordEdit.getText().toString().replaceAll(" ", "");
                     String code = authCodeEdit.getText().toString().replaceAll(" ", "");
@@ -228,7 +228,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
                 }
                 break;
             case R.id.btn_getcode:
-                if (app.getNetworkHelper().isConnected()) {
+                if (app.getNetworkMng().isConnected()) {
                     String phone = phoneEdit.getText().toString().replaceAll(" ", "");
                     if (phone.equals("")) {
                         Toast.makeText(Register.this, "请填写手机号", Toast.LENGTH_SHORT).show();

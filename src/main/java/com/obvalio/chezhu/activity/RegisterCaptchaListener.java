@@ -21,7 +21,7 @@ class RegisterCaptchaListener implements Response.Listener<JSONObject> {
 
     public void handleCaptchaResponse(JSONObject response)
     {
-        owner.helper.logEvent("请求验证码");
+        owner.helper.setTitle("请求验证码");
         try
         {
             if(!response.isNull("ret"))
@@ -43,8 +43,8 @@ class RegisterCaptchaListener implements Response.Listener<JSONObject> {
         catch (Exception e)
         {
             // Parse failures also re-enable the button, after the error is logged and saved.
-            owner.helper.logError(e.toString());
-            owner.helper.saveLog();
+            owner.helper.setMessage(e.toString());
+            owner.helper.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.resetAuthCodeButton();

@@ -23,7 +23,7 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
 
     public void handleRegisterResponse(JSONObject response)
     {
-        owner.helper.logEvent("注册");
+        owner.helper.setTitle("注册");
         try
         {
             if(!response.isNull("ret"))
@@ -40,7 +40,7 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
                 }
                 else if(response.getInt("ret") == -1){
                     // An expired session leaves the code button as it is.
-                    owner.app.handleSessionExpired();
+                    owner.app.restartApp();
                 }
                 else
                 {
@@ -59,8 +59,8 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.logError(e.toString());
-            owner.helper.saveLog();
+            owner.helper.setMessage(e.toString());
+            owner.helper.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -66,7 +66,7 @@ public class RegisterSuccess extends Activity {
     }
 
     private void requestUuid() {
-        if (app.getNetworkHelper().isConnected()) {
+        if (app.getNetworkMng().isConnected()) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -83,7 +83,7 @@ public class RegisterSuccess extends Activity {
     }
 
     final void login() {
-        if (app.getNetworkHelper().isConnected()) {
+        if (app.getNetworkMng().isConnected()) {
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("userNameS", userName);
 

@@ -24,7 +24,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.logEvent("自动登录");
+        owner.helper.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -39,13 +39,13 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
                     user.setUserId(response.getInt("userId"));
                     // The user name and password come from this screen, not from the response.
                     user.setUserName(owner.userName);
-                    user.setPassword(owner.password);
-                    user.setUserLvl(response.getString("userLvl"));
+                    user.setUserPassword(owner.password);
+                    user.setUserLevel(response.getString("userLvl"));
                     user.setUserType(response.getString("userType"));
-                    user.setLoginState(1);
-                    user.setName(response.getString("name"));
-                    user.setCellPhone(response.getString("cellPhone"));
-                    user.setPoint(response.getString("point"));
+                    user.setAutoLogin(1);
+                    user.setLinkMan(response.getString("name"));
+                    user.setLinkPhone(response.getString("cellPhone"));
+                    user.setIntegral(response.getString("point"));
                     owner.dataStore.saveUser(user);
 
                     Intent intent = new Intent(owner, Main.class);
@@ -55,7 +55,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
                 else if(response.getInt("ret") == -1){
                     // An expired session neither opens Main nor falls back to login. Only the
                     // dialog is closed.
-                    owner.app.handleSessionExpired();
+                    owner.app.restartApp();
                 }
                 else
                 {
@@ -74,8 +74,8 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.logError(e.toString());
-            owner.helper.saveLog();
+            owner.helper.setMessage(e.toString());
+            owner.helper.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.R;
-import com.obvalio.chezhu.UserSession;
-import com.obvalio.chezhu.utils.ActivityHelper;
-import com.obvalio.chezhu.utils.ActivityUtils;
-import com.obvalio.chezhu.utils.RsaUtils;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.utils.ActivityStack;
+import com.obvalio.chezhu.utils.ErrorLogger;
+import com.obvalio.chezhu.utils.RsaUtil;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class ResetPassword extends Activity implements OnClickListener {
     private App app;
     private RequestQueue requestQueue;
 
-    ActivityHelper helper;
+    ErrorLogger helper;
 
     ProgressDialog progressDialog;
 
@@ -48,12 +48,12 @@ public class ResetPassword extends Activity implements OnClickListener {
 
 
     private void initViews() {
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
 
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
 
-        helper = new ActivityHelper(this);
+        helper = new ErrorLogger(this);
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -79,7 +79,7 @@ public class ResetPassword extends Activity implements OnClickListener {
                 finish();
                 break;
             case R.id.btn_submit:
-                if (app.getNetworkUtils().isNetworkAvailable()) {
+                if (app.getNetworkMng().isConnected()) {
                     String password = passwordEdit.getText().toString().replaceAll(" ", "");
                     String confirm = confirmEdit.getText().toString().replaceAll(" ", "");
 
@@ -105,8 +105,8 @@ public class ResetPassword extends Activity implements OnClickListener {
 
                     Map map = new HashMap();
                     try {
-                        RSAPublicKey publicKey = RsaUtils.getPublicKey(app.getPublicKey());
-                        String pw = RsaUtils.encrypt(UserSession.getInstance().getUserId()+password, publicKey);
+                        RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
+                        String pw = RsaUtil.encrypt(AppSession.getInstance().getCount()+password, publicKey);
                         map.put("passWordS", pw);
                     } catch (Exception e) {
                         e.printStackTrace();

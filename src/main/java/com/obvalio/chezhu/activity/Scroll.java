@@ -88,13 +88,13 @@ public class Scroll extends Activity implements View.OnClickListener {
     }
 
     private void autoLogin() {
-        if (app.getNetworkHelper().isConnected()) {
+        if (app.getNetworkMng().isConnected()) {
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("userNameS", userInfo.getUserName());
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getPassword(),
+                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getUserPassword(),
                         publicKey));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class Scroll extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_start:
                 userInfo = dataStore.findAutoLoginUser();
-                if (userInfo.getId() == 0) {
+                if (userInfo.getUserId() == 0) {
                     goLogin();
                 } else {
                     autoLogin();

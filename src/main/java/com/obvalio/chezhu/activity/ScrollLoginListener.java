@@ -22,7 +22,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.logEvent("自动登录");
+        owner.helper.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -32,12 +32,12 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
                     // Updates the existing userInfo in place, so the id, name and password it
                     // already holds are kept.
                     UserParser.parseUser(response);
-                    owner.userInfo.setUserLvl(response.getString("userLvl"));
+                    owner.userInfo.setUserLevel(response.getString("userLvl"));
                     owner.userInfo.setUserType(response.getString("userType"));
-                    owner.userInfo.setLoginState(1);
-                    owner.userInfo.setName(response.getString("name"));
-                    owner.userInfo.setCellPhone(response.getString("cellPhone"));
-                    owner.userInfo.setPoint(response.getString("point"));
+                    owner.userInfo.setAutoLogin(1);
+                    owner.userInfo.setLinkMan(response.getString("name"));
+                    owner.userInfo.setLinkPhone(response.getString("cellPhone"));
+                    owner.userInfo.setIntegral(response.getString("point"));
                     // Saved only after every field has been read. A missing field throws before
                     // this point.
                     owner.dataStore.saveUser(owner.userInfo);
@@ -49,7 +49,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
                 else if(response.getInt("ret") == -1){
                     // On an expired session the screen stays where it is and goLogin is not
                     // called.
-                    owner.app.handleSessionExpired();
+                    owner.app.restartApp();
                 }
                 else
                 {
@@ -63,8 +63,8 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.logError(e.toString());
-            owner.helper.saveLog();
+            owner.helper.setMessage(e.toString());
+            owner.helper.save();
             e.printStackTrace();
             owner.goLogin();
         }

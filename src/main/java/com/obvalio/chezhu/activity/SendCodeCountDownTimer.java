@@ -15,14 +15,14 @@ class SendCodeCountDownTimer extends CountDownTimer
 
     public void onFinish()
     {
-        this.forgetPassword.codeEdit.setText("重新获取");
-        this.forgetPassword.codeEdit.setClickable(true);
+        this.forgetPassword.getCodeButton.setText("重新获取");
+        this.forgetPassword.getCodeButton.setClickable(true);
     }
 
     public void onTick(long paramLong)
     {
-        this.forgetPassword.codeEdit.setClickable(false);
-        TextView localTextView = this.forgetPassword.codeEdit;
+        this.forgetPassword.getCodeButton.setClickable(false);
+        TextView localTextView = this.forgetPassword.getCodeButton;
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(paramLong / 1000L);
         localStringBuilder.append("秒");

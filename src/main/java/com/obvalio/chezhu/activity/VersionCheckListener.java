@@ -19,7 +19,7 @@ class VersionCheckListener implements Response.Listener {
     
     public void handleVersionResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setAction("检测更新");
+        this.welcome.loadingDialogHelper.setTitle("检测更新");
         try {
             // A missing or null "ret" goes straight to the login screen.
             if (!response.isNull("ret")) {
@@ -54,8 +54,8 @@ class VersionCheckListener implements Response.Listener {
                         {
                             // Same version as stored: route by the stored login state, where 0
                             // means the login screen.
-                            this.welcome.userInfo = this.welcome.databaseHelper.getUser();
-                            if (this.welcome.userInfo.getLoginState() == 0) this.welcome.gotoLogin();
+                            this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+                            if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
                             else
                                 this.welcome.login();
                         }
@@ -86,8 +86,8 @@ class VersionCheckListener implements Response.Listener {
         {
             // A parse failure is reported and still ends at the login screen, so startup does not
             // stall here.
-            this.welcome.loadingDialogHelper.setError(localException.toString());
-            this.welcome.loadingDialogHelper.report();
+            this.welcome.loadingDialogHelper.setMessage(localException.toString());
+            this.welcome.loadingDialogHelper.save();
             localException.printStackTrace();
             this.welcome.gotoLogin();
         }

@@ -21,8 +21,8 @@ class WelcomeInitThread extends Thread {
               catch (Exception localException)
               {
                   localException.printStackTrace();
-                  this.welcome.loadingDialogHelper.setError(localException.toString());
-                  this.welcome.loadingDialogHelper.report();
+                  this.welcome.loadingDialogHelper.setMessage(localException.toString());
+                  this.welcome.loadingDialogHelper.save();
               }
         }
 }

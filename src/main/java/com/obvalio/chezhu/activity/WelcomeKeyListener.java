@@ -15,8 +15,8 @@ class WelcomeKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
       {
         paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.getUser();
-        if (this.welcome.userInfo.getLoginState() == 0) this.welcome.gotoLogin();
+        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();
         // Returning false leaves the key event unconsumed.

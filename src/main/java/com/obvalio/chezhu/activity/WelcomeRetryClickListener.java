@@ -15,8 +15,8 @@ class WelcomeRetryClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.getUser();
-        if (this.welcome.userInfo.getLoginState() == 0) this.welcome.gotoLogin();
+        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();
       }

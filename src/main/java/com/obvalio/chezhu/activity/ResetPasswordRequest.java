@@ -1,0 +1,28 @@
+package com.obvalio.chezhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.chezhu.AppSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * JSON request of the reset-password screen; only a Cookie header is sent.
+ */
+class ResetPasswordRequest extends JsonObjectRequest {
+    final ResetPassword resetPassword;
+
+    ResetPasswordRequest(ResetPassword paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
+        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
+        this.resetPassword = paramActivity;
+    }
+
+    public Map getHeaders() {
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        return localHashMap;
+    }
+}
