@@ -120,7 +120,7 @@ XListViewListener{
 	
 	private void loadPoints(){
 
-		if (app.getNetworkChecker().isAvailable()) 
+		if (app.getNetworkMng().isConnected()) 
 		{
 			showList();
 			page = 0;
@@ -157,7 +157,7 @@ XListViewListener{
 	}
 	
 	private void loadMorePoints(){
-		if (app.getNetworkChecker().isAvailable()) 
+		if (app.getNetworkMng().isConnected()) 
 		{
 			showList();
 			Map postParams = new HashMap();

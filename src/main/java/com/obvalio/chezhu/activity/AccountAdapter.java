@@ -57,8 +57,8 @@ class AccountAdapter extends BaseAdapter {
         localAccountViewHolder.title.setText(localRecord.getTitle());
         // The time is cut to its first 16 characters, so a valid value must hold at least 16. If
         // it is invalid, the field keeps its layout default.
-        if (StringUtil.isValid(localRecord.getTime())) localAccountViewHolder.time.setText(localRecord.getTime().substring(0, 16));
-        localAccountViewHolder.num.setText(localRecord.getNum());
+        if (StringUtil.isValid(localRecord.getDate())) localAccountViewHolder.time.setText(localRecord.getDate().substring(0, 16));
+        localAccountViewHolder.num.setText(localRecord.getPoint());
         return localView;
       }
 }

@@ -18,7 +18,7 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        changePassword.progressHelper.logInfo("修改车主密码");
+        changePassword.progressHelper.setTitle("修改车主密码");
         try{
             // ret 0 is success, -1 an invalid token and -2 a required login; other values show
             // rtmsg.
@@ -26,17 +26,17 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
                 if(response.getInt("ret") == 0){
                     // Must run before the inputs are cleared below. The new password is stored
                     // locally with all spaces removed, e.g. "ab c" becomes "abc".
-                    changePassword.carInfo.setPassword(changePassword.newPasswordInput.getText().toString().replaceAll(" ", ""));
-                    changePassword.carManager.save(changePassword.carInfo);
+                    changePassword.carInfo.setUserPassword(changePassword.newPasswordInput.getText().toString().replaceAll(" ", ""));
+                    changePassword.carManager.saveUser(changePassword.carInfo);
                     Toast.makeText(changePassword, "修改成功", Toast.LENGTH_SHORT).show();
                     changePassword.oldPasswordInput.setText("");
                     changePassword.newPasswordInput.setText("");
                     changePassword.confirmPasswordInput.setText("");
                 }
                 else if(response.getInt("ret") == -1)
-                    changePassword.app.handleTokenInvalid();
+                    changePassword.app.restartApp();
                 else if(response.getInt("ret") == -2)
-                    changePassword.app.handleLoginRequired(changePassword);
+                    changePassword.app.logoutOnOtherDevice(changePassword);
                 else
                     Toast.makeText(changePassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
             }else
@@ -44,8 +44,8 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             changePassword.progressDialog.dismiss();
         }catch (Exception e) {
-            changePassword.progressHelper.logError(e.toString());
-            changePassword.progressHelper.close();
+            changePassword.progressHelper.setMessage(e.toString());
+            changePassword.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(changePassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             changePassword.progressDialog.dismiss();

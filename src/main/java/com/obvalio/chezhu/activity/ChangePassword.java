@@ -19,7 +19,7 @@ import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.dao.UserDao;
-import com.obvalio.chezhu.c.UserInfo;
+import com.obvalio.chezhu.model.UserInfo;
 import com.obvalio.chezhu.utils.ActivityStack;
 import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.utils.RsaUtil;
@@ -84,17 +84,17 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 	}
 
 	private void requestUuid() {
-		if (app.getNetworkMng().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			progressDialog.show(); // 显示进度条
 			progressDialog.setContentView(R.layout.d_progressbar);
 			Map map = new HashMap();
 			JSONObject request = new JSONObject(map);
-			ChangePasswordUuidRequest jor = new ChangePasswordUuidRequest(
+			ChangePasswordRequest jor = new ChangePasswordRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.1:28080/Example/App/getUUID", request,
-					new ChangePasswordUuidListener(this),
-					new ChangePasswordUuidErrorListener(this));
+					new UuidResponseListener(this),
+					new ChangePasswordErrorListener(this));
 			requestQueue.add(jor);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
@@ -104,7 +104,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 	}
 
 	final void changePassword() {
-		if (app.getNetworkMng().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			Map map = new HashMap();
 			try {
 				RSAPublicKey pk = RsaUtil.loadPublicKey(app.getPublicKey());
@@ -124,12 +124,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				return;
 			}
 			JSONObject request = new JSONObject(map);
-			ChangePwRequest jor = new ChangePwRequest(
+			ChangeLoginPasswordRequest jor = new ChangeLoginPasswordRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.1:28080/Example/App/changePw", request,
-					new ChangePwListener(ChangePassword.this),
-					new ChangePwErrorListener(ChangePassword.this));
+					new ChangeLoginPasswordListener(ChangePassword.this),
+					new ChangeLoginPasswordErrorListener(ChangePassword.this));
 			requestQueue.add(jor);
 		} else {
 			progressDialog.dismiss();
@@ -140,7 +140,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 
 	/* 车辆密码 */
 	final void changeTruckPassword() {
-		if (app.getNetworkMng().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			Map map = new HashMap();
 			try {
 				RSAPublicKey pk = RsaUtil.loadPublicKey(app.getPublicKey());
@@ -154,12 +154,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				return;
 			}
 			JSONObject request = new JSONObject(map);
-			ChangeTruckPwRequest jor = new ChangeTruckPwRequest(
+			ChangeVehiclePasswordRequest jor = new ChangeVehiclePasswordRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.1:28080/Example/App/changeTruckPw", request,
-					new ChangeTruckPwListener(ChangePassword.this),
-					new ChangeTruckPwErrorListener(ChangePassword.this));
+					new ChangeVehiclePasswordListener(ChangePassword.this),
+					new ChangeVehiclePasswordErrorListener(ChangePassword.this));
 			requestQueue.add(jor);
 		} else {
 			progressDialog.dismiss();

@@ -19,7 +19,7 @@ class ChangeVehiclePasswordListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        changePassword.progressHelper.logInfo("修改车辆密码");
+        changePassword.progressHelper.setTitle("修改车辆密码");
         try{
             // ret 0 is success, -1 an invalid token and -2 a required login; other values show
             // rtmsg.
@@ -29,9 +29,9 @@ class ChangeVehiclePasswordListener implements Response.Listener<JSONObject> {
                     changePassword.truckPasswordInput.setText("");
                 }
                 else if(response.getInt("ret") == -1)
-                    changePassword.app.handleTokenInvalid();
+                    changePassword.app.restartApp();
                 else if(response.getInt("ret") == -2)
-                    changePassword.app.handleLoginRequired(changePassword);
+                    changePassword.app.logoutOnOtherDevice(changePassword);
                 else
                     Toast.makeText(changePassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
             }else
@@ -39,8 +39,8 @@ class ChangeVehiclePasswordListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             changePassword.progressDialog.dismiss();
         }catch (Exception e) {
-            changePassword.progressHelper.logError(e.toString());
-            changePassword.progressHelper.close();
+            changePassword.progressHelper.setMessage(e.toString());
+            changePassword.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(changePassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             changePassword.progressDialog.dismiss();

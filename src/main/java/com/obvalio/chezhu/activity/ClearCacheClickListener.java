@@ -6,7 +6,7 @@ import android.view.View;
 import com.obvalio.chezhu.utils.FileUtil;
 
 /**
- * Clears the app cache, then resets the "chezhu" preference to "1#", the same value logout writes.
+ * Sets the "chezhu" preference to "1#", the same value logout writes, then exits the app.
  */
 class ClearCacheClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        owner.app.clearCache();
         FileUtil.putPref(owner, "chezhu", "1#");
+        owner.app.exitApp();
     }
 }

@@ -145,8 +145,8 @@ public class Main extends TabActivity implements View.OnClickListener{
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 
-			app.exitApp();
 			FileUtil.putPref(this, "chezhu", "1#");
+			app.exitApp();
 		}
 	}
 

@@ -22,7 +22,7 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        account.loader.logAction("获取积分记录");
+        account.loader.setTitle("获取积分记录");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -68,9 +68,9 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    account.app.handleSessionError();
+                    account.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    account.app.handleAccountError(account);
+                    account.app.logoutOnOtherDevice(account);
                 } else {
                     Toast.makeText(account, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     if (!account.isRefreshing) {
@@ -85,8 +85,8 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
             }
             account.finishLoad();
         } catch (Exception e) {
-            account.loader.logError(e.toString());
-            account.loader.saveLog();
+            account.loader.setMessage(e.toString());
+            account.loader.save();
             e.printStackTrace();
             Toast.makeText(account, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!account.isRefreshing) {

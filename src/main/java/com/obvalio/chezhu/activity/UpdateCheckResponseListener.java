@@ -28,7 +28,7 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
      */
     public void handleUpdateResponse(JSONObject response) {
 
-        owner.progressHelper.logStart("检测更新");
+        owner.progressHelper.setTitle("检测更新");
 
         try {
 
@@ -45,9 +45,9 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
                     AppSession.getInstance().setLoggedIn(true);
                     owner.showUpdateDialog(false);
                 } else if (response.getInt("ret") == -1) {
-                    owner.app.handleTokenInvalid();
+                    owner.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    owner.app.handleAccountKicked(owner);
+                    owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -57,8 +57,8 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
             }
 
         } catch (Exception e) {
-            owner.progressHelper.logError(e.toString());
-            owner.progressHelper.logEnd();
+            owner.progressHelper.setMessage(e.toString());
+            owner.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.loadingDialog.dismiss();

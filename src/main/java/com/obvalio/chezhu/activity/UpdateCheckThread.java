@@ -19,8 +19,8 @@ class UpdateCheckThread extends Thread {
             owner.downloadApk();
         } catch (Exception e) {
             e.printStackTrace();
-            owner.progressHelper.logError(e.toString());
-            owner.progressHelper.logEnd();
+            owner.progressHelper.setMessage(e.toString());
+            owner.progressHelper.save();
         }
     }
 }
