@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.R;
-import com.obvalio.chezhu.utils.ActivityHelper;
-import com.obvalio.chezhu.utils.ActivityUtils;
+import com.obvalio.chezhu.utils.ActivityStack;
+import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.widget.XListView;
 import com.obvalio.chezhu.widget.XListViewListener;
 
@@ -44,7 +44,7 @@ public class AllGoods extends Activity implements OnClickListener,
 	App app;
 	private RequestQueue requestQueue;
 
-	ActivityHelper helper;
+	ErrorLogger helper;
 
 	ProgressDialog progressDialog;
 
@@ -75,11 +75,11 @@ public class AllGoods extends Activity implements OnClickListener,
 	private String toCity = "";// 目的地
 
 	private void initViews() {
-		ActivityUtils.addActivity(this);
+		ActivityStack.addActivity(this);
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ActivityHelper(this);
+		helper = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -131,7 +131,7 @@ public class AllGoods extends Activity implements OnClickListener,
 	}
 
 	private void loadGoods() {
-		if (app.getNetworkUtils().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			hideNoData();
 			pageIndex = 0;
 
@@ -168,7 +168,7 @@ public class AllGoods extends Activity implements OnClickListener,
 	}
 
 	private void reloadGoods() {
-		if (app.getNetworkUtils().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			hideNoData();
 			Map map = new HashMap();
 			map.put("pid", pageIndex + "");
@@ -177,10 +177,10 @@ public class AllGoods extends Activity implements OnClickListener,
 			map.put("cargoKind", cargoKind);
 			JSONObject json = new JSONObject(map);
 
-			ReloadCargoRequest request = new ReloadCargoRequest(this,
+			SearchCargoRequest request = new SearchCargoRequest(this,
 					Request.Method.POST, "http://203.0.113.1:28080/Service/App/searchCargo", json,
-					new ReloadCargoResponseListener(this),
-					new ReloadCargoErrorListener(this));
+					new SearchCargoResponseListener(this),
+					new SearchCargoErrorListener(this));
 			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)

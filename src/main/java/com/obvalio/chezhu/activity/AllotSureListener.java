@@ -24,7 +24,7 @@ class AllotSureListener implements View.OnClickListener {
 			dialog.dismiss();
 			allotListener.parent.adapter.market.waybillId = allotListener.parent.waybill.getWaybillId();
 			allotListener.parent.adapter.market.truckId = allotListener.parent.adapter.market.cargoList
-					.get(allotListener.parent.adapter.market.selectedIndex).getTruckId();
+					.get(allotListener.parent.adapter.market.selectedIndex).getUserId();
 			allotListener.parent.adapter.market.robCargo();
 			allotListener.parent.adapter.market.selectedIndex = -1;
 		}

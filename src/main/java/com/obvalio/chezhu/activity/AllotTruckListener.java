@@ -35,7 +35,7 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 	
 	@Override
 	public void onResponse(JSONObject response) {
-		parent.adapter.market.helper.setEvent("\u6307\u6d3e\u8f66\u8f86");
+		parent.adapter.market.helper.setTitle("\u6307\u6d3e\u8f66\u8f86");
 		try
 		{
 			if (!response.isNull("ret")) {
@@ -58,11 +58,12 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 							if (flag.equals("0")) {
 								parent.adapter.market.waybillId = parent.waybill.getWaybillId();
 								parent.adapter.market.truckId = list
-										.get(0).getTruckId();
+										.get(0).getUserId();
 								parent.adapter.market.robCargo();
 							} else {
 								parent.adapter.market.cargoList.clear();
 								parent.adapter.market.cargoList = list;
+								parent.adapter.market.selectedIndex = -1;	// 上次取消的选择不再算数
 								WindowManager m = parent.adapter.market.getWindowManager();  
 						        Display d = m.getDefaultDisplay();
 						        final Dialog dialog = new Dialog(parent.adapter.market, R.style.exit_dialog);
@@ -75,7 +76,7 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 									radio.setBackgroundResource(R.color.alph);
 									radio.setButtonDrawable(R.drawable.cb_choose);
 									radio.setPadding(80, 10, 0, 10);
-									radio.setText(list.get(i).getTruckName());
+									radio.setText(list.get(i).getTruckNo());
 									radio.setTextColor(parent.adapter.market.getResources().getColor(R.color.black));
 									radio.setTextSize(18);
 									group.addView(radio, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -100,9 +101,9 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 						}
 					}
 				} else if (response.getInt("ret") == -1) {
-					parent.adapter.market.app.handleSessionExpired();
+					parent.adapter.market.app.restartApp();
 				} else if (response.getInt("ret") == -2) {
-					parent.adapter.market.app.showReloginDialog(parent.adapter.market);
+					parent.adapter.market.app.logoutOnOtherDevice(parent.adapter.market);
 				} else {
 					Toast.makeText(parent.adapter.market, response.getString("rtmsg"),
 									Toast.LENGTH_SHORT).show();
@@ -114,8 +115,8 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 			parent.adapter.market.progressDialog.dismiss();
 		}
 		catch (Exception e) {
-			parent.adapter.market.helper.setError(e.toString());
-			parent.adapter.market.helper.submit();
+			parent.adapter.market.helper.setMessage(e.toString());
+			parent.adapter.market.helper.save();
 			e.printStackTrace();
 			Toast.makeText(parent.adapter.market, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			parent.adapter.market.progressDialog.dismiss();

@@ -35,7 +35,7 @@ class BannerLoadListener implements Response.Listener<JSONObject> {
 
     public void handleBannerResponse(JSONObject response) {
 
-        activity.requestHelper.logStart("获取图片信息");
+        activity.requestHelper.setTitle("获取图片信息");
 
         try {
 
@@ -100,8 +100,8 @@ class BannerLoadListener implements Response.Listener<JSONObject> {
             }
 
         } catch (Exception e) {
-            activity.requestHelper.logError(e.toString());
-            activity.requestHelper.logEnd();
+            activity.requestHelper.setMessage(e.toString());
+            activity.requestHelper.save();
             e.printStackTrace();
         }
     }

@@ -22,7 +22,7 @@ class CancelOrderListener implements Response.Listener<JSONObject> {
 
     public void handleCancelResponse(JSONObject response)
     {
-        owner.progressHelper.logEvent("放弃订单");
+        owner.progressHelper.setTitle("放弃订单");
         try
         {
             // A missing or null "ret" counts as a system error. Codes: 0 is success, -1 an expired
@@ -36,10 +36,10 @@ class CancelOrderListener implements Response.Listener<JSONObject> {
                 }
                 else if(response.getInt("ret") == -1)
                 {
-                    owner.app.handleSessionExpired();
+                    owner.app.restartApp();
                 }
                 else if(response.getInt("ret") == -2){
-                    owner.app.handleAccountError(owner);
+                    owner.app.logoutOnOtherDevice(owner);
                 }
                 else
                 {
@@ -58,8 +58,8 @@ class CancelOrderListener implements Response.Listener<JSONObject> {
         {
             // A non-numeric "ret" or a missing "rtmsg" ends up here. The error is logged and saved
             // before the toast.
-            owner.progressHelper.logError(e.toString());
-            owner.progressHelper.saveLog();
+            owner.progressHelper.setMessage(e.toString());
+            owner.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.loadingDialog.dismiss();

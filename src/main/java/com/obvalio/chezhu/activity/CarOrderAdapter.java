@@ -64,16 +64,16 @@ class CarOrderAdapter extends BaseAdapter {
 
         WaybillInfo item = (WaybillInfo) orderList.orderList.get(position);
 
-        holder.goodsId.setText(item.getGoodsId());
+        holder.goodsId.setText(item.getWaybillId());
         // Requires a publish time of at least 10 characters, and shows only those first 10.
         // Invalid values leave the field empty.
-        if(StringUtil.isValid(item.getPublishTime()))
-            holder.publishTime.setText(item.getPublishTime().substring(0,10));
-        holder.from.setText(item.getFrom());
-        holder.to.setText(item.getTo());
-        holder.freight.setText("运价:  " +item.getFreight()+"元/吨");
-        holder.type.setText(item.getType());
-        holder.weight.setText(item.getWeight());
+        if(StringUtil.isValid(item.getTime()))
+            holder.publishTime.setText(item.getTime().substring(0,10));
+        holder.from.setText(item.getSndCity());
+        holder.to.setText(item.getRcvCity());
+        holder.freight.setText("运价:  " +item.getPrice()+"元/吨");
+        holder.type.setText(item.getCargoKind());
+        holder.weight.setText(item.getTrueWeight());
         holder.length.setText(item.getLength());
         holder.width.setText(item.getWidth());
         // Order rows never show a state and always show the forward arrow.

@@ -63,7 +63,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
     CarOrderAdapter adapter;							//列表适配器
     
     /**
-     * The adapter keeps this same list object after setList and is only told to refresh, so
+     * The adapter reads this same list object and is only told to refresh, so
      * clearing and adding must happen on this list.
      */
     List orderList = new ArrayList();					//订单列表
@@ -124,9 +124,8 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 	}
 	
 	/**
-	 * Loads page 0 behind the blocking dialog on every resume and on the refresh button.
-	 * refreshing is left as it is, so orderList is emptied first only if the last action was a
-	 * pull-down refresh.
+	 * Loads page 0 behind the blocking dialog on every resume and on the refresh button; it
+	 * counts as a refresh, so orderList is emptied first.
 	 */
 	private void loadList(){
 		
@@ -140,6 +139,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		//加载页面
 		showList();
 		pageIndex = 0;
+		refreshing = true;
 		
 		progressDialog.show();
 		// Set after show(), because ProgressDialog builds its own layout on first show and would
@@ -152,7 +152,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		// The orders belong to the car the previous page stored in the session. The same id and
 		// state "0" go with every request, so the session car must not change while this page is
 		// open.
-		params.put("id", AppSession.getInstance().getListener().getCarId());
+		params.put("id", AppSession.getInstance().getListener().getUserId());
 		JSONObject jsonRequest = new JSONObject(params);
 		String url = "http://203.0.113.10:28080/Freight/App/truckWaybillList";
 		CarOrderListRequest myReq = new CarOrderListRequest(this, Method.POST, url , jsonRequest, order_list_listener, order_list_error_listener);
@@ -195,7 +195,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		Map params = new HashMap();
 		params.put("pid", pageIndex + "");
 		params.put("state", "0");
-		params.put("id", AppSession.getInstance().getListener().getCarId());
+		params.put("id", AppSession.getInstance().getListener().getUserId());
 		JSONObject jsonRequest = new JSONObject(params);
 		String url = "http://203.0.113.10:28080/Freight/App/truckWaybillList";
 		CarOrderListPageRequest myReq = new CarOrderListPageRequest(this, Method.POST, url , jsonRequest, order_list_listener_page, order_list_error_listener_page);
@@ -242,6 +242,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// Item positions are one ahead of orderList, so position 1 is orderList.get(0).
+		if (position < 1 || position > orderList.size()) return;	// 表头、表尾
 		WaybillInfo waybill = (WaybillInfo) orderList.get(position - 1);
 		// Nothing is put on the intent, so the waybill reaches OrderDetail only through the
 		// session and must be stored before the page starts.
@@ -312,14 +313,14 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 						orderList.add(waybill);
 					}
 				}
+				listView.setPullLoadEnable(body != null && body.length() == 10);
 				
 				//实例化adapter 后 setAdapter()，后面再有更新，重写写adapter.notifyDataSetChanged()
 				if (orderList == null || orderList.size() == 0){
 					showEmpty();
 				}else{
 					if (adapter == null) {
-						adapter = new CarOrderAdapter(CarOrderList.this);
-						adapter.setList(orderList);
+						adapter = new CarOrderAdapter(CarOrderList.this, CarOrderList.this);
 						listView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -367,14 +368,14 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 						orderList.add(waybill);
 					}
 				}
+				listView.setPullLoadEnable(body != null && body.length() == 10);
 				
 				//实例化adapter 后 setAdapter()，后面再有更新，重写写adapter.notifyDataSetChanged()
 				if (orderList == null || orderList.size() == 0){
 					showEmpty();
 				}else{
 					if (adapter == null) {
-						adapter = new CarOrderAdapter(CarOrderList.this);
-						adapter.setList(orderList);
+						adapter = new CarOrderAdapter(CarOrderList.this, CarOrderList.this);
 						listView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ class CarOrderListListener implements Response.Listener<JSONObject> {
      * server's rtmsg, and a missing ret shows the system error.
      */
     public void handleResponse(JSONObject response) {
-        orderList.helper.logInfo("该车所有订单");
+        orderList.helper.setTitle("该车所有订单");
         try {
             if(!response.isNull("ret")){
                 if(response.getInt("ret") == 0){
@@ -81,9 +81,9 @@ class CarOrderListListener implements Response.Listener<JSONObject> {
                     }
                 }
                 else if(response.getInt("ret") == -1)
-                    orderList.app.handleTokenInvalid();
+                    orderList.app.restartApp();
                 else if(response.getInt("ret") == -2)
-                    orderList.app.handleLoginRequired(orderList);
+                    orderList.app.logoutOnOtherDevice(orderList);
                 else{
                     Toast.makeText(orderList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     // A failed load-more steps pageIndex back by one, while a refresh leaves it
@@ -99,8 +99,8 @@ class CarOrderListListener implements Response.Listener<JSONObject> {
             // Reached after every ret outcome; the catch below also ends the refresh state.
             orderList.finishRefresh();
         } catch (Exception e) {
-            orderList.helper.logError(e.toString());
-            orderList.helper.close();
+            orderList.helper.setMessage(e.toString());
+            orderList.helper.save();
             e.printStackTrace();
             Toast.makeText(orderList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if(!orderList.refreshing)

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.model.CarInfo;
 import com.obvalio.chezhu.utils.ActivityStack;
 import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.widget.XListView;
@@ -69,7 +70,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	String waybillId = "";
 	String truckId = "";
 
-	List cargoList = new ArrayList();
+	List<CarInfo> cargoList = new ArrayList<CarInfo>();
 
 	int selectedIndex = -1;
 	private void initViews() {

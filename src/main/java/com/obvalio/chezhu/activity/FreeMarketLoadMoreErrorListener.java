@@ -21,6 +21,7 @@ class FreeMarketLoadMoreErrorListener implements Response.ErrorListener {
 		if (!market.refreshing) {
 			market.pageIndex--;
 		}
+		market.onLoadFinished();
 	}
 
 }

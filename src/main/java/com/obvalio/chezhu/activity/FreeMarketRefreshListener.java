@@ -23,7 +23,7 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		market.helper.setEvent("\u8d27\u6e90\u4fe1\u606f");
+		market.helper.setTitle("\u8d27\u6e90\u4fe1\u606f");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -52,9 +52,9 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 						}
 					}
 				} else if (response.getInt("ret") == -1) {
-					market.app.handleSessionExpired();
+					market.app.restartApp();
 				} else if (response.getInt("ret") == -2) {
-					market.app.showReloginDialog(market);
+					market.app.logoutOnOtherDevice(market);
 				} else {
 					Toast.makeText(market, response.getString("rtmsg"),
 							Toast.LENGTH_SHORT).show();
@@ -67,8 +67,8 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 			}
 			market.progressDialog.dismiss();
 		} catch (Exception e) {
-			market.helper.setError(e.toString());
-			market.helper.submit();
+			market.helper.setMessage(e.toString());
+			market.helper.save();
 			e.printStackTrace();
 			Toast.makeText(market, R.string.json_exception, Toast.LENGTH_SHORT)
 					.show();

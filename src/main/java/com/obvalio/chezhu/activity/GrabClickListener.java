@@ -32,7 +32,7 @@ class GrabClickListener implements View.OnClickListener {
 			adapter.market.robCargo();
 		} else if (AppSession.getInstance().getCarModel().equals("1")) {
 			// fetch the trucks that can be assigned to this waybill
-			if (adapter.market.app.getNetworkChecker().isConnected()) {
+			if (adapter.market.app.getNetworkMng().isConnected()) {
 				adapter.market.progressDialog.show();
 				adapter.market.progressDialog.setContentView(R.layout.d_progressbar);
 				Map<String, String> map = new HashMap<String, String>();

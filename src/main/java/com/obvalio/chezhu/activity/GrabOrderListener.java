@@ -22,7 +22,7 @@ class GrabOrderListener implements
 	
 	@Override
 	public void onResponse(JSONObject response) {
-		market.helper.setEvent("\u62a2\u5355");
+		market.helper.setTitle("\u62a2\u5355");
 		try
 		{
 			if(!response.isNull("ret"))
@@ -40,11 +40,11 @@ class GrabOrderListener implements
 				}
 				else if(response.getInt("ret") == -1)
 				{
-					market.app.handleSessionExpired();
+					market.app.restartApp();
 				}
 				else if(response.getInt("ret") == -2)
 				{
-					market.app.showReloginDialog(market);
+					market.app.logoutOnOtherDevice(market);
 				}
 				else if(response.getInt("ret") == -10)
 				{
@@ -63,8 +63,8 @@ class GrabOrderListener implements
 			market.progressDialog.dismiss();
 		}
 		catch (Exception e) {
-			market.helper.setError(e.toString());
-			market.helper.submit();
+			market.helper.setMessage(e.toString());
+			market.helper.save();
 			e.printStackTrace();
 			Toast.makeText(market, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			market.progressDialog.dismiss();

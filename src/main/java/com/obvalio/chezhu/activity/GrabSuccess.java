@@ -63,36 +63,36 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		WaybillInfo waybill = AppSession.getInstance().getProfile();
 		
 		orderIdView = (TextView)findViewById(R.id.tv_orderId);
-		orderIdView.setText(waybill.getOrderId());
+		orderIdView.setText(waybill.getWaybillId());
 		fromView = (TextView)findViewById(R.id.tv_from);
-		fromView.setText(waybill.getFromProvince()+waybill.getFromCity()+waybill.getFromCounty()+waybill.getFromAddress());
+		fromView.setText(waybill.getSndProvince()+waybill.getSndCity()+waybill.getSndCounty()+waybill.getSndPlace());
 		toView = (TextView)findViewById(R.id.tv_to);
-		toView.setText(waybill.getToProvince()+waybill.getToCity()+waybill.getToCounty()+waybill.getToAddress());
+		toView.setText(waybill.getRcvProvince()+waybill.getRcvCity()+waybill.getRcvCounty()+waybill.getRcvPlace());
 		goodsTypeView = (TextView)findViewById(R.id.tv_goodstype);
-		goodsTypeView.setText(waybill.getGoodsType());
+		goodsTypeView.setText(waybill.getCargoKind());
 		weightView = (TextView)findViewById(R.id.tv_weight);
-		weightView.setText(waybill.getWeight());
+		weightView.setText(waybill.getTrueWeight());
 		lengthView = (TextView)findViewById(R.id.tv_length);
 		lengthView.setText(waybill.getLength());
 		widthView = (TextView)findViewById(R.id.tv_width);
 		widthView.setText(waybill.getWidth());
 		companyView = (TextView)findViewById(R.id.tv_company);
-		companyView.setText(waybill.getCompanyName());
+		companyView.setText(waybill.getCompany());
 		carLayout = (LinearLayout)findViewById(R.id.ll_car);
 		carView = (TextView)findViewById(R.id.tv_car);
 		if(AppSession.getInstance().getCarModel().equals("1")){
 			carLayout.setVisibility(View.VISIBLE);
-			carView.setText(waybill.getCarNumber());
+			carView.setText(waybill.getTruckNo());
 		}else{
 			carLayout.setVisibility(View.GONE);
 		}
 		depositView = (TextView)findViewById(R.id.tv_ckyj);
-		depositView.setText(waybill.getDeposit());
+		depositView.setText(waybill.getPrice());
 		freightView = (TextView)findViewById(R.id.tv_ckyf);
-		freightView.setText(waybill.getFreight());
+		freightView.setText(waybill.getPayable());
 		publishTimeView = (TextView)findViewById(R.id.tv_fabutime);
-		if(StringUtil.isValid(waybill.getPublishTime())){
-			publishTimeView.setText(waybill.getPublishTime().substring(0,16));
+		if(StringUtil.isValid(waybill.getTime())){
+			publishTimeView.setText(waybill.getTime().substring(0,16));
 		}
 		
 		lookButton = (Button)findViewById(R.id.btn_look);

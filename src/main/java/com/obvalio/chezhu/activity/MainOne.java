@@ -24,6 +24,7 @@ import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.banner.AutoScrollViewPager;
 import com.obvalio.chezhu.banner.ViewPagerIndicator;
+import com.obvalio.chezhu.model.AdItem;
 import com.obvalio.chezhu.utils.ActivityStack;
 import com.obvalio.chezhu.utils.ErrorLogger;
 
@@ -45,8 +46,8 @@ public class MainOne extends Activity implements View.OnClickListener{
 	AutoScrollViewPager bannerPager; // 轮播控件
 	LinearLayout indicatorLayout; // 轮播点容器
 	BannerPagerAdapter bannerAdapter;  
-	ViewPagerIndicator indicator; 
-	List bannerList = new ArrayList();  //轮播数据
+	ViewPagerIndicator bannerIndicator; 
+	List<AdItem> adList = new ArrayList<AdItem>();  //轮播数据
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -62,7 +62,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 	private Button refreshButton;//重新加载
 	XListView listView;
 	
-	OrderAdapter adapter;
+	OrderListAdapter adapter;
 	List<WaybillInfo> allWaybills = new ArrayList<WaybillInfo>();
 	List<WaybillInfo> yqWaybills = new ArrayList<WaybillInfo>();
 	List<WaybillInfo> jxzWaybills = new ArrayList<WaybillInfo>();
@@ -133,7 +133,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 		return format.format(new Date());
 	}
 	private void loadWaybills(){
-		if(app.getNetworkMng().isNetworkAvailable()){
+		if(app.getNetworkMng().isConnected()){
 			showList();
 			// A full reload always starts again from page 0, whichever filter is active.
 			pageIndex = 0;
@@ -145,8 +145,8 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 			map.put("pid", ""+pageIndex); //起始页
 			map.put("state", ""+state);   //0 全部 2 进行中 3 已完成 4 车主已确认
 			JSONObject json = new JSONObject(map);
-			TruckWaybillRequest request = new TruckWaybillRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
-					new RefreshSuccessListener(this), new RefreshErrorListener(this));
+			OrderCenterCookieRequest request = new OrderCenterCookieRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
+					new OrderResponseListener(this), new OrderErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -162,14 +162,14 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 		listView.setVisibility(View.VISIBLE);
 	}
 	private void loadPage(){
-		if(app.getNetworkMng().isNetworkAvailable()){
+		if(app.getNetworkMng().isConnected()){
 			showList();
 			Map<String, String> map = new HashMap<String, String>(); 
 			map.put("pid", ""+pageIndex); //起始页
 			map.put("state", ""+state);   //0 全部 2 进行中 3 已完成 4 车主已确认
 			JSONObject json = new JSONObject(map);
-			TruckWaybillPageRequest request = new TruckWaybillPageRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
-					new LoadMoreSuccessListener(this), new LoadMoreErrorListener(this));
+			OrderCenterRequest request = new OrderCenterRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
+					new OrderCenterListener(this), new OrderCenterErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -287,6 +287,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (adapter == null || position < 1 || position > adapter.getCount()) return;	// 表头、表尾
 		WaybillInfo order = new WaybillInfo();
 			if (state == 0) {
 				// The same minus-one offset applies to every filter list below. A state outside 0,

@@ -20,5 +20,6 @@ class OrderCenterErrorListener implements Response.ErrorListener {
 		if (!center.refreshing) {
 			center.pageIndex--;
 		}
+		center.finishLoading();
 	}
 }

@@ -24,7 +24,7 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		center.loadingHelper.show("订单中心");
+		center.loadingHelper.setTitle("订单中心");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -112,9 +112,9 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 						}
 					}
 				} else if (response.getInt("ret") == -1) {
-					center.app.logout();
+					center.app.restartApp();
 				} else if (response.getInt("ret") == -2) {
-					center.app.login(center);
+					center.app.logoutOnOtherDevice(center);
 				} else {
 					Toast.makeText(center, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 					// 加载异常
@@ -131,8 +131,8 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 			}
 			center.finishLoading();
 		} catch (Exception e) {
-			center.loadingHelper.showError(e.toString());
-			center.loadingHelper.hide();
+			center.loadingHelper.setMessage(e.toString());
+			center.loadingHelper.save();
 			e.printStackTrace();
 			Toast.makeText(center, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			// 加载异常

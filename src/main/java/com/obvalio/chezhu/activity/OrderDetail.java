@@ -371,17 +371,17 @@ public class OrderDetail extends Activity implements OnClickListener
         TextView dialogMessageOne = (TextView)view.findViewById(R.id.txt_one);
         final EditText dialogMessageTwo = (EditText)view.findViewById(R.id.et_weight);
         // Throws if the listed weight is not a number.
-        final Double weight = Double.parseDouble(waybill.getWeight());
-        dialogMessageOne.setText("当前货物重量："+waybill.getWeight()+"吨");
+        final Double weight = Double.parseDouble(waybill.getTrueWeight());
+        dialogMessageOne.setText("当前货物重量："+waybill.getTrueWeight()+"吨");
         final Double minWeight = weight-10, maxWeight = weight+10;
         //确认
         Button sureButton = (Button) view.findViewById(R.id.btn_sure);
         sureButton.setText("确认");
-        sureButton.setOnClickListener(new WeightSubmitClickListener(OrderDetail.this, dialogMessageTwo, minWeight, maxWeight, dialog));
+        sureButton.setOnClickListener(new WeightConfirmListener(OrderDetail.this, dialogMessageTwo, minWeight, maxWeight, dialog));
         //取消
         Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
         cancelButton.setText("取消");
-        cancelButton.setOnClickListener(new WeightDialogCancelListener(OrderDetail.this, dialog));
+        cancelButton.setOnClickListener(new CloseDialogClickListener(OrderDetail.this, dialog));
         dialog.setContentView(view);//将布局设置给Dialog
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); //获取Dialog窗体属性

@@ -19,7 +19,7 @@ class OrderDetailCompleteListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		detail.progressHelper.show("请求完成订单");
+		detail.progressHelper.setTitle("请求完成订单");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -31,9 +31,9 @@ class OrderDetailCompleteListener implements Response.Listener<JSONObject> {
 					Toast.makeText(detail, "操作成功", Toast.LENGTH_SHORT).show();
 					detail.finish();
 				} else if (response.getInt("ret") == -1) {
-					detail.app.logout();
+					detail.app.restartApp();
 				} else if (response.getInt("ret") == -2) {
-					detail.app.login(detail);
+					detail.app.logoutOnOtherDevice(detail);
 				} else {
 					Toast.makeText(detail, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 				}
@@ -42,8 +42,8 @@ class OrderDetailCompleteListener implements Response.Listener<JSONObject> {
 			}
 			detail.loadingDialog.dismiss();
 		} catch (Exception e) {
-			detail.progressHelper.showError(e.toString());
-			detail.progressHelper.hide();
+			detail.progressHelper.setMessage(e.toString());
+			detail.progressHelper.save();
 			e.printStackTrace();
 			Toast.makeText(detail, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			detail.loadingDialog.dismiss();

@@ -21,7 +21,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		detail.progressHelper.show("订单详情");
+		detail.progressHelper.setTitle("订单详情");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -29,37 +29,37 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 					detail.waybill = WaybillParser.parseWaybill(response);
 					AppSession.getInstance().setProfile(detail.waybill);
 					
-					detail.goodsIdText.setText(detail.waybill.getGoodsId());
-					detail.fromText.setText(detail.waybill.getFromProvince() + detail.waybill.getFromCity()
-							+ detail.waybill.getFromDistrict() + detail.waybill.getFromAddress());
-					detail.toText.setText(detail.waybill.getToProvince() + detail.waybill.getToCity()
-							+ detail.waybill.getToDistrict() + detail.waybill.getToAddress());
-					detail.goodsTypeText.setText(detail.waybill.getGoodsType());
-					detail.weightText.setText(detail.waybill.getWeight());
+					detail.goodsIdText.setText(detail.waybill.getWaybillId());
+					detail.fromText.setText(detail.waybill.getSndProvince() + detail.waybill.getSndCity()
+							+ detail.waybill.getSndCounty() + detail.waybill.getSndPlace());
+					detail.toText.setText(detail.waybill.getRcvProvince() + detail.waybill.getRcvCity()
+							+ detail.waybill.getRcvCounty() + detail.waybill.getRcvPlace());
+					detail.goodsTypeText.setText(detail.waybill.getCargoKind());
+					detail.weightText.setText(detail.waybill.getTrueWeight());
 					detail.lengthText.setText(detail.waybill.getLength());
 					detail.widthText.setText(detail.waybill.getWidth());
 					detail.companyText.setText(detail.waybill.getCompany());
-					detail.depositText.setText(detail.waybill.getFreight());
-					detail.freightText.setText(detail.waybill.getDeposit());
-					detail.clearingText.setText(detail.waybill.getClearing());
+					detail.depositText.setText(detail.waybill.getPrice());
+					detail.freightText.setText(detail.waybill.getPayable());
+					detail.clearingText.setText(detail.waybill.getIsClearing());
 					if (detail.waybill.getPayType().equals("0")) {
 						detail.payTypeText.setText("线下结算");
 					} else if (detail.waybill.getPayType().equals("1")) {
 						detail.payTypeText.setText("线上结算");
 					}
 					detail.paySideText.setText(detail.waybill.getPaySide());
-					detail.consignorName.setText(detail.waybill.getConsignorName());
-					detail.consignorPhone.setText(detail.waybill.getConsignorPhone());
-					detail.consigneeName.setText(detail.waybill.getConsigneeName());
-					detail.consigneePhone.setText(detail.waybill.getConsigneePhone());
-					detail.plateNumberText.setText(detail.waybill.getPlateNumber());
-					detail.truckOwnerName.setText(detail.waybill.getTruckOwnerName());
-					detail.truckOwnerPhone.setText(detail.waybill.getTruckOwnerPhone());
-					detail.driverName.setText(detail.waybill.getDriverName());
-					detail.driverPhone.setText(detail.waybill.getDriverPhone());
+					detail.consignorName.setText(detail.waybill.getSndPerson());
+					detail.consignorPhone.setText(detail.waybill.getCellPhone());
+					detail.consigneeName.setText(detail.waybill.getRcvPerson());
+					detail.consigneePhone.setText(detail.waybill.getRcvPhone());
+					detail.plateNumberText.setText(detail.waybill.getTruckNo());
+					detail.truckOwnerName.setText(detail.waybill.getName());
+					detail.truckOwnerPhone.setText(detail.waybill.getCellPhoneO());
+					detail.driverName.setText(detail.waybill.getDriver());
+					detail.driverPhone.setText(detail.waybill.getCellPhoneD());
 					
-					String stateCode = detail.waybill.getStateCode();
-					String status = detail.waybill.getStatus();
+					String stateCode = detail.waybill.getAuxiliary();
+					String status = detail.waybill.getState();
 					
 					if (status.equals("2") || status.equals("3")) {
 						if (stateCode.equals("0")) {
@@ -77,11 +77,11 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 						detail.grabTimeText.setTextColor(detail.getResources().getColor(R.color.fgw_chezhu));
 						detail.grabLabel.setTextColor(detail.getResources().getColor(R.color.fgw_chezhu));
 
-						if (StringUtil.isValid(detail.waybill.getPublishTime())) {
-							detail.publishTimeText.setText(detail.waybill.getPublishTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getTime())) {
+							detail.publishTimeText.setText(detail.waybill.getTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getGrabTime())) {
-							detail.grabTimeText.setText(detail.waybill.getGrabTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGetTime())) {
+							detail.grabTimeText.setText(detail.waybill.getGetTime().substring(0, 19));
 						}
 
 					} 
@@ -93,17 +93,17 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 						detail.matchTimeText.setTextColor(detail.getResources().getColor(R.color.fgw_chezhu));
 						detail.matchLabel.setTextColor(detail.getResources().getColor(R.color.fgw_chezhu));
 
-						if (StringUtil.isValid(detail.waybill.getPublishTime())) {
-							detail.publishTimeText.setText(detail.waybill.getPublishTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getTime())) {
+							detail.publishTimeText.setText(detail.waybill.getTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getGrabTime())) {
-							detail.grabTimeText.setText(detail.waybill.getGrabTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGetTime())) {
+							detail.grabTimeText.setText(detail.waybill.getGetTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getMatchTime())) {
-							detail.matchTimeText.setText(detail.waybill.getMatchTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getBeginTime())) {
+							detail.matchTimeText.setText(detail.waybill.getBeginTime().substring(0, 19));
 						}
 
-						if (detail.waybill.getSignFlag().equals("1")) {
+						if (detail.waybill.getFlag().equals("1")) {
 							detail.signLayout.setVisibility(View.VISIBLE);
 							detail.signText.setText("上传签收单");
 							detail.photoLayout.setVisibility(View.VISIBLE);
@@ -123,21 +123,21 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 						detail.signText.setText("签收单");
 						detail.photoLayout.setVisibility(View.VISIBLE);
 
-						if (StringUtil.isValid(detail.waybill.getPublishTime())) {
-							detail.publishTimeText.setText(detail.waybill.getPublishTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getTime())) {
+							detail.publishTimeText.setText(detail.waybill.getTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getGrabTime())) {
-							detail.grabTimeText.setText(detail.waybill.getGrabTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGetTime())) {
+							detail.grabTimeText.setText(detail.waybill.getGetTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getMatchTime())) {
-							detail.matchTimeText.setText(detail.waybill.getMatchTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getBeginTime())) {
+							detail.matchTimeText.setText(detail.waybill.getBeginTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getUnloadTime())) {
-							detail.unloadTimeText.setText(detail.waybill.getUnloadTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getSignTime())) {
+							detail.unloadTimeText.setText(detail.waybill.getSignTime().substring(0, 19));
 						}
 						
 						//加载签收单照片
-						detail.loadPhoto(detail.waybill.getPhotoName(), "http://203.0.113.10:28080/portal/App/picDown/" + detail.waybill.getPhotoName(), detail.photoView);
+						detail.loadPhoto(detail.waybill.getQsd(), "http://203.0.113.10:28080/portal/App/picDown/" + detail.waybill.getQsd(), detail.photoView);
 					} 
 					// 已完成
 					else if (status.equals("8")) {
@@ -152,24 +152,24 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 						detail.signText.setText("签收单");
 						detail.photoLayout.setVisibility(View.VISIBLE);
 
-						if (StringUtil.isValid(detail.waybill.getPublishTime())) {
-							detail.publishTimeText.setText(detail.waybill.getPublishTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getTime())) {
+							detail.publishTimeText.setText(detail.waybill.getTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getGrabTime())) {
-							detail.grabTimeText.setText(detail.waybill.getGrabTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGetTime())) {
+							detail.grabTimeText.setText(detail.waybill.getGetTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getMatchTime())) {
-							detail.matchTimeText.setText(detail.waybill.getMatchTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getBeginTime())) {
+							detail.matchTimeText.setText(detail.waybill.getBeginTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getUnloadTime())) {
-							detail.unloadTimeText.setText(detail.waybill.getUnloadTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getSignTime())) {
+							detail.unloadTimeText.setText(detail.waybill.getSignTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getCompleteTime())) {
-							detail.completeTimeText.setText(detail.waybill.getCompleteTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getEndTime())) {
+							detail.completeTimeText.setText(detail.waybill.getEndTime().substring(0, 19));
 						}
 						
 						//加载签收单照片
-						detail.loadPhoto(detail.waybill.getPhotoName(), "http://203.0.113.10:28080/portal/App/picDown/" + detail.waybill.getPhotoName(), detail.photoView);
+						detail.loadPhoto(detail.waybill.getQsd(), "http://203.0.113.10:28080/portal/App/picDown/" + detail.waybill.getQsd(), detail.photoView);
 					} 
 					// 已关闭
 					else if (status.equals("10")) {
@@ -179,23 +179,23 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 						detail.closeLabel.setTextColor(detail.getResources().getColor(R.color.fgw_chezhu));
 						detail.matchLayout.setVisibility(View.VISIBLE);
 
-						if (StringUtil.isValid(detail.waybill.getPublishTime())) {
-							detail.publishTimeText.setText(detail.waybill.getPublishTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getTime())) {
+							detail.publishTimeText.setText(detail.waybill.getTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getGrabTime())) {
-							detail.grabTimeText.setText(detail.waybill.getGrabTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGetTime())) {
+							detail.grabTimeText.setText(detail.waybill.getGetTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getMatchTime())) {
-							detail.matchTimeText.setText(detail.waybill.getMatchTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getBeginTime())) {
+							detail.matchTimeText.setText(detail.waybill.getBeginTime().substring(0, 19));
 						}
-						if (StringUtil.isValid(detail.waybill.getCloseTime())) {
-							detail.closeTimeText.setText(detail.waybill.getCloseTime().substring(0, 19));
+						if (StringUtil.isValid(detail.waybill.getGiveupTime())) {
+							detail.closeTimeText.setText(detail.waybill.getGiveupTime().substring(0, 19));
 						}
 					}
 				} else if (response.getInt("ret") == -1) {
-					detail.app.logout();
+					detail.app.restartApp();
 				} else if (response.getInt("ret") == -2) {
-					detail.app.login(detail);
+					detail.app.logoutOnOtherDevice(detail);
 				} else {
 					Toast.makeText(detail, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 					// 加载异常
@@ -205,8 +205,8 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 			}
 			detail.loadingDialog.dismiss();
 		} catch (Exception e) {
-			detail.progressHelper.showError(e.toString());
-			detail.progressHelper.hide();
+			detail.progressHelper.setMessage(e.toString());
+			detail.progressHelper.save();
 			e.printStackTrace();
 			Toast.makeText(detail, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			detail.loadingDialog.dismiss();

@@ -67,15 +67,15 @@ class OrderListAdapter extends BaseAdapter {
 		holder.carText = (TextView) contentView.findViewById(R.id.tv_car);
 
 		WaybillInfo waybill = (WaybillInfo) items.get(position);
-		holder.goodsIdText.setText(waybill.getGoodsId());
-		if (StringUtil.isValid(waybill.getPublishTime())) {
-			holder.publishTimeText.setText(waybill.getPublishTime().substring(0, 10));
+		holder.goodsIdText.setText(waybill.getWaybillId());
+		if (StringUtil.isValid(waybill.getTime())) {
+			holder.publishTimeText.setText(waybill.getTime().substring(0, 10));
 		}
-		holder.fromText.setText(waybill.getFromCity());
-		holder.toText.setText(waybill.getToCity());
-		holder.priceText.setText("运价:  " + waybill.getFreight() + "元/吨");
-		holder.typeText.setText(waybill.getGoodsType());
-		holder.weightText.setText(waybill.getWeight());
+		holder.fromText.setText(waybill.getSndCity());
+		holder.toText.setText(waybill.getRcvCity());
+		holder.priceText.setText("运价:  " + waybill.getPrice() + "元/吨");
+		holder.typeText.setText(waybill.getCargoKind());
+		holder.weightText.setText(waybill.getTrueWeight());
 		holder.lengthText.setText(waybill.getLength());
 		holder.widthText.setText(waybill.getWidth());
 		
@@ -83,7 +83,7 @@ class OrderListAdapter extends BaseAdapter {
 			holder.carLayout.setVisibility(View.GONE);
 		} else if (AppSession.getInstance().getCarModel().equals("1")) {
 			holder.carLayout.setVisibility(View.VISIBLE);
-			holder.carText.setText(waybill.getPlateNumber());
+			holder.carText.setText(waybill.getTruckNo());
 		}
 
 		if (center.state == 0) {
@@ -92,14 +92,14 @@ class OrderListAdapter extends BaseAdapter {
 			holder.nextIcon.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.GONE);
 			// 进度
-			if (waybill.getStatus().equals("2")) {
+			if (waybill.getState().equals("2")) {
 				holder.stateText.setText("已抢");
-			} else if (waybill.getStatus().equals("3") || waybill.getStatus().equals("5")
-					|| waybill.getStatus().equals("7")) {
+			} else if (waybill.getState().equals("3") || waybill.getState().equals("5")
+					|| waybill.getState().equals("7")) {
 				holder.stateText.setText("进行");
-			} else if (waybill.getStatus().equals("8")) {
+			} else if (waybill.getState().equals("8")) {
 				holder.stateText.setText("完成");
-			} else if (waybill.getStatus().equals("10")) {
+			} else if (waybill.getState().equals("10")) {
 				holder.stateText.setText("关闭");
 			}
 
@@ -107,15 +107,15 @@ class OrderListAdapter extends BaseAdapter {
 			holder.stateText.setVisibility(View.GONE);
 			holder.nextIcon.setVisibility(View.VISIBLE);
 			// 待取消
-			if (waybill.getStateCode().equals("1") || waybill.getStateCode().equals("2")
-					|| waybill.getStateCode().equals("3") || waybill.getStateCode().equals("4")
-					|| waybill.getStateCode().equals("6") || waybill.getStateCode().equals("7")) {
+			if (waybill.getAuxiliary().equals("1") || waybill.getAuxiliary().equals("2")
+					|| waybill.getAuxiliary().equals("3") || waybill.getAuxiliary().equals("4")
+					|| waybill.getAuxiliary().equals("6") || waybill.getAuxiliary().equals("7")) {
 				holder.statusIcon.setVisibility(View.VISIBLE);
 				holder.statusIcon.setBackgroundResource(R.mipmap.icon_daiquxiao);
 			}
 
 			// 已拒签收
-			if (waybill.getStateCode().equals("5")) {
+			if (waybill.getAuxiliary().equals("5")) {
 				holder.statusIcon.setVisibility(View.VISIBLE);
 				holder.statusIcon.setBackgroundResource(R.mipmap.icon_juqianshou);
 			}

@@ -30,7 +30,7 @@ class OrderResponseListener implements Response.Listener<JSONObject> {
 
     public void handleOrderResponse(JSONObject response) {
 
-        activity.loadingHelper.logStart("订单中心");
+        activity.loadingHelper.setTitle("订单中心");
 
         try {
 
@@ -70,31 +70,31 @@ class OrderResponseListener implements Response.Listener<JSONObject> {
                                 // the list rather than appending to it.
                                 activity.allWaybills.clear();
                                 activity.allWaybills = waybillList;
-                                activity.adapter = new OrderAdapter(activity, activity, activity.allWaybills);
+                                activity.adapter = new OrderListAdapter(activity, activity, activity.allWaybills);
                                 activity.listView.setAdapter(activity.adapter);
 
                             } else if (activity.state == 4) {
                                 activity.yqWaybills.clear();
                                 activity.yqWaybills = waybillList;
-                                activity.adapter = new OrderAdapter(activity, activity, activity.yqWaybills);
+                                activity.adapter = new OrderListAdapter(activity, activity, activity.yqWaybills);
                                 activity.listView.setAdapter(activity.adapter);
                             } else if (activity.state == 2) {
                                 activity.jxzWaybills.clear();
                                 activity.jxzWaybills = waybillList;
-                                activity.adapter = new OrderAdapter(activity, activity, activity.jxzWaybills);
+                                activity.adapter = new OrderListAdapter(activity, activity, activity.jxzWaybills);
                                 activity.listView.setAdapter(activity.adapter);
                             } else if (activity.state == 3) {
                                 activity.wcWaybills.clear();
                                 activity.wcWaybills = waybillList;
-                                activity.adapter = new OrderAdapter(activity, activity, activity.wcWaybills);
+                                activity.adapter = new OrderListAdapter(activity, activity, activity.wcWaybills);
                                 activity.listView.setAdapter(activity.adapter);
                             }
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    activity.app.handleTokenInvalid();
+                    activity.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    activity.app.handleAccountKicked(activity);
+                    activity.app.logoutOnOtherDevice(activity);
                 } else {
                     Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     activity.showEmpty();
@@ -109,8 +109,8 @@ class OrderResponseListener implements Response.Listener<JSONObject> {
             activity.progressDialog.dismiss();
 
         } catch (Exception e) {
-            activity.loadingHelper.logError(e.toString());
-            activity.loadingHelper.logEnd();
+            activity.loadingHelper.setMessage(e.toString());
+            activity.loadingHelper.save();
             e.printStackTrace();
             Toast.makeText(activity, R.string.json_exception, Toast.LENGTH_SHORT).show();
             activity.progressDialog.dismiss();

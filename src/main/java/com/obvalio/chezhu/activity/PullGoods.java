@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.R;
-import com.obvalio.chezhu.utils.ActivityHelper;
-import com.obvalio.chezhu.utils.ActivityUtils;
+import com.obvalio.chezhu.utils.ActivityStack;
+import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.widget.XListView;
 import com.obvalio.chezhu.widget.XListViewListener;
 
@@ -40,7 +40,7 @@ public class PullGoods extends Activity implements OnClickListener,
 		OnItemClickListener, XListViewListener {
 	App app;
 	RequestQueue requestQueue;
-	ActivityHelper helper;
+	ErrorLogger helper;
 
 	ProgressDialog progressDialog;
 
@@ -52,18 +52,18 @@ public class PullGoods extends Activity implements OnClickListener,
 	private Button refreshButton;// 刷新
 
 	XListView listView;
-	RobGoodsAdapter goodsAdapter;
+	GoodsAdapter goodsAdapter;
 
 	List goodsList = new ArrayList();
 	int pageIndex = 0;// 第pageIndex页
 	boolean refreshing = false;
 
 	private void initViews() {
-		ActivityUtils.addActivity(this);
+		ActivityStack.addActivity(this);
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ActivityHelper(this);
+		helper = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -97,7 +97,7 @@ public class PullGoods extends Activity implements OnClickListener,
 	}
 
 	private void loadGoods() {
-		if (app.getNetworkUtils().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			hideNoData();
 			pageIndex = 0;
 
@@ -132,7 +132,7 @@ public class PullGoods extends Activity implements OnClickListener,
 	}
 
 	private void reloadGoods() {
-		if (app.getNetworkUtils().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			hideNoData();
 			Map map = new HashMap();
 			map.put("pid", pageIndex + "");
@@ -141,10 +141,10 @@ public class PullGoods extends Activity implements OnClickListener,
 
 			JSONObject json = new JSONObject(map);
 
-			ReloadRobListRequest request = new ReloadRobListRequest(this,
+			RobListRequest request = new RobListRequest(this,
 					Request.Method.POST, "http://203.0.113.1:28080/Service/App/robList", json,
-					new ReloadRobListResponseListener(this),
-					new ReloadRobListErrorListener(this));
+					new RobListResponseListener(this),
+					new RobListErrorListener(this));
 			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)

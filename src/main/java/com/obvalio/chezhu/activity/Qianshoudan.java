@@ -44,9 +44,9 @@ public class Qianshoudan extends Activity implements OnClickListener
         signPhotoView = (ImageView)findViewById(R.id.im_photo);
         WaybillInfo waybill = AppSession.getInstance().getProfile();
         // The sign photo name must not be null; an empty name shows the empty icon.
-        String photoName = waybill.getSignPhoto();
+        String photoName = waybill.getQsd();
         // The download URL ends in the same file name used for the local copy under pictureDir.
-        String url = "http://203.0.113.1:28080/Freight/App/picDown/"+waybill.getSignPhoto();
+        String url = "http://203.0.113.1:28080/Freight/App/picDown/"+waybill.getQsd();
         loadPhoto(photoName, url, signPhotoView);
     }
 

@@ -57,18 +57,18 @@ class WaybillAdapter extends BaseAdapter {
 		holder.company = (TextView)view.findViewById(R.id.tv_company);
 		holder.grabButton = (TextView)view.findViewById(R.id.tv_qiang);
 		final WaybillInfo waybill = (WaybillInfo) market.items.get(position);
-		holder.from.setText(waybill.getFrom());
-		holder.to.setText(waybill.getTo());
-		if(StringUtil.isValid(waybill.getPublishTime()))
+		holder.from.setText(waybill.getSndCity());
+		holder.to.setText(waybill.getRcvCity());
+		if(StringUtil.isValid(waybill.getTime()))
 		{
 			// only the date part of the publish time is shown
-			holder.publishTime.setText(waybill.getPublishTime().substring(0, 10));
+			holder.publishTime.setText(waybill.getTime().substring(0, 10));
 		}
-		holder.type.setText(waybill.getType());
-		holder.weight.setText(waybill.getWeight());
+		holder.type.setText(waybill.getCargoKind());
+		holder.weight.setText(waybill.getTrueWeight());
 		holder.length.setText(waybill.getLength());
 		holder.width.setText(waybill.getWidth());
-		holder.referencePrice.setText(waybill.getReferencePrice());
+		holder.referencePrice.setText(waybill.getPrice());
 		// the response flag decides whether the company row is shown
 		if(market.extraText.equals("0"))
 		{

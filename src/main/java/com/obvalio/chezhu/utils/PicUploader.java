@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -36,6 +37,7 @@ public class PicUploader {
 	private RequestQueue requestQueue;
 	Boolean failed = false;	//是否出错
 	long offset = 0;		//记录文件上传的位置（字节）
+	CountDownLatch answered;	//断点查询已回答
 	private String currentPath = "", pendingPath = "";  //当前上传的文件的路径
 	private String controlState = "1#";
 
@@ -114,7 +116,10 @@ public class PicUploader {
 		int cnt = 0;
 		try {
 			while (cnt < len.length) {
-				cnt += is.read(len, cnt, len.length - cnt); // 分次读取到b中
+				int n = is.read(len, cnt, len.length - cnt); // 分次读取到b中
+				if (n == -1)
+					throw new IOException("unexpected end of stream");
+				cnt += n;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -175,7 +180,13 @@ public class PicUploader {
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
 				"http://203.0.113.1:28080/service/App/picUpQuery", jsonObject,
 				new UploadQueryListener(this), new UploadErrorListener(this));
+		answered = new CountDownLatch(1);
 		requestQueue.add(jsonObjReq);
+		try {
+			answered.await();	// 等服务器回答断点，再从断点开始上传
+		} catch (InterruptedException e) {
+			failed = true;
+		}
 	}
 
 	private void uploadChunks() {
@@ -192,9 +203,9 @@ public class PicUploader {
 				controlState = FileUtil.getPref(context, "chezhu");
 				if(controlState.substring(0, 2).equals("1#"))
 					return;
-				int len = fis.read(bytes); // 每次读取长度
+				int len = Math.max(fis.read(bytes), 0); // 每次读取长度（已到文件尾为0）
 				String komplit = "0";	//表示未完成
-				if(len < 1024 * 100)
+				if(offset + len >= currentFile.length())
 					komplit = "1";		//表示完成
 				String tail = fileName + "&"
 						+ fileSize + "&" + MD5 + "&"
@@ -232,7 +243,7 @@ public class PicUploader {
 					switch (jsonObj.getInt("ret")) {
 					case 0: // 成功则读取下一段，否则直接退出
 						if (komplit.equals("0"))
-							offset += bytes.length;
+							offset += len;
 						else if (komplit.equals("1")) {
 							currentFile.delete();
 							return;

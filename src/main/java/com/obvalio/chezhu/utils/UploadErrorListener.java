@@ -9,5 +9,6 @@ class UploadErrorListener implements ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		owner.failed = true;
+		owner.answered.countDown();
 	}
 };

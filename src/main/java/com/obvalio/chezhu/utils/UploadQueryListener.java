@@ -26,5 +26,6 @@ class UploadQueryListener implements Listener<JSONObject> {
             e.printStackTrace();
             owner.failed = true;
         }
+        owner.answered.countDown();
     }
 };
