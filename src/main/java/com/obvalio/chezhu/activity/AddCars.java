@@ -273,21 +273,21 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon1.setBackgroundResource(R.mipmap.icon_xladd);
             }
             driverEdit.setText(this.carInfo.getDriver());
-            phoneEdit.setText(this.carInfo.getDriverPhone());
+            phoneEdit.setText(this.carInfo.getCellPhoneD());
 
             loadPhoto(this.carInfo.getJsz(), "http://203.0.113.10:28080/Example/App/picDown/" + this.carInfo.getJsz(), photo2Image);
             loadPhoto(this.carInfo.getXsz(), "http://203.0.113.10:28080/Example/App/picDown/" + this.carInfo.getXsz(), photo3Image);
             loadPhoto(this.carInfo.getRcz(), "http://203.0.113.10:28080/Example/App/picDown/" + this.carInfo.getRcz(), photo4Image);
             //根据审核状态设置界面
-            if (this.carInfo.getStatus().equals("0")) {
+            if (this.carInfo.getAudit().equals("0")) {
                 reasonLayout.setVisibility(View.VISIBLE);
-                reasonView.setText(this.carInfo.getReason());
+                reasonView.setText(this.carInfo.getAuditIdea());
                 saveButton.setVisibility(View.VISIBLE);
                 markPhotosUploaded();
-            } else if (this.carInfo.getStatus().equals("1")) {
+            } else if (this.carInfo.getAudit().equals("1")) {
                 reasonLayout.setVisibility(View.VISIBLE);
                 reasonView.setText("您提交的资料已经成功上传，客服人员会在第一时间为您审核，请耐心等待。");
-            } else if (this.carInfo.getStatus().equals("2")) {
+            } else if (this.carInfo.getAudit().equals("2")) {
                 markPhotosUploaded();
                 disableEditing();
                 saveButton.setVisibility(View.VISIBLE);

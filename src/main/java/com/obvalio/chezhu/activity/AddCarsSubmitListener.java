@@ -22,7 +22,7 @@ class AddCarsSubmitListener implements Response.Listener {
     }
 
     public void handleSubmitResponse(JSONObject response) {
-        this.addCars.activityHelper.setAction("提交基本信息");
+        this.addCars.activityHelper.setTitle("提交基本信息");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0)
@@ -63,12 +63,12 @@ class AddCarsSubmitListener implements Response.Listener {
                 else if (response.getInt("ret") == -1)
                 {
                     // Code -1 is handed to session-expired handling.
-                    this.addCars.app.handleSessionExpired();
+                    this.addCars.app.restartApp();
                 }
                 else if (response.getInt("ret") == -2)
                 {
                     // Code -2 is passed to the auth-error handler together with this activity.
-                    this.addCars.app.handleAuthError(this.addCars);
+                    this.addCars.app.logoutOnOtherDevice(this.addCars);
                 }
                 else
                 {
@@ -82,8 +82,8 @@ class AddCarsSubmitListener implements Response.Listener {
             this.addCars.progressDialog.dismiss();
         }
         catch (Exception localException) {
-            this.addCars.activityHelper.setError(localException.toString());
-            this.addCars.activityHelper.report();
+            this.addCars.activityHelper.setMessage(localException.toString());
+            this.addCars.activityHelper.save();
             localException.printStackTrace();
             Toast.makeText(this.addCars, R.string.json_exception, 0).show();
             this.addCars.progressDialog.dismiss();

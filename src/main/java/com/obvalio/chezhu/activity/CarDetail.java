@@ -106,45 +106,45 @@ public class CarDetail extends Activity implements OnClickListener{
 		//读取车辆
 		car = AppSession.getInstance().getListener();
 		
-		// The modify text is shown and wired only when the edit flag is "1", so its case in
+		// The modify text is shown and wired only when the edit flag (the truck's state) is "1", so its case in
 		// onClick can only be reached then.
-		if(car.getEditFlag().equals("1")){
+		if(car.getState().equals("1")){
 			rightText.setVisibility(View.VISIBLE);
 			rightText.setOnClickListener(this);
 		}
 		
-		plateText.setText(car.getPlate());
+		plateText.setText(car.getTruckNo());
 		
 		carTypes = getResources().getStringArray(R.array.car_type);
 		// The stored type index must be a numeric string that is a valid position in the car_type
 		// array. For example, "2" shows the third entry; any other value throws here.
-		carTypeName = carTypes[Integer.parseInt(car.getCarTypeIndex())];
+		carTypeName = carTypes[Integer.parseInt(car.getType())];
 		carTypeText.setText(carTypeName);
 		lengthText.setText(car.getLength());
 		widthText.setText(car.getWidth());
-		loadText.setText(car.getLoad());
+		loadText.setText(car.getWeight());
 		
 		// Axle rows 2 and 3 are made visible only when their type is valid. Row 1 gets its "type
 		// --- load" text only in that case too.
-		if(StringUtil.isValid(car.getAxle3Type())){
-			axleText3.setText(car.getAxle3Type() + " --- " + car.getAxle3Load());
+		if(StringUtil.isValid(car.getSndCity3())){
+			axleText3.setText(car.getSndCity3() + " --- " + car.getRcvCity3());
 			axleLayout3.setVisibility(View.VISIBLE);
 		}
-		if(StringUtil.isValid(car.getAxle2Type())){
-			axleText2.setText(car.getAxle2Type() + " --- " + car.getAxle2Load());
+		if(StringUtil.isValid(car.getSndCity2())){
+			axleText2.setText(car.getSndCity2() + " --- " + car.getRcvCity2());
 			axleLayout2.setVisibility(View.VISIBLE);
 		}
-		if(StringUtil.isValid(car.getAxle1Type())){
-			axleText1.setText(car.getAxle1Type() + " --- " + car.getAxle1Load());
+		if(StringUtil.isValid(car.getSndCity1())){
+			axleText1.setText(car.getSndCity1() + " --- " + car.getRcvCity1());
 		}
-		driverText.setText(car.getDriverName());
-		phoneText.setText(car.getDriverPhone());
+		driverText.setText(car.getDriver());
+		phoneText.setText(car.getCellPhoneD());
 		
 		// The same file name is the server name after picDown/ and the local file name under
 		// pictureDir.
-		loadPhoto(car.getPhoto2(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getPhoto2(), photo2View);
-		loadPhoto(car.getPhoto3(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getPhoto3(), photo3View);
-		loadPhoto(car.getPhoto4(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getPhoto4(), photo4View);
+		loadPhoto(car.getJsz(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getJsz(), photo2View);
+		loadPhoto(car.getXsz(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getXsz(), photo3View);
+		loadPhoto(car.getRcz(), "http://203.0.113.10:28080/Freight/App/picDown/" + car.getRcz(), photo4View);
 	}
 	
 	//加载照片

@@ -59,9 +59,9 @@ class CarListResponseListener implements Response.Listener {
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    this.carManagement.app.handleSessionError();
+                    this.carManagement.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    this.carManagement.app.handleAuthError(carManagement);
+                    this.carManagement.app.logoutOnOtherDevice(carManagement);
                 } else {
                     // Any other ret shows rtmsg and the empty view.
                     Toast.makeText(this.carManagement, response.getString("rtmsg"), 0).show();

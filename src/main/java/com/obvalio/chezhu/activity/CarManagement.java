@@ -200,7 +200,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		String url = "http://203.0.113.10:28080/Freight/App/truckList";
 		// Used by pull-down refresh and load-more. Unlike loadList, it shows no dialog, and its
 		// errors leave the current list on screen.
-		CarListRequest myReq = new CarListRequest(this, Method.POST, url , jsonRequest, car_list_listener2, car_list_error_listener2);
+		CarManagementRequest myReq = new CarManagementRequest(this, Method.POST, url , jsonRequest, car_list_listener2, car_list_error_listener2);
 		requestQueue.add(myReq);
 		
 	}
@@ -255,13 +255,13 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		
 		// Status "0" or "1" opens the edit page and "2" opens the detail page. Any other status
 		// only stores the car.
-		if(car.getStatus().equals("1") || car.getStatus().equals("0")){
+		if(car.getAudit().equals("1") || car.getAudit().equals("0")){
 			//编辑车辆
 			Intent modifyIntent = new Intent(CarManagement.this, AddCars.class);
 			modifyIntent.putExtra("type", 1);
 			startActivity(modifyIntent);
 			
-		}else if(car.getStatus().equals("2")){
+		}else if(car.getAudit().equals("2")){
 			//车辆详情
 			Intent intent = new Intent(CarManagement.this, CarDetail.class);
 			startActivity(intent);

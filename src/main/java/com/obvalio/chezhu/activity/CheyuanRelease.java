@@ -25,7 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
-import com.obvalio.chezhu.c.CarInfo;
+import com.obvalio.chezhu.model.CarInfo;
 import com.obvalio.chezhu.utils.ActivityStack;
 import com.obvalio.chezhu.utils.ErrorLogger;
 
@@ -163,20 +163,20 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 		releaseButton.setOnClickListener(this);
 
 		/* 加载车牌 */
-		if (AppSession.getInstance().getUserType().equals("2")) { // 只有一辆车的车主
+		if (AppSession.getInstance().getCarModel().equals("2")) { // 只有一辆车的车主
 			plateLayout1 = (RelativeLayout) findViewById(R.id.rl_cph1);
 			plateLayout1.setVisibility(View.VISIBLE);
 			plateView = (TextView) findViewById(R.id.tv_cph);
-			userId = "" + AppSession.getInstance().getUserId();
+			userId = "" + AppSession.getInstance().getCount();
 			plateView.setText(AppSession.getInstance().getPlateNumber());
 
 			carType = carTypes[Integer.parseInt(AppSession.getInstance()
-					.getCarType())];
+					.getRegion())];
 			carTypeView.setText(carType);
-			lengthView.setText(AppSession.getInstance().getCarLength());
-			widthView.setText(AppSession.getInstance().getCarWidth());
-			loadView.setText(AppSession.getInstance().getCarLoad());
-		} else if (AppSession.getInstance().getUserType().equals("1")) { // 多辆车的车主
+			lengthView.setText(AppSession.getInstance().getBrand());
+			widthView.setText(AppSession.getInstance().getRemark());
+			loadView.setText(AppSession.getInstance().getContact());
+		} else if (AppSession.getInstance().getCarModel().equals("1")) { // 多辆车的车主
 			plateLayout2 = (RelativeLayout) findViewById(R.id.rl_cph2);
 			plateLayout2.setVisibility(View.VISIBLE);
 			plateSpinner = (Spinner) findViewById(R.id.sp_cph);
@@ -188,7 +188,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 
 	/* 车辆列表 */
 	private void requestTruckList() {
-		if (app.getNetworkMng().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -224,10 +224,10 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			CarInfo carInfo = (CarInfo) truckItems.get(position);
 			userId = carInfo.getUserId();
 			carTypeView.setText(carTypes[Integer.parseInt(carInfo
-					.getCarType())]);
+					.getType())]);
 			lengthView.setText(carInfo.getLength());
 			widthView.setText(carInfo.getWidth());
-			loadView.setText(carInfo.getLoad());
+			loadView.setText(carInfo.getWeight());
 
 			break;
 
@@ -448,7 +448,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "获取车牌号失败，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (app.getNetworkMng().isNetworkAvailable()) {
+				if (app.getNetworkMng().isConnected()) {
 					progressDialog.show(); // 显示进度条
 					progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -473,12 +473,12 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 					map.put("isBackhaul", backhaul);
 
 					JSONObject request = new JSONObject(map);
-					ReportTruckRequest jor = new ReportTruckRequest(
+					ReleaseRequest jor = new ReleaseRequest(
 							this,
 							Method.POST,
 							"http://203.0.113.1:28080/Example/App/reportTruck", request,
-							new ReportTruckListener(CheyuanRelease.this),
-							new ReportTruckErrorListener(CheyuanRelease.this));
+							new ReleaseResponseListener(CheyuanRelease.this),
+							new ReleaseErrorListener(CheyuanRelease.this));
 					requestQueue.add(jor);
 
 				} else {

@@ -21,7 +21,7 @@ class InfoSubmitListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.activityHelper.beginRequest("提交基本信息");
+        owner.activityHelper.setTitle("提交基本信息");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -51,9 +51,9 @@ class InfoSubmitListener implements Response.Listener {
                     }
                     owner.finish();
                 } else if (obj.getInt("ret") == -1) {
-                    owner.sessionHandler.handleNotLoggedIn();
+                    owner.app.restartApp();
                 } else if (obj.getInt("ret") == -2) {
-                    owner.sessionHandler.handleLoginConflict(owner);
+                    owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, obj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -62,8 +62,8 @@ class InfoSubmitListener implements Response.Listener {
             }
             owner.progressDialog.dismiss();
         } catch (Exception ex) {
-            owner.activityHelper.reportError(ex.toString());
-            owner.activityHelper.endRequest();
+            owner.activityHelper.setMessage(ex.toString());
+            owner.activityHelper.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

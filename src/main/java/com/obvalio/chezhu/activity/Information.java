@@ -251,7 +251,7 @@ public class Information extends Activity implements View.OnClickListener, View.
                     return;
                 }
 
-                if (app.getNetworkMng().isNetworkAvailable()) {
+                if (app.getNetworkMng().isConnected()) {
                     progressDialog.show(); //提交车主基本信息
                     progressDialog.setContentView(R.layout.d_progressbar);
 
@@ -429,7 +429,7 @@ public class Information extends Activity implements View.OnClickListener, View.
     @Override
     public void onItemSelected(AdapterView<?> parent , View view, int position, long id) {
         if (userProfile != null) {
-            if (userProfile.getStatus().equals("2")) {
+            if (userProfile.getAudit().equals("2")) {
                 ((TextView) view).setTextColor(getResources().getColor(R.color.login_hint)); //灰色
             }
         }
@@ -558,7 +558,7 @@ public class Information extends Activity implements View.OnClickListener, View.
 
     //****查询车主基本信息请求及回调函数****
     private void loadOwnerInfo() {
-        if (app.getNetworkMng().isNetworkAvailable()) {
+        if (app.getNetworkMng().isConnected()) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.d_progressbar);
 

@@ -20,7 +20,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        information.activityHelper.setAction("获取基本信息");
+        information.activityHelper.setTitle("获取基本信息");
 
         try {
             if (!response.isNull("ret")) {
@@ -29,21 +29,21 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                     information.userNameText.setText(information.userProfile.getUserName());
                     information.nameEdit.setText(information.userProfile.getName());
                     information.idCardEdit.setText(information.userProfile.getIdCard());
-                    information.phoneEdit.setText(information.userProfile.getPhone());
-                    information.plateEdit.setText(information.userProfile.getPlate());
-                    information.carTypeSpinner.setSelection(Integer.parseInt(information.userProfile.getCarType()), true);
+                    information.phoneEdit.setText(information.userProfile.getCellPhone());
+                    information.plateEdit.setText(information.userProfile.getTruckNo());
+                    information.carTypeSpinner.setSelection(Integer.parseInt(information.userProfile.getType()), true);
                     information.lengthEdit.setText(information.userProfile.getLength());
                     information.widthEdit.setText(information.userProfile.getWidth());
-                    information.loadEdit.setText(information.userProfile.getLoad());
+                    information.loadEdit.setText(information.userProfile.getWeight());
 
-                    if (StringUtil.isValid(information.userProfile.getRoute3Source())) {
+                    if (StringUtil.isValid(information.userProfile.getSndCity3())) {
                         information.routeCount = 3;
-                        information.route1Source = information.userProfile.getRoute1Source();
-                        information.route2Source = information.userProfile.getRoute2Source();
-                        information.route3Source = information.userProfile.getRoute3Source();
-                        information.route1Dest = information.userProfile.getRoute1Dest();
-                        information.route2Dest = information.userProfile.getRoute2Dest();
-                        information.route3Dest = information.userProfile.getRoute3Dest();
+                        information.route1Source = information.userProfile.getSndCity1();
+                        information.route2Source = information.userProfile.getSndCity2();
+                        information.route3Source = information.userProfile.getSndCity3();
+                        information.route1Dest = information.userProfile.getRcvCity1();
+                        information.route2Dest = information.userProfile.getRcvCity2();
+                        information.route3Dest = information.userProfile.getRcvCity3();
                         information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
                         information.route2Text.setText(information.route2Source + " --- " + information.route2Dest);
                         information.route3Text.setText(information.route3Source + " --- " + information.route3Dest);
@@ -53,12 +53,12 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                         information.route2Icon.setBackgroundResource(R.mipmap.icon_xldelete);
                         information.route3Icon.setBackgroundResource(R.mipmap.icon_xldelete);
                     }
-                    else if (StringUtil.isValid(information.userProfile.getRoute2Source())) {
+                    else if (StringUtil.isValid(information.userProfile.getSndCity2())) {
                         information.routeCount = 2;
-                        information.route1Source = information.userProfile.getRoute1Source();
-                        information.route2Source = information.userProfile.getRoute2Source();
-                        information.route1Dest = information.userProfile.getRoute1Dest();
-                        information.route2Dest = information.userProfile.getRoute2Dest();
+                        information.route1Source = information.userProfile.getSndCity1();
+                        information.route2Source = information.userProfile.getSndCity2();
+                        information.route1Dest = information.userProfile.getRcvCity1();
+                        information.route2Dest = information.userProfile.getRcvCity2();
                         information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
                         information.route2Text.setText(information.route2Source + " --- " + information.route2Dest);
                         information.route2Layout.setVisibility(View.VISIBLE);
@@ -67,41 +67,41 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                     }
                     else {
                         information.routeCount = 1;
-                        information.route1Source = information.userProfile.getRoute1Source();
-                        information.route1Dest = information.userProfile.getRoute1Dest();
-                        if (StringUtil.isValid(information.userProfile.getRoute1Source())) {
+                        information.route1Source = information.userProfile.getSndCity1();
+                        information.route1Dest = information.userProfile.getRcvCity1();
+                        if (StringUtil.isValid(information.userProfile.getSndCity1())) {
                             information.route1Text.setText(information.route1Source + " --- " + information.route1Dest);
                         }
                         information.route1Icon.setBackgroundResource(R.mipmap.icon_xladd);
                     }
 
-                    information.driverNameEdit.setText(information.userProfile.getDriverName());
-                    information.driverPhoneEdit.setText(information.userProfile.getDriverPhone());
+                    information.driverNameEdit.setText(information.userProfile.getDriver());
+                    information.driverPhoneEdit.setText(information.userProfile.getCellPhoneD());
 
-                    information.loadPhoto(information.userProfile.getPhoto1(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto1(), information.photo1View);
-                    information.loadPhoto(information.userProfile.getPhoto2(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto2(), information.photo2View);
-                    information.loadPhoto(information.userProfile.getPhoto3(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto3(), information.photo3View);
-                    information.loadPhoto(information.userProfile.getPhoto4(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getPhoto4(), information.photo4View);
+                    information.loadPhoto(information.userProfile.getSfz(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getSfz(), information.photo1View);
+                    information.loadPhoto(information.userProfile.getJsz(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getJsz(), information.photo2View);
+                    information.loadPhoto(information.userProfile.getXsz(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getXsz(), information.photo3View);
+                    information.loadPhoto(information.userProfile.getRcz(), "http://203.0.113.10:28080/DemoApp/App/picDown/" + information.userProfile.getRcz(), information.photo4View);
 
-                    if (information.userProfile.getStatus().equals("0")) {
+                    if (information.userProfile.getAudit().equals("0")) {
                         information.reasonLayout.setVisibility(View.VISIBLE);
-                        information.reasonText.setText(information.userProfile.getReason());
+                        information.reasonText.setText(information.userProfile.getAuditIdea());
                         information.saveButton.setVisibility(View.VISIBLE);
                         information.opType = "1";
                         information.markPhotosReady();
                     }
                     // 信息已经提交至后台等待审核
-                    else if (information.userProfile.getStatus().equals("1")) {
+                    else if (information.userProfile.getAudit().equals("1")) {
                         information.reasonLayout.setVisibility(View.VISIBLE);
                         information.reasonText.setText("老大，您的资料已上传成功了！我们客服人员正在玩命审核中~您耐心等待一下~");
                     }
-                    else if (information.userProfile.getStatus().equals("2")) {
+                    else if (information.userProfile.getAudit().equals("2")) {
                         if (AppSession.getInstance().getCarModel().equals("1")) {
                             if (AppSession.getInstance().getCarBrand().equals("1")) {
                                 AppSession.getInstance().setCarBrand("2");
                                 AppSession.getInstance().setPlate("1");
                                 AppSession.getInstance().setVin(information.userProfile.getName());
-                                AppSession.getInstance().setEngine(information.userProfile.getPhone());
+                                AppSession.getInstance().setEngine(information.userProfile.getCellPhone());
 
                                 information.reasonLayout.setVisibility(View.VISIBLE);
                                 information.reasonText.setText(R.string.info_renzheng);
@@ -114,10 +114,10 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                     }
                 }
                 else if (response.getInt("ret") == -1) {
-                    information.app.onSessionExpired();
+                    information.app.restartApp();
                 }
                 else if (response.getInt("ret") == -2) {
-                    information.app.onSessionInvalid(information);
+                    information.app.logoutOnOtherDevice(information);
                 }
                 else {
                     Toast.makeText(information, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
@@ -130,8 +130,8 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
             information.progressDialog.dismiss();
         }
         catch (Exception e) {
-            information.activityHelper.setError(e.toString());
-            information.activityHelper.submit();
+            information.activityHelper.setMessage(e.toString());
+            information.activityHelper.save();
 
             e.printStackTrace();
             Toast.makeText(information, R.string.json_exception, Toast.LENGTH_SHORT).show();

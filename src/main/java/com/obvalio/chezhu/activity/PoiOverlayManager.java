@@ -113,7 +113,6 @@ class PoiOverlayManager extends OverlayManager {
             }
 
             options.add(overlayOptions);
-            service.baiduMap.addOverlay(overlayOptions);
         }
         return options;
     }

@@ -19,7 +19,7 @@ class ReleaseResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        release.progressHelper.logInfo("发布车源");
+        release.progressHelper.setTitle("发布车源");
 
         try {
             if(!response.isNull("ret")) {
@@ -30,9 +30,9 @@ class ReleaseResponseListener implements Response.Listener<JSONObject> {
                     release.startActivity(resultIntent);
                     release.finish();
                 } else if(response.getInt("ret") == -1) {
-                    release.app.handleTokenInvalid();
+                    release.app.restartApp();
                 } else if(response.getInt("ret") == -2) {
-                    release.app.handleLoginRequired(release);
+                    release.app.logoutOnOtherDevice(release);
                 } else{
                     Toast.makeText(release, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -43,8 +43,8 @@ class ReleaseResponseListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             release.progressDialog.dismiss();
         } catch (Exception e) {
-            release.progressHelper.logError(e.toString());
-            release.progressHelper.close();
+            release.progressHelper.setMessage(e.toString());
+            release.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(release, R.string.json_exception, Toast.LENGTH_SHORT).show();
             release.progressDialog.dismiss();

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills the plate spinner from the truck list. Only trucks of type "2" are offered.
+ * Fills the plate spinner from the truck list. Only approved trucks (audit "2") are offered.
  */
 class TruckListListener implements Response.Listener<JSONObject> {
     final CheyuanRelease release;
@@ -22,7 +22,7 @@ class TruckListListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        release.progressHelper.logInfo("获取车辆列表信息");
+        release.progressHelper.setTitle("获取车辆列表信息");
 
         try {
             // ret 0 is success, -1 an invalid token and -2 a required login; other values show
@@ -36,8 +36,8 @@ class TruckListListener implements Response.Listener<JSONObject> {
                             CarInfo car = TruckParser.parseTruck(trucks.getJSONObject(i));
                             // Both lists gain the same trucks in the same order. Entries are
                             // appended, and nothing here clears earlier ones.
-                            if(car.getType().equals("2")) {
-                                release.pendingList.add(car.getPlate());
+                            if(car.getAudit().equals("2")) {
+                                release.pendingList.add(car.getTruckNo());
                                 release.truckItems.add(car);
                             }
                         }
@@ -53,9 +53,9 @@ class TruckListListener implements Response.Listener<JSONObject> {
                         release.plateSpinner.setOnItemSelectedListener(release);
                     }
                 }else if(response.getInt("ret") == -1) {
-                    release.app.handleTokenInvalid();
+                    release.app.restartApp();
                 }else if(response.getInt("ret") == -2) {
-                    release.app.handleLoginRequired(release);
+                    release.app.logoutOnOtherDevice(release);
                 }else{
                     Toast.makeText(release, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -66,8 +66,8 @@ class TruckListListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             release.progressDialog.dismiss();
         } catch (Exception e) {
-            release.progressHelper.logError(e.toString());
-            release.progressHelper.close();
+            release.progressHelper.setMessage(e.toString());
+            release.progressHelper.save();
             e.printStackTrace();
             Toast.makeText(release, R.string.json_exception, Toast.LENGTH_SHORT).show();
             release.progressDialog.dismiss();
