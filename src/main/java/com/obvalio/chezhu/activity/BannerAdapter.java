@@ -31,7 +31,7 @@ class BannerAdapter extends PagerAdapter {
         for (int i = 0; i < size; i++) {
             itemView = inflater.inflate(R.layout.layout_banner, null);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            Glide.with(mall).load("http://203.0.113.10/" + list.get(i).getImagePath()).placeholder(R.mipmap.banner_default).into(imageView);
+            Glide.with(mall).load("http://203.0.113.10/" + list.get(i).getBannerName()).placeholder(R.mipmap.banner_default).into(imageView);
             imageView.setOnClickListener(new BannerItemClickListener(this, list.get(i)));
             views.add(imageView);
         }

@@ -30,13 +30,13 @@ class BannerItemClickListener implements View.OnClickListener {
             }
         } else if (item.getType().equals("2")) {
             CommodityDetail product = new CommodityDetail();
-            product.setId(item.getId());
+            product.setProductId(item.getProductId());
             product.setName(item.getName());
-            product.setPrice(item.getPrice());
-            product.setIntro(item.getIntro());
-            product.setFlow(item.getFlow());
+            product.setUsePoint(item.getUsePoint());
+            product.setDescription(item.getDescription());
+            product.setFlowInfo(item.getFlowInfo());
             product.setAttention(item.getAttention());
-            product.setPhoto(item.getPhoto());
+            product.setPic(item.getPic());
             AppSession.getInstance().setCallback(product);
             Intent intent = new Intent(adapter.mall, CommodityDetails.class);
             adapter.mall.startActivity(intent);

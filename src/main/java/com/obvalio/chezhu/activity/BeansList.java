@@ -102,7 +102,7 @@ XListViewListener{
 	
 	private void loadBeans(){
 
-		if (app.getNetworkChecker().isAvailable()) 
+		if (app.getNetworkMng().isConnected()) 
 		{
 			showList();
 			page = 0;
@@ -139,7 +139,7 @@ XListViewListener{
 	}
 	
 	private void loadMoreBeans(){
-		if (app.getNetworkChecker().isAvailable()) 
+		if (app.getNetworkMng().isConnected()) 
 		{
 			showList();
 			Map postParams = new HashMap();

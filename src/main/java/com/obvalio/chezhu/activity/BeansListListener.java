@@ -24,7 +24,7 @@ class BeansListListener implements Response.Listener {
         }
     
     public void handleBeansResponse(JSONObject response) {
-        this.beansList.loader.setAction("钢豆明细");
+        this.beansList.loader.setTitle("钢豆明细");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -42,7 +42,7 @@ class BeansListListener implements Response.Listener {
                             // Missing fields in an entry become empty strings instead of throwing.
                             bean.setTitle(tempJSON.optString("title", ""));
                             bean.setOrderNo(tempJSON.optString("orderNo", ""));
-                            bean.setSteelBeans(tempJSON.optString("steelBeans", ""));
+                            bean.setBeans(tempJSON.optString("steelBeans", ""));
                             bean.setDate(tempJSON.optString("date", ""));
                             items.add(bean);
                         }
@@ -71,9 +71,9 @@ class BeansListListener implements Response.Listener {
                 } else if (response.getInt("ret") == -1) {
                     // Code -1 goes to session-expired handling, and -2 goes to the auth-error
                     // handler with this activity.
-                    this.beansList.app.handleSessionExpired();
+                    this.beansList.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    this.beansList.app.handleAuthError(this.beansList);
+                    this.beansList.app.logoutOnOtherDevice(this.beansList);
                 } else {
                     Toast.makeText(this.beansList, response.getString("rtmsg"), 0).show();
                     this.beansList.showEmpty();
@@ -86,8 +86,8 @@ class BeansListListener implements Response.Listener {
             this.beansList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            this.beansList.loader.setError(e.toString());
-            this.beansList.loader.report();
+            this.beansList.loader.setMessage(e.toString());
+            this.beansList.loader.save();
             e.printStackTrace();
             Toast.makeText(this.beansList, R.string.json_exception, 0).show();
             this.beansList.progressDialog.dismiss();

@@ -82,9 +82,9 @@ class BeansListResponseListener implements Response.Listener {
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    beansList.app.handleSessionError();
+                    beansList.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    beansList.app.handleAuthError(beansList);
+                    beansList.app.logoutOnOtherDevice(beansList);
                 } else {
                     Toast.makeText(beansList, response.getString("rtmsg"), 0).show();
                     // Only a load-more steps page back after a failed reply, so the next pull asks

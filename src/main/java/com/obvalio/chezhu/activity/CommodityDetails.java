@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.obvalio.chezhu.App;
-import com.obvalio.chezhu.GlobalData;
+import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.utils.ActivityStack;
@@ -53,7 +53,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 
 	private CommodityDetail productInfo;
 	/**
-	 * The product is read from GlobalData and must be set before this activity starts; a null
+	 * The product is read from AppSession and must be set before this activity starts; a null
 	 * value fails on the first getter.
 	 */
 	private void initViews() {
@@ -77,11 +77,11 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 		flowInfoText = (TextView) findViewById(R.id.tv_flowInfo);
 		attentionLayout = (LinearLayout) findViewById(R.id.ll_attention);
 		attentionText = (TextView) findViewById(R.id.tv_attention);
-		productInfo = GlobalData.getInstance().getCallback();
+		productInfo = AppSession.getInstance().getCallback();
 		// The image URL is the server root plus the relative path from the product.
-		Glide.with(this).load("http://203.0.113.10/"+productInfo.getImagePath()).placeholder(R.mipmap.banner_default).into(photoView);
-		pointsText.setText(productInfo.getPoints());
-		introduceText.setText(productInfo.getIntroduce());
+		Glide.with(this).load("http://203.0.113.10/"+productInfo.getPic()).placeholder(R.mipmap.banner_default).into(photoView);
+		pointsText.setText(productInfo.getUsePoint());
+		introduceText.setText(productInfo.getDescription());
 		// The flow info and attention rows are shown only when StringUtil.isValid accepts the
 		// text. Otherwise they keep their layout visibility.
 		if (StringUtil.isValid(productInfo.getFlowInfo())) {
@@ -111,7 +111,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		//判断积分是否足够兑换该商品
-		if (Integer.parseInt(GlobalData.getInstance().getMileage())<Integer.parseInt(productInfo.getPoints())) {
+		if (Integer.parseInt(AppSession.getInstance().getMileage())<Integer.parseInt(productInfo.getUsePoint())) {
 			exchangeButton.setText("积分不足");
 			exchangeButton.setEnabled(false);
 			exchangeButton.setBackgroundResource(R.color.login_hint);

@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
-import com.obvalio.chezhu.GlobalData;
+import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.utils.ActivityStack;
@@ -98,11 +98,11 @@ public class ExchangeDetail extends Activity implements View.OnClickListener{
 	 * 获取订单详情
 	 */
 	private void requestOrderInfo(){
-		if (app.getNetworkMng().isNetworkAvailable()) {
+		if (app.getNetworkMng().isConnected()) {
 			loadingDialog.show();
 			loadingDialog.setContentView(R.layout.d_progressbar);
 			Map params = new HashMap();
-			params.put("orderId", GlobalData.getInstance().getCallback().getOrderId());
+			params.put("orderId", AppSession.getInstance().getCallback().getOrderId());
 			JSONObject jsonRequest = new JSONObject(params);
 			ExchangeDetailRequest webReq = new ExchangeDetailRequest(this, Request.Method.POST, "http://203.0.113.20:28080/service/App/orderInfo",
 					jsonRequest,

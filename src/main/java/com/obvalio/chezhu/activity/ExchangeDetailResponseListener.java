@@ -20,29 +20,29 @@ class ExchangeDetailResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeDetail.helper.setApiName("兑换详情");
+        exchangeDetail.helper.setTitle("兑换详情");
 
         try {
             if (!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
                     exchangeDetail.productInfo = ExchangeParser.parseProduct(jsonobj);
 
-                    Glide.with(exchangeDetail).load("http://203.0.113.10/" + exchangeDetail.productInfo.getImageUrl())
+                    Glide.with(exchangeDetail).load("http://203.0.113.10/" + exchangeDetail.productInfo.getPic())
                             .placeholder(R.mipmap.banner_default).into(exchangeDetail.photoView);
 
                     exchangeDetail.productTitleText.setText(exchangeDetail.productInfo.getName());
 
-                    exchangeDetail.pointsText.setText(exchangeDetail.productInfo.getPoints());
+                    exchangeDetail.pointsText.setText(exchangeDetail.productInfo.getUsePoint());
 
                     if (StringUtil.isValid(exchangeDetail.productInfo.getExchangeTime())) {
                         exchangeDetail.timeText.setText(exchangeDetail.productInfo.getExchangeTime().substring(0, 16));
                     }
 
-                    if (exchangeDetail.productInfo.getExchangeState().equals("1")) {
+                    if (exchangeDetail.productInfo.getUseState().equals("1")) {
                         exchangeDetail.stateText.setText("已兑换");
                     }
 
-                    exchangeDetail.okText.setText(exchangeDetail.productInfo.getOwnerName() + "的订单已生成!");
+                    exchangeDetail.okText.setText(exchangeDetail.productInfo.getCellPhone() + "的订单已生成!");
 
                     exchangeDetail.orderCodeText.setText(exchangeDetail.productInfo.getOrderCode());
 
@@ -52,14 +52,14 @@ class ExchangeDetailResponseListener implements Response.Listener<JSONObject> {
                         exchangeDetail.orderStateText.setText("完成");
                     }
 
-                    if (StringUtil.isValid(exchangeDetail.productInfo.getIntroduce())) {
+                    if (StringUtil.isValid(exchangeDetail.productInfo.getDescription())) {
                         exchangeDetail.attentionLayout.setVisibility(View.VISIBLE);
-                        exchangeDetail.introduceText.setText(exchangeDetail.productInfo.getIntroduce());
+                        exchangeDetail.introduceText.setText(exchangeDetail.productInfo.getDescription());
                     }
                 } else if (jsonobj.getInt("ret") == -1) {
-                    exchangeDetail.app.onSessionInvalid();
+                    exchangeDetail.app.restartApp();
                 } else if (jsonobj.getInt("ret") == -2) {
-                    exchangeDetail.app.onSessionConflict(exchangeDetail);
+                    exchangeDetail.app.logoutOnOtherDevice(exchangeDetail);
                 } else {
                     Toast.makeText(exchangeDetail, jsonobj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -70,7 +70,7 @@ class ExchangeDetailResponseListener implements Response.Listener<JSONObject> {
 
             exchangeDetail.loadingDialog.dismiss();
         } catch (Exception e) {
-            exchangeDetail.helper.setErrorInfo(e.toString());
+            exchangeDetail.helper.setMessage(e.toString());
             exchangeDetail.helper.save();
             e.printStackTrace();
             Toast.makeText(exchangeDetail, R.string.json_exception,

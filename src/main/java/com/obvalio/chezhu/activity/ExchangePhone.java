@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.obvalio.chezhu.App;
-import com.obvalio.chezhu.GlobalData;
+import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.utils.ActivityStack;
@@ -79,12 +79,12 @@ public class ExchangePhone extends Activity implements View.OnClickListener{
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
-		// The product is read from GlobalData, so it must still hold the item chosen in
+		// The product is read from AppSession, so it must still hold the item chosen in
 		// CommodityDetails.
-		productInfo = GlobalData.getInstance().getCallback();
-		Glide.with(this).load("http://203.0.113.10/"+productInfo.getImagePath()).placeholder(R.mipmap.banner_default).into(photoView);
-		productTitleText.setText(productInfo.getTitle());
-		pointsText.setText(productInfo.getPoints());
+		productInfo = AppSession.getInstance().getCallback();
+		Glide.with(this).load("http://203.0.113.10/"+productInfo.getPic()).placeholder(R.mipmap.banner_default).into(photoView);
+		productTitleText.setText(productInfo.getName());
+		pointsText.setText(productInfo.getUsePoint());
 		if (StringUtil.isValid(productInfo.getAttention())) {
 			attentionLayout.setVisibility(View.VISIBLE);
 			attentionText.setText(productInfo.getAttention());
@@ -109,7 +109,7 @@ public class ExchangePhone extends Activity implements View.OnClickListener{
 			Pattern pattern = Pattern.compile("^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|17[0-9]|18[0-9])\\d{8}$");
 			Matcher matcher = pattern.matcher(phoneString);
 			if (matcher.matches()) {
-				if (app.getNetworkMng().isNetworkAvailable()) {
+				if (app.getNetworkMng().isConnected()) {
 					// setContentView follows show so the custom progress layout replaces the
 					// default. The user cannot cancel it, and onDestroy dismisses it if it is
 					// still open.

@@ -17,7 +17,7 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangePhone.helper.setApiName("兑换商品");
+        exchangePhone.helper.setTitle("兑换商品");
 
         try {
             if (!jsonobj.isNull("ret")) {
@@ -32,9 +32,9 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
                     exchangePhone.startActivity(intent);
                     exchangePhone.finish();
                 } else if (jsonobj.getInt("ret") == -1) {
-                    exchangePhone.app.onSessionInvalid();
+                    exchangePhone.app.restartApp();
                 } else if (jsonobj.getInt("ret") == -2) {
-                    exchangePhone.app.onSessionConflict(exchangePhone);
+                    exchangePhone.app.logoutOnOtherDevice(exchangePhone);
                 } else {
                     Toast.makeText(exchangePhone, jsonobj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -45,7 +45,7 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
 
             exchangePhone.loadingDialog.dismiss();
         } catch (Exception e) {
-            exchangePhone.helper.setErrorInfo(e.toString());
+            exchangePhone.helper.setMessage(e.toString());
             exchangePhone.helper.save();
             e.printStackTrace();
             Toast.makeText(exchangePhone, R.string.json_exception,

@@ -46,12 +46,12 @@ class ExchangeRecordAdapter extends BaseAdapter {
 
         CommodityDetail detail = (CommodityDetail) exchangeRecord.records.get(paramInt);
 
-        Glide.with(exchangeRecord).load("http://203.0.113.10/" + detail.getImageUrl()).
+        Glide.with(exchangeRecord).load("http://203.0.113.10/" + detail.getPic()).
                 placeholder(R.mipmap.banner_default).into(holder.photo);
         holder.name.setText(detail.getName());
-        holder.points.setText(detail.getPoints());
+        holder.points.setText(detail.getUsePoint());
 
-        if (detail.getExchangeState().equals("1")) {
+        if (detail.getUseState().equals("1")) {
             holder.state.setText("兑换成功");
         }
 

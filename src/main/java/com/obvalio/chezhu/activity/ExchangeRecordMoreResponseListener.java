@@ -21,7 +21,7 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeRecord.helper.setApiName("兑换记录");
+        exchangeRecord.helper.setTitle("兑换记录");
 
         try {
             if (!jsonobj.isNull("ret")) {
@@ -67,9 +67,9 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
                         }
                     }
                 } else if (jsonobj.getInt("ret") == -1) {
-                    exchangeRecord.app.onSessionInvalid();
+                    exchangeRecord.app.restartApp();
                 } else if (jsonobj.getInt("ret") == -2) {
-                    exchangeRecord.app.onSessionConflict(exchangeRecord);
+                    exchangeRecord.app.logoutOnOtherDevice(exchangeRecord);
                 } else {
                     Toast.makeText(exchangeRecord, jsonobj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 
@@ -87,7 +87,7 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
 
             exchangeRecord.onLoadFinished();
         } catch (Exception e) {
-            exchangeRecord.helper.setErrorInfo(e.toString());
+            exchangeRecord.helper.setMessage(e.toString());
             exchangeRecord.helper.save();
             e.printStackTrace();
             Toast.makeText(exchangeRecord, R.string.json_exception, Toast.LENGTH_SHORT).show();

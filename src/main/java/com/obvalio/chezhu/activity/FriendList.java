@@ -64,12 +64,12 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	TextView countView;
 	private Button submitButton;
 	FriendListAdapter adapter;
-	ArrayList friendList;
-	HashMap friendMap;
-	List checkedStates;
+	ArrayList<Contact> friendList;
+	HashMap<String, Integer> friendMap;
+	List<Boolean> checkedStates;
 	int selectedCount;
 	boolean ignoreCheckChange;
-	List letters;
+	List<String> letters;
 	
 	public FriendList(){
 		friendList = new ArrayList();
@@ -226,7 +226,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			progressDialog.dismiss();
 			showEmpty();
 		}
-		if(app.getNetworkMng().isNetworkAvailable()){
+		if(app.getNetworkMng().isConnected()){
 			showContent();
 			FriendListRequest request = new FriendListRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/getFriendList"
 					,jsonObj,new FriendListLoadListener(this), new FriendListErrorListener(this));
@@ -257,7 +257,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			checkedStates.clear();
 			selectedCount = 0;
 			for(int i=0;i<friendList.size();i++){
-				if(((Contact) friendList.get(i)).getStatus().equals("1")){
+				if(((Contact) friendList.get(i)).getFlag().equals("1")){
 					checkedStates.add(i, false);
 				}else{
 					checkedStates.add(i,isChecked);
@@ -299,7 +299,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 					e.printStackTrace();
 				}
 				if(jsonObj!=null){
-					if(app.getNetworkMng().isNetworkAvailable()){
+					if(app.getNetworkMng().isConnected()){
 						progressDialog.show();
 						progressDialog.setContentView(R.layout.d_progressbar);
 						RecommendRequest request = new RecommendRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/recommendFriend"
@@ -347,7 +347,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if(((Contact)adapter.getItem(position)).getStatus().equals("0")){
+		if(((Contact)adapter.getItem(position)).getFlag().equals("0")){
 			LinearLayout llCheckBox = (LinearLayout)((LinearLayout)view).getChildAt(1);
 			CheckBox checkBox = (CheckBox)llCheckBox.getChildAt(0);
 			checkBox.setChecked(checkBox.isChecked()?false:true);

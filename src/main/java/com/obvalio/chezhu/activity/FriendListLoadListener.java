@@ -26,7 +26,7 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        friendList.helper.setAction("过滤通讯录数据");
+        friendList.helper.setTitle("过滤通讯录数据");
         ArrayList<Contact> friends;
 
         try {
@@ -100,10 +100,10 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
                     }
                 }
                 else if (response.getInt("ret") == -1) {
-                    friendList.app.onSessionExpired();
+                    friendList.app.restartApp();
                 }
                 else if (response.getInt("ret") == -2) {
-                    friendList.app.onSessionInvalid(friendList);
+                    friendList.app.logoutOnOtherDevice(friendList);
                 }
                 else {
                     Toast.makeText(friendList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
@@ -118,8 +118,8 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
             friendList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            friendList.helper.setError(e.toString());
-            friendList.helper.submit();
+            friendList.helper.setMessage(e.toString());
+            friendList.helper.save();
 
             e.printStackTrace();
             Toast.makeText(friendList, R.string.json_exception, Toast.LENGTH_SHORT).show();

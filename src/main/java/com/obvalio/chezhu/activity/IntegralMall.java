@@ -151,7 +151,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	}
 	
 	private void loadProducts(){
-		if(app.getNetworkMng().isNetworkAvailable()){
+		if(app.getNetworkMng().isConnected()){
 			showContent();
 			pageIndex = 0;
 			progressDialog.show();
@@ -169,7 +169,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	}
 	
 	final void loadMoreProducts(){
-		if(app.getNetworkMng().isNetworkAvailable()){
+		if(app.getNetworkMng().isConnected()){
 			showContent();
 			Map params = new HashMap();
 			params.put("pid", ""+pageIndex);
@@ -248,7 +248,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		AppSession.getInstance().setSelectedCommodity((CommodityDetail)productList.get(position));
+		AppSession.getInstance().setCallback((CommodityDetail)productList.get(position));
 		startActivity(new Intent(this,CommodityDetails.class));
 	}
 

@@ -46,10 +46,10 @@ class IntegralMallAdapter extends BaseAdapter {
         holder.title = (TextView)view.findViewById(R.id.tv_title);
         holder.num = (TextView)view.findViewById(R.id.tv_num);
         CommodityDetail commodityDetail = (CommodityDetail) mall.productList.get(position);
-        String image = "http://203.0.113.10/"+commodityDetail.getImagePath();
+        String image = "http://203.0.113.10/"+commodityDetail.getPic();
         Glide.with(mall).load(image).placeholder(R.mipmap.banner_default).into(holder.photo);
-        holder.title.setText(commodityDetail.getTitle());
-        holder.num.setText(commodityDetail.getNum());
+        holder.title.setText(commodityDetail.getName());
+        holder.num.setText(commodityDetail.getUsePoint());
         return view;
     }
 

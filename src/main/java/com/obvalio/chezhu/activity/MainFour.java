@@ -108,7 +108,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 			if (content.equals("")) {
 				Toast.makeText(this, "请输入建议内容", Toast.LENGTH_SHORT).show();
 			} else {
-				if (app.getNetworkChecker().isNetworkAvailable()) {
+				if (app.getNetworkMng().isConnected()) {
 					progressDialog.show();
 					progressDialog.setContentView(R.layout.d_progressbar);
 

@@ -18,7 +18,7 @@ class MallAdsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.beginRequest("获取商城广告");
+        owner.helper.setTitle("获取商城广告");
         try {
             if (!obj.isNull("ret") && obj.getInt("ret") == 0) {
                 if (!obj.isNull("ad") && StringUtil.isValid(obj.getString("ad"))) {
@@ -36,8 +36,8 @@ class MallAdsListener implements Response.Listener {
                 }
             }
         } catch (Exception ex) {
-            owner.helper.reportError(ex.toString());
-            owner.helper.endRequest();
+            owner.helper.setMessage(ex.toString());
+            owner.helper.save();
             ex.printStackTrace();
         }
     }

@@ -23,7 +23,7 @@ class MallPagedProductsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.beginRequest("积分商城");
+        owner.helper.setTitle("积分商城");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -67,9 +67,9 @@ class MallPagedProductsListener implements Response.Listener {
                         }
                     }
                 } else if (obj.getInt("ret") == -1) {
-                    owner.sessionHandler.handleNotLoggedIn();
+                    owner.app.restartApp();
                 } else if (obj.getInt("ret") == -2) {
-                    owner.sessionHandler.handleLoginConflict(owner);
+                    owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, obj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     if (!owner.loadingMore) {
@@ -84,8 +84,8 @@ class MallPagedProductsListener implements Response.Listener {
             }
             owner.gridView.finishLoad();
         } catch (Exception ex) {
-            owner.helper.reportError(ex.toString());
-            owner.helper.endRequest();
+            owner.helper.setMessage(ex.toString());
+            owner.helper.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!owner.loadingMore) {

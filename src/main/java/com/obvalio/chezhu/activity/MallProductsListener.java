@@ -24,7 +24,7 @@ class MallProductsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.beginRequest("商品列表");
+        owner.helper.setTitle("商品列表");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -53,9 +53,9 @@ class MallProductsListener implements Response.Listener {
                         }
                     }
                 } else if (obj.getInt("ret") == -1) {
-                    owner.sessionHandler.handleNotLoggedIn();
+                    owner.app.restartApp();
                 } else if (obj.getInt("ret") == -2) {
-                    owner.sessionHandler.handleLoginConflict(owner);
+                    owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, obj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     owner.showEmpty();
@@ -66,8 +66,8 @@ class MallProductsListener implements Response.Listener {
             }
             owner.progressDialog.dismiss();
         } catch (Exception ex) {
-            owner.helper.reportError(ex.toString());
-            owner.helper.endRequest();
+            owner.helper.setMessage(ex.toString());
+            owner.helper.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -16,16 +16,16 @@ class PriceSuggestionListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        mainFour.requestHelper.logAction("提价建议");
+        mainFour.requestHelper.setTitle("提价建议");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
                     mainFour.contentInput.setText("");
                     Toast.makeText(mainFour, "提交成功", Toast.LENGTH_SHORT).show();
                 } else if (response.getInt("ret") == -1) {
-                    mainFour.app.handleSessionError();
+                    mainFour.app.restartApp();
                 } else if (response.getInt("ret") == -2) {
-                    mainFour.app.handleAccountError(mainFour);
+                    mainFour.app.logoutOnOtherDevice(mainFour);
                 } else {
                     Toast.makeText(mainFour, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
@@ -34,8 +34,8 @@ class PriceSuggestionListener implements Response.Listener<JSONObject> {
             }
             mainFour.progressDialog.dismiss();
         } catch (Exception e) {
-            mainFour.requestHelper.logError(e.toString());
-            mainFour.requestHelper.saveLog();
+            mainFour.requestHelper.setMessage(e.toString());
+            mainFour.requestHelper.save();
             e.printStackTrace();
             Toast.makeText(mainFour, R.string.json_exception, Toast.LENGTH_SHORT).show();
             mainFour.progressDialog.dismiss();

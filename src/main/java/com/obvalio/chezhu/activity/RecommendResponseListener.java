@@ -16,7 +16,7 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        friendList.helper.setAction("推荐好友");
+        friendList.helper.setTitle("推荐好友");
 
         try {
             if (!response.isNull("ret")) {
@@ -55,10 +55,10 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
                     Toast.makeText(friendList, "推荐成功", Toast.LENGTH_SHORT).show();
                 }
                 else if (response.getInt("ret") == -1) {
-                    friendList.app.onSessionExpired();
+                    friendList.app.restartApp();
                 }
                 else if (response.getInt("ret") == -2) {
-                    friendList.app.onSessionInvalid(friendList);
+                    friendList.app.logoutOnOtherDevice(friendList);
                 }
                 else {
                     Toast.makeText(friendList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
@@ -71,8 +71,8 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
             friendList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            friendList.helper.setError(e.toString());
-            friendList.helper.submit();
+            friendList.helper.setMessage(e.toString());
+            friendList.helper.save();
 
             e.printStackTrace();
             Toast.makeText(friendList, R.string.json_exception, Toast.LENGTH_SHORT).show();
