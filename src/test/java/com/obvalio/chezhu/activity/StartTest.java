@@ -1,0 +1,198 @@
+package com.obvalio.chezhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obvalio.chezhu.App;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.StoragePaths;
+import com.obvalio.chezhu.dao.UserDao;
+import com.obvalio.chezhu.model.UserInfo;
+import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.utils.ScrollLayout;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 1 (Welcome) and job 2 (Scroll): the start from the launcher against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+	final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void freshSession() {
+		ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+	}
+
+	/** Idles the main looper until the value is there (Volley answers arrive on it). */
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T t = value.get();
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	Intent nextScreen() throws InterruptedException {
+		return await(() -> shadowOf(app).getNextStartedActivity());
+	}
+
+	/** A SecurityManager that turns System.exit into an exception (Java 17 still lets one be set). */
+	static class ExitTrap extends SecurityManager {
+		int exits;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			exits++;
+			throw new SecurityException("System.exit(" + status + ")");
+		}
+	}
+
+	/** An account as the login listeners store it (auto-login on). */
+	static void storeAccount(int userId, String name, String password) {
+		UserInfo user = new UserInfo();
+		user.setUserId(userId);
+		user.setUserName(name);
+		user.setUserPassword(password);
+		user.setUserLevel("2");
+		user.setUserType("1");
+		user.setAutoLogin(1);
+		user.setLinkMan("");
+		user.setLinkPhone(name);
+		user.setIntegral("0");
+		new UserDao(RuntimeEnvironment.getApplication()).saveUser(user);
+	}
+
+	private void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 20, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, 200, 0));
+	}
+
+	@Test
+	public void firstStartShowsTheGuidePagesThenLogin() throws Exception {
+		Robolectric.buildActivity(Welcome.class).setup();
+		Intent guide = nextScreen();
+		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
+		Store.Session session = server.store.sessions.values().iterator().next();
+		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getPhone());
+		assertEquals(session.uuid, AppSession.getInstance().getAccessToken());
+		assertEquals("1.0", AppSession.getInstance().getAvatarUrl());
+		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
+
+		Scroll scroll = Robolectric.buildActivity(Scroll.class, guide).setup().get();
+		ScrollLayout pages = scroll.findViewById(R.id.ScrollLayout);
+		LinearLayout dots = scroll.findViewById(R.id.ll_point);
+		assertEquals(3, pages.getChildCount());
+		assertFalse(dots.getChildAt(0).isEnabled());
+		swipeLeft(pages);
+		swipeLeft(pages);
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertFalse(dots.getChildAt(2).isEnabled());
+		scroll.findViewById(R.id.btn_start).performClick();
+		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterStartLogsTheStoredAccountInToMain() throws Exception {
+		app.getSharedPreferences("FirstConfig", 0).edit().putBoolean("firstStart", false).putString("version", "1.0").commit();
+		storeAccount(1, "13800000001", "secret1");
+
+		Robolectric.buildActivity(Welcome.class).setup();
+		Intent main = nextScreen();
+		assertEquals(Main.class.getName(), main.getComponent().getClassName());
+		assertEquals(1, AppSession.getInstance().getCount());
+		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
+		assertNotNull(server.store.user("13800000001").session);
+
+		Main screen = Robolectric.buildActivity(Main.class, main).setup().get();
+		// under Robolectric a TabActivity's TabHost is its shadow's, which keeps the tab specs
+		Class<?>[] tabs = { MainOne.class, MainTwo.class, MainThree.class, MainFour.class };
+		for (int i = 0; i < 4; i++)
+			assertEquals(tabs[i].getName(), shadowOf(shadowOf(screen.getTabHost()).getSpecByTag("rd_nav0" + (i + 1)))
+					.getContentAsIntent().getComponent().getClassName());
+		screen.findViewById(R.id.rb_2).performClick();
+		assertEquals("rd_nav02", screen.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void optionalUpdateMayBeDeclined() throws Exception {
+		server.store.setVersion("1.1", false);
+		Robolectric.buildActivity(Welcome.class).setup();
+		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(AppSession.getInstance().isLoggedIn());
+		assertTrue(shadowOf(dialog).isCancelable());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void forcedUpdateDownloadsAndInstallsOrExits() throws Exception {
+		server.store.setVersion("1.1", true);
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = nextScreen();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File("stubs/server/www/app/chezhu.apk").length(), new File(StoragePaths.apkPath).length());
+		assertEquals(100, welcome.progressDialog.getProgress());
+
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(Welcome.class).setup();
+		AlertDialog again = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+		ExitTrap trap = new ExitTrap();
+		System.setSecurityManager(trap);
+		try {
+			again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(null);
+			// the process would be gone; Robolectric's teardown still calls App.onTerminate, which unregisters it again
+			((App) app).getNetworkMng().register();
+		}
+		assertEquals(1, trap.exits);
+	}
+}
