@@ -1,0 +1,140 @@
+package com.obvalio.chezhu.activity;
+
+import static com.obvalio.chezhu.activity.StartTest.await;
+import static com.obvalio.chezhu.activity.StartTest.storeAccount;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.dao.UserDao;
+import com.obvalio.chezhu.model.UserInfo;
+import com.obvalio.chezhu.server.Store;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 3: Login against the server replacement, its checks, the stored accounts and the ret codes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+	final Application app = RuntimeEnvironment.getApplication();
+	Store.Session session;
+	Login login;
+
+	@Before
+	public void startedSession() {
+		ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+		// as Welcome leaves it: a session cookie from getUUID
+		session = server.store.newSession();
+		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
+	}
+
+	private void open() {
+		login = Robolectric.buildActivity(Login.class).setup().get();
+	}
+
+	private void enter(String name, String password) {
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_userpassword)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	@Test
+	public void checksTheFieldsThenLogsInToMain() throws Exception {
+		open();
+		enter("", "secret1");
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		enter("13800000001", "");
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		enter("13800000001", "12345");
+		assertEquals("密码长度必须是6~16个字符", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("nothing sent", session.uuid);
+
+		enter("13800000001", "secret1");
+		Intent main = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(Main.class.getName(), main.getComponent().getClassName());
+		assertEquals(session, server.store.user("13800000001").session);
+		assertEquals(1, AppSession.getInstance().getCount());
+		UserInfo stored = new UserDao(app).findAutoLoginUser();
+		assertEquals("13800000001", stored.getUserName());
+		assertEquals("secret1", stored.getUserPassword());
+		assertEquals("120", stored.getIntegral());
+	}
+
+	@Test
+	public void storedAccountsArePickedAndDeleted() {
+		storeAccount(7, "13800000007", "secret7");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		storeAccount(8, "13800000008", "secret8");
+		open();
+		EditText name = login.findViewById(R.id.et_username), password = login.findViewById(R.id.et_userpassword);
+		assertEquals("13800000008", name.getText().toString());
+		assertEquals("secret8", password.getText().toString());
+
+		ListView list = login.findViewById(R.id.list_username);
+		login.findViewById(R.id.im_namelist).performClick();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals("13800000007", name.getText().toString());
+		assertEquals("secret7", password.getText().toString());
+		assertEquals(View.GONE, list.getVisibility());
+
+		login.findViewById(R.id.im_namelist).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_detele).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, new UserDao(app).listUsers().size());
+		assertEquals("13800000007", ((UserInfo) new UserDao(app).listUsers().get(0)).getUserName());
+	}
+
+	@Test
+	public void unknownUserGetsTheServerMessage() throws Exception {
+		open();
+		enter("13900000009", "secret9");
+		assertEquals("用户不存在", await(() -> ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void expiredSessionRestartsTheAppAtWelcome() throws Exception {
+		AppSession.getInstance().setPhone("JSESSIONID=expired");
+		open();
+		enter("13800000001", "secret1");
+		StartTest.ExitTrap trap = new StartTest.ExitTrap();
+		System.setSecurityManager(trap);
+		try {
+			await(() -> trap.exits > 0);
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(1, trap.exits);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(Welcome.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+	}
+}
