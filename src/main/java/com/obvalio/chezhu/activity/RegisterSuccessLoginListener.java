@@ -53,8 +53,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
                     owner.finish();
                 }
                 else if(response.getInt("ret") == -1){
-                    // An expired session neither opens Main nor falls back to login. Only the
-                    // dialog is closed.
+                    // An expired session restarts the app, which gets a new session at Welcome.
                     owner.app.restartApp();
                 }
                 else

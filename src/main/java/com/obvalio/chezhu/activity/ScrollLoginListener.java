@@ -47,8 +47,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
                     owner.finish();
                 }
                 else if(response.getInt("ret") == -1){
-                    // On an expired session the screen stays where it is and goLogin is not
-                    // called.
+                    // An expired session restarts the app, which gets a new session at Welcome.
                     owner.app.restartApp();
                 }
                 else
