@@ -54,7 +54,7 @@ public class StartTest {
 	}
 
 	/** Idles the main looper until the value is there (Volley answers arrive on it). */
-	static <T> T await(Supplier<T> value) throws InterruptedException {
+	public static <T> T await(Supplier<T> value) throws InterruptedException {
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			T t = value.get();

@@ -1,0 +1,71 @@
+package com.obvalio.chezhu;
+
+import static com.obvalio.chezhu.activity.StartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.obvalio.chezhu.server.Store;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 40: GpsService sends the fix that the location stand-in hands on (setLocation). */
+@RunWith(RobolectricTestRunner.class)
+public class LocationUploadTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static Thread uploader() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().equals(LocationUploader.class.getName()))
+					return t;
+		return null;
+	}
+
+	@Test
+	public void waitsForAFixThenUploadsIt() throws Exception {
+		App app = (App) RuntimeEnvironment.getApplication();
+		Store.User user = server.store.user("13800000001");
+		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("13800000001").id);
+		GpsService service = Robolectric.buildService(GpsService.class).create().get();
+		service.intervalMs = 200;
+		service.onStartCommand(null, 0, 1);
+		try {
+			// no fix yet: the uploader sleeps between looks instead of spinning
+			assertEquals(Thread.State.TIMED_WAITING, await(() -> {
+				Thread t = uploader();
+				return t != null && t.getState() == Thread.State.TIMED_WAITING ? t.getState() : null;
+			}));
+			assertEquals(0.0, user.latitude, 0);
+
+			shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(39.63);
+			fix.setLongitude(118.18);
+			fix.setTime(System.currentTimeMillis());
+			LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			shadowOf(locations).simulateLocation(fix);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the helper's next scan
+			await(() -> user.latitude != 0);
+			assertEquals(118.18, user.longitude, 1e-9);
+		} finally {
+			// the loop never ends: no more requests once this test's server is gone
+			service.requestQueue.stop();
+		}
+	}
+}
