@@ -77,6 +77,16 @@ public class Store {
 	public boolean forced;
 	public final SecureRandom random = new SecureRandom();
 
+	// g1b: 积分记录（pointList）
+	/** 积分记录：字段即 PointsRecordListener 读的字段；userId 为所属账号 */
+	public static class PointRecord {
+		public String title = "", date = "", point = "";
+		public transient int userId;
+	}
+
+	/** 积分记录，先旧后新 */
+	public final List<PointRecord> pointRecords = new ArrayList<PointRecord>();
+
 	public Store() throws Exception {
 		this(new File("stubs/server"));
 	}
@@ -85,6 +95,7 @@ public class Store {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
 		load(data.optJSONArray("users"), users, User.class);
 		load(data.optJSONArray("waybills"), waybills, Waybill.class);
+		load(data.optJSONArray("pointRecords"), pointRecords, PointRecord.class);
 		Path www = new File(dir, "www").toPath();
 		try (Stream<Path> paths = Files.walk(www)) {
 			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)

@@ -73,6 +73,9 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 intent2.putExtra("type", 0);
                 startActivity(intent2);
                 break;
+            case R.id.ll_beans:
+                startActivity(new Intent(this, BeansList.class));
+                break;
             case R.id.rl_jbxx://个人信息
                 Intent intent3 = new Intent(this, Information.class);
                 startActivity(intent3);
