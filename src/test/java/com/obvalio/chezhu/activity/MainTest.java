@@ -1,0 +1,103 @@
+package com.obvalio.chezhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.obvalio.chezhu.App;
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.CrashHandler;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.utils.ErrorLogger;
+import com.obvalio.chezhu.utils.FileUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10 (Main) and 42 (crash handling). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void loggedIn() {
+		Store.Session s = server.store.login("13800000001");
+		AppSession.getInstance().setPhone("JSESSIONID=" + s.id);
+		AppSession.getInstance().setCount(1);
+		AppSession.getInstance().setCarBrand("2");
+		AppSession.getInstance().setCarModel("1");
+	}
+
+	static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void crashIsStoredRestartsAtWelcomeAndIsUploadedAtNextMainStart() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean exited = ExitTrap.run(() -> CrashHandler.getInstance().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("坏了")));
+		assertTrue(exited);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(Welcome.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+		JSONObject log = new ErrorLogger(app).toJson().getJSONArray("info").getJSONObject(0);
+		assertEquals("系统崩溃", log.getString("title"));
+
+		Robolectric.buildActivity(Main.class).setup();
+		idleUntil(() -> !server.store.crashLogs.isEmpty());
+		JSONObject sent = server.store.crashLogs.get(0);
+		assertEquals("系统崩溃", sent.getString("title"));
+		assertTrue(sent.getString("msg").contains("java.lang.IllegalStateException: 坏了"));
+		idleUntil(() -> new ErrorLogger(app).toJson() == null);
+		assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void giveUpNoticeOpensOrderDetailAndBackTwiceExits() throws Exception {
+		Store.Waybill w = new Store.Waybill();
+		w.waybillId = "YD0001";
+		w.userId = 1;
+		w.cancelAsked = true;
+		server.store.waybills.add(w);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_one) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("对方请求取消订单，请尽快处理", ((android.widget.TextView) dialog.findViewById(R.id.txt_one)).getText().toString());
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("YD0001", AppSession.getInstance().getProfile().getWaybillId());
+
+		main.findViewById(R.id.rb_2).performClick();
+		assertEquals("rd_nav02", Main.tabHost.getCurrentTabTag());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(!ExitTrap.run(() -> main.dispatchKeyEvent(back)));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(ExitTrap.run(() -> main.dispatchKeyEvent(back)));
+		assertEquals("1#", FileUtil.getPref(main, "chezhu"));
+		// the process would have ended here: exitApp unregistered the network receiver that the test's teardown unregisters again
+		((App) main.getApplication()).getNetworkMng().register();
+	}
+}
