@@ -77,6 +77,27 @@ public class Store {
 	public boolean forced;
 	public final SecureRandom random = new SecureRandom();
 
+	// ---- g2：首页广告、收到的签收单分段；车辆（g3 的 Truck 未并入前的最小副本，字段同 g3） ----
+	/** 首页广告：字段即 BannerLoadListener 读的字段；id "0" 为启动图，name 为 www 下的图片 */
+	public static class Ad {
+		public String id = "", name = "", url = "";
+	}
+
+	/** 车辆：字段即 TruckParser 读的字段；userId 是该车自己的账号，ownerId 是车主账号 */
+	public static class Truck {
+		public String userId = "", truckNo = "", type = "", length = "", width = "", weight = "", driver = "",
+				cellPhoneD = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
+				rcvCity3 = "", jsz = "", xsz = "", rcz = "", longitude = "", latitude = "", state = "1",
+				audit = "1", auditIdea = "";
+		public transient int ownerId;
+	}
+
+	public final List<Ad> ads = new ArrayList<Ad>();
+	public final List<Truck> trucks = new ArrayList<Truck>();
+	/** 图片名 → 已收到的部分（picUpA）；收全并校验后移到 files 的 "/<名>" */
+	public final Map<String, java.io.ByteArrayOutputStream> uploads = new HashMap<String, java.io.ByteArrayOutputStream>();
+	// ---- g2 end ----
+
 	public Store() throws Exception {
 		this(new File("stubs/server"));
 	}
@@ -90,6 +111,8 @@ public class Store {
 			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)
 				files.put("/" + www.relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
 		}
+		load(data.optJSONArray("ads"), ads, Ad.class);	// g2
+		load(data.optJSONArray("trucks"), trucks, Truck.class);	// g2（g3 并入后留 g3 的一行）
 	}
 
 	public synchronized void setVersion(String version, boolean forced) {

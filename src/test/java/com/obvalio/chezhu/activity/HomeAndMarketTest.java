@@ -1,0 +1,221 @@
+package com.obvalio.chezhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.StoragePaths;
+import com.obvalio.chezhu.model.WaybillInfo;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.server.Store;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndMarketTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/** 以 data.json 的车主（userId 1）登录，等级、类型、可否抢单按参数 */
+	static void login(Store store, String lvl, String type, String state) {
+		AppSession s = AppSession.getInstance();
+		s.setPhone("JSESSIONID=" + store.login("13800000001").id);
+		s.setCount(1);
+		s.setCarBrand(lvl);
+		s.setCarModel(type);
+		s.setPlate(state);
+	}
+
+	/** 让主线程处理回答，直到条件成立 */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("no answer in time", done.getAsBoolean());
+	}
+
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getShortClassName().replace(".activity.", "");
+	}
+
+	@Test
+	public void homeShowsAdsSavesSplashAndOpensTheAdPage() throws Exception {
+		login(server.store, "2", "1", "1");
+		MainOne home = Robolectric.buildActivity(MainOne.class).setup().get();
+		await(() -> home.bannerAdapter != null);
+		assertEquals(2, home.bannerAdapter.getCount());
+		assertEquals("ad_splash.png", home.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getString("splashName", ""));
+		File splash = new File(StoragePaths.pictureDir + "ad_splash.png");
+		await(() -> splash.length() == server.store.files.get("/ad_splash.png").length);
+		home.bannerAdapter.instantiateItem(home.bannerPager, 1);
+		((android.view.View) home.bannerAdapter.instantiateItem(home.bannerPager, 1)).performClick();
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(EasyNavigate.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://203.0.113.10:28080/service/url/protocol_car.html", web.getStringExtra("webUrl"));
+	}
+
+	/** 首页四个按钮：等级（0 未认证、1 已提交、2 已认证）、可否抢单与用户类型决定去向 */
+	@Test
+	public void homeButtonsRouteByLevelStateAndType() throws Exception {
+		String[][] cases = { // lvl, type, state, 货源, 订单, 车辆, 发布
+				{ "0", "1", "1", "LevelFail", "LevelFail", "LevelFail", "LevelFail" },
+				{ "0", "1", "0", "FreeMarket", "OrderCenter", "LevelFail", "LevelFail" },
+				{ "1", "1", "1", "Information", "Information", "Information", "Information" },
+				{ "2", "1", "1", "FreeMarket", "OrderCenter", "CarManagement", "CheyuanRelease" },
+				{ "2", "2", "1", "FreeMarket", "OrderCenter", null, "CheyuanRelease" } };
+		int[] buttons = { R.id.im_lahuo, R.id.im_dingdan, R.id.im_cheliang, R.id.im_fabu };
+		for (String[] c : cases) {
+			login(server.store, c[0], c[1], c[2]);
+			MainOne home = Robolectric.buildActivity(MainOne.class).setup().get();
+			for (int b = 0; b < 4; b++) {
+				home.findViewById(buttons[b]).performClick();
+				assertEquals(String.join(",", c) + " button " + b, c[3 + b], next(home));
+			}
+		}
+		assertEquals("您不是车主，不能进行车辆管理，请登录车主账户再进行车辆管理。", ShadowToast.getTextOfLatestToast());
+		LevelFail fail = Robolectric.buildActivity(LevelFail.class).setup().get();
+		assertTrue(((TextView) fail.findViewById(R.id.tv_msg)).getText().toString().contains("认证"));
+	}
+
+	/** 一个司机账号和他自己的车（Truck.userId 即该账号） */
+	static void addDriver(Store store, int id, String plate) {
+		Store.User u = new Store.User();
+		u.userId = id;
+		u.userNameS = plate;
+		u.userType = "2";
+		u.userLvl = "2";
+		store.users.add(u);
+		store.trucks.add(truck(id, plate));
+	}
+
+	static Store.Truck truck(int id, String plate) {
+		Store.Truck t = new Store.Truck();
+		t.userId = "" + id;
+		t.truckNo = plate;
+		t.ownerId = 1;
+		t.audit = "2";
+		return t;
+	}
+
+	static Store.Waybill waybill(Store store, String id) {
+		for (Store.Waybill w : store.waybills)
+			if (w.waybillId.equals(id))
+				return w;
+		return null;
+	}
+
+	@Test
+	public void marketFiltersRefreshesAndPagesTheCargo() throws Exception {
+		login(server.store, "2", "1", "1");
+		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		await(() -> market.items.size() == 10);
+		assertEquals("YD0012", ((WaybillInfo) market.items.get(0)).getWaybillId());
+		market.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick(); // 加载更多
+		await(() -> market.items.size() == 12);
+		assertEquals(View.GONE, market.listView.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
+
+		market.findViewById(R.id.ll_from).performClick();
+		shadowOf(market).receiveResult(shadowOf(market).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("shi", "唐山市"));
+		((Spinner) market.findViewById(R.id.sp_type)).setSelection(3); // 煤炭
+		shadowOf(Looper.getMainLooper()).idle();
+		market.findViewById(R.id.tv_right).performClick(); // 搜索
+		await(() -> market.items.size() == 1);
+		WaybillInfo coal = (WaybillInfo) market.items.get(0);
+		assertEquals("唐山市 煤炭", coal.getSndCity() + " " + coal.getCargoKind());
+
+		server.store.waybills.remove(waybill(server.store, coal.getWaybillId()));
+		market.findViewById(R.id.tv_right).performClick();
+		await(() -> market.findViewById(R.id.ll_nodate).getVisibility() == View.VISIBLE);
+	}
+
+	/** 抢单的三种回答：0 抢单成功，-10 车辆在运输中，其他 抢单失败 */
+	@Test
+	public void driverGrabsThenIsInTransitThenLosesATakenOrder() throws Exception {
+		addDriver(server.store, 5, "冀B55555");
+		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("冀B55555").id);
+		AppSession.getInstance().setCount(5);
+		AppSession.getInstance().setCarBrand("2");
+		AppSession.getInstance().setCarModel("2");
+		AppSession.getInstance().setPlate("1");
+		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		await(() -> market.items.size() == 10);
+		market.adapter.getView(0, null, market.listView).findViewById(R.id.tv_qiang).performClick();
+		await(() -> shadowOf(market).peekNextStartedActivity() != null);
+		assertEquals("GrabSuccess", next(market));
+		Store.Waybill taken = waybill(server.store, "YD0012");
+		assertEquals("2 冀B55555 5", taken.state + " " + taken.truckNo + " " + taken.userId);
+
+		GrabSuccess success = Robolectric.buildActivity(GrabSuccess.class).setup().get();
+		assertEquals(taken.price, ((TextView) success.findViewById(R.id.tv_ckyj)).getText().toString());
+		assertEquals(taken.payable, ((TextView) success.findViewById(R.id.tv_ckyf)).getText().toString());
+		success.findViewById(R.id.btn_look).performClick();
+		Intent orders = shadowOf(success).getNextStartedActivity();
+		assertEquals(OrderCenter.class.getName(), orders.getComponent().getClassName());
+		assertEquals(4, orders.getIntExtra("type", 0));
+
+		market.adapter.getView(1, null, market.listView).findViewById(R.id.tv_qiang).performClick();
+		await(() -> "您的车辆正在运输中，空车时，再来抢单吧！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", waybill(server.store, "YD0011").state);
+
+		taken.state = "1"; // 车又空了；但第二行的货已被别人抢走
+		waybill(server.store, "YD0011").state = "2";
+		market.adapter.getView(1, null, market.listView).findViewById(R.id.tv_qiang).performClick();
+		await(() -> shadowOf(market).peekNextStartedActivity() != null);
+		assertEquals("GrabFail", next(market));
+	}
+
+	/** 车主从自己的空车里选一辆；取消后再开的对话框不沿用上次的选择 */
+	@Test
+	public void ownerPicksOneOfHisTrucks() throws Exception {
+		server.store.trucks.add(truck(6, "冀B66666"));
+		server.store.trucks.add(truck(7, "冀B77777"));
+		login(server.store, "2", "1", "1");
+		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		await(() -> market.items.size() == 10);
+		market.adapter.getView(0, null, market.listView).findViewById(R.id.tv_qiang).performClick();
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rg_car) != null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		RadioGroup group = first.findViewById(R.id.rg_car);
+		group.getChildAt(1).performClick();
+		first.findViewById(R.id.btn_cancle).performClick();
+
+		market.adapter.getView(0, null, market.listView).findViewById(R.id.tv_qiang).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.rg_car) != null);
+		Dialog second = ShadowDialog.getLatestDialog();
+		second.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请指派车辆", ShadowToast.getTextOfLatestToast());
+		RadioButton chosen = (RadioButton) ((RadioGroup) second.findViewById(R.id.rg_car)).getChildAt(1);
+		chosen.performClick();
+		second.findViewById(R.id.btn_sure).performClick();
+		await(() -> shadowOf(market).peekNextStartedActivity() != null);
+		assertEquals("GrabSuccess", next(market));
+		assertEquals(chosen.getText().toString(), waybill(server.store, "YD0012").truckNo);
+		assertEquals("订单已指派成功，赶快通知车辆，去拉货吧！", ShadowToast.getTextOfLatestToast());
+	}
+}
