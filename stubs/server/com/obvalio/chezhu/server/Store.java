@@ -63,6 +63,41 @@ public class Store {
 		public transient boolean cancelAsked;
 	}
 
+	// ---- g3：车辆、车源发布、车主资料 ----
+	/** 车辆：字段即 TruckParser 读的字段。userId 是该车自己的账号（在 users 里，userType "2"），
+	 *  其位置即该账号 setLocation 上报的经纬度（应答时填入 latitude/longitude）。
+	 *  audit "0" 未通过 / "1" 待审核 / "2" 已通过；state "1" 可修改（CarDetail 的“修改”）。 */
+	public static class Truck {
+		public String userId = "", truckNo = "", type = "", length = "", width = "", weight = "", driver = "",
+				cellPhoneD = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
+				rcvCity3 = "", jsz = "", xsz = "", rcz = "", longitude = "", latitude = "", state = "1",
+				audit = "1", auditIdea = "";
+		/** 车主账号 */
+		public transient int ownerId;
+	}
+
+	/** 车主资料（truckOwnerAudit 所交）：字段即 DriverParser 读的字段 */
+	public static class OwnerInfo {
+		public String userName = "", name = "", iDCard = "", cellPhone = "", truckNo = "", type = "", length = "",
+				width = "", weight = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
+				rcvCity3 = "", driver = "", cellPhoneD = "", audit = "1", auditIdea = "", sfz = "", jsz = "",
+				xsz = "", rcz = "";
+		public transient int userId;
+	}
+
+	/** 发布的车源（reportTruck） */
+	public static class TruckReport {
+		public String userId = "", curProvince = "", curCity = "", curCounty = "", wantProvince1 = "", wantCity1 = "",
+				wantProvince2 = "", wantCity2 = "", wantProvince3 = "", wantCity3 = "", useTime = "", isBackhaul = "";
+		public transient int ownerId;
+	}
+
+	public final List<Truck> trucks = new ArrayList<Truck>();
+	public final List<OwnerInfo> ownerInfos = new ArrayList<OwnerInfo>();
+	public final List<TruckReport> truckReports = new ArrayList<TruckReport>();
+
+	// ---- g3 end ----
+
 	public final List<User> users = new ArrayList<User>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	/** 手机号 → 最近发出的短信验证码 */
@@ -85,6 +120,8 @@ public class Store {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
 		load(data.optJSONArray("users"), users, User.class);
 		load(data.optJSONArray("waybills"), waybills, Waybill.class);
+		load(data.optJSONArray("trucks"), trucks, Truck.class);
+		load(data.optJSONArray("ownerInfos"), ownerInfos, OwnerInfo.class);
 		Path www = new File(dir, "www").toPath();
 		try (Stream<Path> paths = Files.walk(www)) {
 			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)

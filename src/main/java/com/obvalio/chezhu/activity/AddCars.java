@@ -319,12 +319,15 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
 
     /**
      * These flags are the only photo check at save time. Setting them lets photos already stored
-     * with the car pass without a new pick or shot.
+     * with the car pass without a new pick or shot, sent again under their stored names.
      */
     private void markPhotosUploaded() {
         jszUploaded = true;
         xszUploaded = true;
         rczUploaded = true;
+        jszName = carInfo.getJsz();
+        xszName = carInfo.getXsz();
+        rczName = carInfo.getRcz();
     }
 
     private void disableEditing() {
@@ -573,6 +576,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(AddCars.this, "请输入正确的车长", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 }
                 if (!width.equals("")) {
@@ -592,6 +596,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(AddCars.this, "请输入正确的车宽", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 }
                 // Load is whole tonnes from 10 to 150.

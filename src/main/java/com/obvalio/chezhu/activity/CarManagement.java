@@ -134,8 +134,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	
 	/**
 	 * Loads page 0 behind the blocking progress dialog, called from onResume and the refresh
-	 * button. It leaves refreshing as it is, so carList is emptied first only if the last action
-	 * was a pull-down refresh.
+	 * button. Like a pull-down refresh, it has carList emptied before the page is added.
 	 */
 	private void loadList(){
 		
@@ -149,6 +148,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		//加载页面
 		showList();
 		pageIndex = 0;
+		refreshing = true;
 		
 		progressDialog.show();
 		// Set after show(), because ProgressDialog builds its own layout on first show and would
@@ -312,13 +312,13 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 			finishRefresh();
 			progressDialog.dismiss();
 			
-			// Any other return_code leaves the list and views as they were, even though the dialog
+			// Any other ret leaves the list and views as they were, even though the dialog
 			// has already closed.
-			if(response.optString("return_code").equals("1")){		//成功
+			if(response.optInt("ret", -9) == 0){		//成功
 				((TextView) progressDialog.findViewById(R.id.txt)).setText(R.string.loaded);
 				
 				//解析数据
-				JSONArray body = response.optJSONArray("body");
+				JSONArray body = response.optJSONArray("truckList");
 				//如果是下拉刷新，则先清空
 				if (refreshing)
 					carList.clear();
@@ -373,10 +373,10 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 			
 			finishRefresh();
 			
-			if(response.optString("return_code").equals("1")){		//成功
+			if(response.optInt("ret", -9) == 0){		//成功
 				
 				//解析数据
-				JSONArray body = response.optJSONArray("body");
+				JSONArray body = response.optJSONArray("truckList");
 				//如果是下拉刷新，则先清空
 				if (refreshing)
 					carList.clear();

@@ -205,6 +205,7 @@ public class Information extends Activity implements View.OnClickListener, View.
                     }catch(Exception e){
                         e.printStackTrace();
                         Toast.makeText(this, "请输入正确的车长", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 if (!truckWidth.equals("")) {
@@ -224,6 +225,7 @@ public class Information extends Activity implements View.OnClickListener, View.
                     }catch(Exception e){
                         e.printStackTrace();
                         Toast.makeText(this, "请输入正确的车宽", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 if (!weight.equals("")) {
@@ -591,6 +593,10 @@ public class Information extends Activity implements View.OnClickListener, View.
         hasLicensePhoto = true;
         hasDrivingPhoto = true;
         hasVehiclePhoto = true;
+        idPhotoName = userProfile.getSfz();
+        licensePhotoName = userProfile.getJsz();
+        drivingPhotoName = userProfile.getXsz();
+        vehiclePhotoName = userProfile.getRcz();
     }
 
     final void disableEditing() {
