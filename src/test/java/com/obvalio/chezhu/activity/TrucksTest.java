@@ -1,0 +1,276 @@
+package com.obvalio.chezhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.StoragePaths;
+import com.obvalio.chezhu.server.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 22-27: truck list, adding, viewing/editing by audit state, details and location, plate keypad, city picker. */
+@RunWith(RobolectricTestRunner.class)
+public class TrucksTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void loginOwner() {
+		// 车队车主 13800000001（userId 1，已认证），名下一辆已审核的车 冀B12345（userId 2）
+		AppSession s = AppSession.getInstance();
+		s.setPhone("JSESSIONID=" + server.store.login("13800000001").id);
+		s.setCount(1);
+		s.setCarModel("1");
+		s.setCarBrand("2");
+		new File(StoragePaths.pictureDir).mkdirs();
+		new File(StoragePaths.uploadDir).mkdirs();
+	}
+
+	/** Idles the main looper until the condition holds (replies arrive on it). */
+	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Hands a started screen's result back to the screen that asked for it. */
+	static void answer(Activity caller, Activity callee) {
+		Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+		assertEquals(callee.getClass().getName(), asked.getComponent().getClassName());
+		shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** Taps a photo slot and picks a picture from the gallery: the run hands back a picture file it made. */
+	static void pick(Activity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button).performClick();
+		File picture = File.createTempFile("photo", ".png");
+		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+	}
+
+	@Test
+	public void addTruckWithKeypadCitiesAndPhotos_listShowsItPendingOnce() throws Exception {
+		CarManagement list = open(CarManagement.class, null);
+		await(() -> list.carList.size() == 1);
+		list.findViewById(R.id.im_add).performClick();
+		AddCars add = open(AddCars.class, shadowOf(list).getNextStartedActivity());
+
+		// 车牌：键盘页，省份“冀”，字母“B”，数字 6 个“1”（第 7 个以后不再收）
+		add.findViewById(R.id.im_keyboard).performClick();
+		Plate plate = open(Plate.class, shadowOf(add).peekNextStartedActivityForResult().intent);
+		android.widget.GridView keys = plate.findViewById(R.id.gridview);
+		keys.getAdapter().getView(14, null, keys).performClick();	// 冀
+		plate.findViewById(R.id.btn_letter).performClick();
+		keys.getAdapter().getView(1, null, keys).performClick();	// B
+		plate.findViewById(R.id.btn_number).performClick();
+		for (int i = 0; i < 6; i++)
+			keys.getAdapter().getView(0, null, keys).performClick();
+		plate.findViewById(R.id.btn_sure).performClick();
+		answer(add, plate);
+		assertEquals("冀B11111", ((TextView) add.findViewById(R.id.et_chepaihao)).getText().toString());
+
+		((android.widget.Spinner) add.findViewById(R.id.sp_cllx)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) add.findViewById(R.id.et_length)).setText("12.5");
+		((TextView) add.findViewById(R.id.et_width)).setText("2.4");
+		((TextView) add.findViewById(R.id.et_zaizhong)).setText("30");
+		// 常跑线路：起始地、目的地各经城市选择页（首项）
+		add.findViewById(R.id.im_icon1).performClick();
+		android.app.Dialog route = ShadowDialog.getLatestDialog();
+		for (int view : new int[] { R.id.tv_qsd, R.id.tv_mdd }) {
+			route.findViewById(view).performClick();
+			CitiesActivity cities = open(CitiesActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent);
+			cities.findViewById(R.id.city_btn_sure).performClick();
+			answer(add, cities);
+		}
+		route.findViewById(R.id.btn_sure).performClick();
+		((TextView) add.findViewById(R.id.et_siji)).setText("赵师傅");
+		((TextView) add.findViewById(R.id.et_suichephone)).setText("13712345678");
+		pick(add, R.id.ll_photo2);
+		pick(add, R.id.ll_photo3);
+		pick(add, R.id.ll_photo4);
+		add.findViewById(R.id.btn_save).performClick();
+		await(add::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+		Store.Truck truck = server.store.trucks.get(1);
+		assertEquals("冀B11111", truck.truckNo);
+		assertEquals("1", truck.audit);
+		assertEquals("2", truck.type);
+		assertEquals("12.5", truck.length);
+		assertTrue(truck.sndCity1.length() > 0);
+		assertTrue(truck.jsz.startsWith(truck.userId + "_jsz_"));
+		assertTrue(new File(StoragePaths.uploadDir + truck.jsz).exists());
+
+		// 回到列表：重新加载，新车在内，列表不因每次回来而变长
+		list.onResume();
+		await(() -> list.carList.size() == 2 && !list.progressDialog.isShowing());
+		list.onResume();
+		await(() -> !list.progressDialog.isShowing());
+		assertEquals(2, list.carList.size());
+	}
+
+	static Store.Truck truck(Store store, String id, String plate, String audit) {
+		Store.Truck t = new Store.Truck();
+		t.userId = id;
+		t.ownerId = 1;
+		t.truckNo = plate;
+		t.type = "3";
+		t.length = "13";
+		t.width = "2.4";
+		t.weight = "30";
+		t.driver = "钱师傅";
+		t.cellPhoneD = "13700000009";
+		t.sndCity1 = "郑州市";
+		t.rcvCity1 = "北京市";
+		t.jsz = id + "_jsz_1.png";
+		t.xsz = id + "_xsz_1.png";
+		t.rcz = id + "_rcz_1.png";
+		t.audit = audit;
+		store.trucks.add(t);
+		return t;
+	}
+
+	@Test
+	public void listOpensByAuditState_editKeepsStoredPhotos_detailShowsPhotoAndLocation() throws Exception {
+		truck(server.store, "8", "豫A00001", "0").auditIdea = "照片不清晰";
+		truck(server.store, "9", "豫A00002", "1");
+		server.store.trucks.get(0).jsz = "2_jsz_1.png";
+		server.store.trucks.get(0).rcz = "2_rcz_1.png";
+		server.store.files.put("/pic/2_jsz_1.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		CarManagement list = open(CarManagement.class, null);
+		await(() -> list.carList.size() == 3);
+		String[] opens = new String[3];
+		AddCars[] edits = new AddCars[3];
+		for (int i = 0; i < 3; i++) {
+			// 列表有一个表头，第 i 辆车在第 i + 1 行
+			list.listView.performItemClick(null, i + 1, i + 1);
+			Intent next = shadowOf(list).getNextStartedActivity();
+			opens[i] = next.getComponent().getShortClassName() + next.getIntExtra("type", 0);
+			edits[i] = open(AddCars.class, new Intent(list, AddCars.class).putExtra("type", 1));
+		}
+		assertEquals("[.activity.CarDetail0, .activity.AddCars1, .activity.AddCars1]", java.util.Arrays.toString(opens));
+		// 0 未通过：审核意见，可改可存；1 待审核：提示，不可存；2 已通过：车牌车型尺寸照片不可改，可存
+		assertEquals("照片不清晰", ((TextView) edits[1].findViewById(R.id.tv_reason)).getText().toString());
+		assertEquals(View.VISIBLE, edits[1].findViewById(R.id.btn_save).getVisibility());
+		assertTrue(edits[1].findViewById(R.id.et_chepaihao).isEnabled());
+		assertEquals(View.VISIBLE, edits[2].findViewById(R.id.ll_reason).getVisibility());
+		assertEquals(View.GONE, edits[2].findViewById(R.id.btn_save).getVisibility());
+		assertEquals(View.VISIBLE, edits[0].findViewById(R.id.btn_save).getVisibility());
+		assertFalse(edits[0].findViewById(R.id.et_chepaihao).isEnabled());
+		assertFalse(edits[0].findViewById(R.id.ll_photo2).isEnabled());
+
+		// 改已审核车的司机：照片名照旧发回，不被清空；重新待审核
+		((TextView) edits[0].findViewById(R.id.et_siji)).setText("孙师傅");
+		edits[0].findViewById(R.id.btn_save).performClick();
+		await(edits[0]::isFinishing);
+		Store.Truck edited = server.store.trucks.get(0);
+		assertEquals("孙师傅", edited.driver);
+		assertEquals("2_jsz_1.png", edited.jsz);
+		assertEquals("2_rcz_1.png", edited.rcz);
+		assertEquals("1", edited.audit);
+
+		// 车辆详情：照片从 picDown 下载；位置为该车账号上报的经纬度，打开车辆定位
+		AppSession.getInstance().setListener((com.obvalio.chezhu.model.CarInfo) list.carList.get(0));
+		CarDetail detail = open(CarDetail.class, null);
+		assertEquals("冀B12345", ((TextView) detail.findViewById(R.id.tv_cph)).getText().toString());
+		assertEquals("唐山市 --- 郑州市", ((TextView) detail.findViewById(R.id.tv_cpxl1)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+		File photo = new File(StoragePaths.pictureDir + "2_jsz_1.png");
+		await(() -> photo.length() == 4);
+		detail.findViewById(R.id.tv_location).performClick();
+		CarLoaction map = open(CarLoaction.class, shadowOf(detail).getNextStartedActivity());
+		com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.bmapView);
+		com.baidu.mapapi.map.Marker mark = (com.baidu.mapapi.map.Marker) mapView.getMap().getOverlays().get(0);
+		assertEquals(39.6309, mark.getPosition().latitude, 1e-9);
+		assertEquals(118.1802, mark.getPosition().longitude, 1e-9);
+	}
+
+	@Test
+	public void addCarsChecksSizeLoadPhoneAndPhotos() {
+		AddCars add = open(AddCars.class, null);
+		((TextView) add.findViewById(R.id.et_chepaihao)).setText("冀B22222");
+		((TextView) add.findViewById(R.id.et_siji)).setText("赵师傅");
+		((android.widget.Spinner) add.findViewById(R.id.sp_cllx)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[][] cases = {
+				// 字段, 输入, 提示
+				{ "length", "2", "车长要求3~20米" }, { "length", "21", "车长要求3~20米" }, { "length", "12.", "请输入正确的车长" },
+				{ "length", "1.2.3", "请输入正确的车长" }, { "width", "1.4", "车宽要求1.5~3米" }, { "width", "3.1", "车宽要求1.5~3米" },
+				{ "width", "2..4", "请输入正确的车宽" }, { "load", "9", "载重范围要求10~150吨" }, { "load", "151", "载重范围要求10~150吨" },
+				{ "phone", "12345678901", "请填写正确的随车电话" }, { "phone", "1381234567", "请填写正确的随车电话" },
+				{ "phone", "13812345678", "请上传必要的照片" } };
+		int[] ids = { R.id.et_length, R.id.et_width, R.id.et_zaizhong, R.id.et_suichephone };
+		for (String[] c : cases) {
+			for (int id : ids)
+				((TextView) add.findViewById(id)).setText(id == R.id.et_suichephone ? "13812345678" : "");
+			int field = ids[java.util.Arrays.asList("length", "width", "load", "phone").indexOf(c[0])];
+			((TextView) add.findViewById(field)).setText(c[1]);
+			add.findViewById(R.id.btn_save).performClick();
+			assertEquals(c[0] + " " + c[1], c[2], ShadowToast.getTextOfLatestToast());
+		}
+		((TextView) add.findViewById(R.id.et_length)).setText("12.34");
+		add.findViewById(R.id.btn_save).performClick();
+		assertEquals("12.3", ((TextView) add.findViewById(R.id.et_length)).getText().toString());
+		assertEquals(0, server.store.trucks.size() - 1);
+	}
+
+	@Test
+	public void plateKeypadPagesDeleteAndClear_citiesFromCityNo() {
+		Plate plate = open(Plate.class, new Intent().putExtra("cph", "京A1234"));
+		android.widget.GridView keys = plate.findViewById(R.id.gridview);
+		assertEquals(35, keys.getAdapter().getCount());
+		plate.findViewById(R.id.btn_letter).performClick();
+		assertEquals(26, keys.getAdapter().getCount());
+		plate.findViewById(R.id.btn_number).performClick();
+		assertEquals(10, keys.getAdapter().getCount());
+		keys.getAdapter().getView(4, null, keys).performClick();
+		keys.getAdapter().getView(5, null, keys).performClick();
+		assertEquals("京A12345", ((TextView) plate.findViewById(R.id.plate_text)).getText().toString());
+		plate.findViewById(R.id.btn_delete).performClick();
+		assertEquals("京A1234", plate.plateNumber);
+		plate.findViewById(R.id.btn_delete).performLongClick();
+		assertEquals("", plate.plateNumber);
+		plate.findViewById(R.id.btn_cancle).performClick();
+		assertTrue(plate.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(plate).getResultCode());
+
+		// 城市选择：type 1 读 cityNo.json；换省后市、县跟着换
+		CitiesActivity cities = open(CitiesActivity.class, new Intent().putExtra("type", 1));
+		((com.obvalio.chezhu.widget.WheelView) cities.findViewById(R.id.id_province)).setCurrentItem(1);
+		cities.findViewById(R.id.city_btn_sure).performClick();
+		Intent result = shadowOf(cities).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+		assertEquals("北京市 北京市 不限", result.getStringExtra("sheng") + " " + result.getStringExtra("shi") + " " + result.getStringExtra("xian"));
+	}
+}
