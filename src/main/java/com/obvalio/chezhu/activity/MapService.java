@@ -47,7 +47,7 @@ public class MapService extends Activity implements View.OnClickListener, BDLoca
 	PoiSearch poiSearch;
 	private RoutePlanSearch routeSearch;
 	private LocationClient locationClient;
-	private PoiOverlayManager overlayManager;
+	PoiOverlayManager overlayManager;
 	private String keyword;
 
 	// 以下由 PoiOverlayManager 在点标注时填写
