@@ -133,6 +133,7 @@ public class ReplacementServer {
 		AccountApi.register(this, store);
 		PointsApi.register(this, store);
 		GoodsApi.register(this, store);
+		TruckApi.register(this, store);
 	}
 
 	public static JSONObject ok() throws JSONException {
