@@ -131,6 +131,7 @@ public class ReplacementServer {
 		this.port = socket.getLocalPort();
 		// 各业务区的接口都在这里注册
 		AccountApi.register(this, store);
+		MallApi.register(this, store);
 	}
 
 	public static JSONObject ok() throws JSONException {

@@ -63,6 +63,53 @@ public class Store {
 		public transient boolean cancelAsked;
 	}
 
+	// ---- G4（积分商城、兑换、钢豆、推荐好友）的记录 ----
+	/** 商城商品：字段即 ExchangeParser 读的字段；pic 为 www 下的图片路径 */
+	public static class Product {
+		public String productId = "", pic = "", name = "", usePoint = "0", useBeans = "0", stock = "0",
+				description = "", flowInfo = "", attention = "";
+	}
+
+	/** 商城广告：type "1" 网页（url），"2" 商品（productId，商品字段由 mallAd 从商品补上）；bannerName 为图片路径 */
+	public static class MallAd {
+		public String id = "", bannerName = "", type = "", url = "", productId = "";
+	}
+
+	/** 兑换订单：字段即 ExchangeParser 读的字段（商品字段取自兑换时的商品） */
+	public static class Order {
+		public String orderId = "", productId = "", pic = "", name = "", usePoint = "", description = "",
+				attention = "", useState = "1", exchangeTime = "", orderState = "2", cellPhone = "", orderCode = "";
+		public transient int userId;
+	}
+
+	/** 钢豆明细一条 */
+	public static class BeansRecord {
+		public String title = "", orderNo = "", steelBeans = "", date = "";
+		public transient int userId;
+	}
+
+	/** 意见建议 */
+	public static class Suggestion {
+		public String content = "", time = "";
+		public transient int userId;
+	}
+
+	/** 推荐：userId 推荐了手机号 cellPhone */
+	public static class Recommendation {
+		public String cellPhone = "", time = "";
+		public transient int userId;
+	}
+
+	public final List<Product> products = new ArrayList<Product>();
+	public final List<MallAd> mallAds = new ArrayList<MallAd>();
+	/** 按时间先后 */
+	public final List<Order> orders = new ArrayList<Order>();
+	/** 按时间先后 */
+	public final List<BeansRecord> beansRecords = new ArrayList<BeansRecord>();
+	public final List<Suggestion> suggestions = new ArrayList<Suggestion>();
+	public final List<Recommendation> recommendations = new ArrayList<Recommendation>();
+	// ---- G4 end ----
+
 	public final List<User> users = new ArrayList<User>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	/** 手机号 → 最近发出的短信验证码 */
@@ -85,6 +132,12 @@ public class Store {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
 		load(data.optJSONArray("users"), users, User.class);
 		load(data.optJSONArray("waybills"), waybills, Waybill.class);
+		// G4
+		load(data.optJSONArray("products"), products, Product.class);
+		load(data.optJSONArray("mallAds"), mallAds, MallAd.class);
+		load(data.optJSONArray("orders"), orders, Order.class);
+		load(data.optJSONArray("beansRecords"), beansRecords, BeansRecord.class);
+		load(data.optJSONArray("recommendations"), recommendations, Recommendation.class);
 		Path www = new File(dir, "www").toPath();
 		try (Stream<Path> paths = Files.walk(www)) {
 			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)

@@ -160,6 +160,7 @@ XListViewListener{
 			if (!isRefreshing) {
 				page--;
 			} 
+			finishLoad();
 		}
 	}
 	

@@ -20,6 +20,7 @@ class BeansListErrorListener2 implements Response.ErrorListener {
         if (!this.beansList.isRefreshing) {
             --this.beansList.page;
         }
+        beansList.finishLoad();
 
     }
 }

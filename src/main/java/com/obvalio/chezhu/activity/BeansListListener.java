@@ -28,13 +28,13 @@ class BeansListListener implements Response.Listener {
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
-                    // The total is saved in the session's mileage slot as well as shown on screen.
-                    AppSession.getInstance().setMileage(response.getString("steelBeans"));
+                    // The total is saved in the session's beans slot as well as shown on screen.
+                    AppSession.getInstance().setAddress(response.getString("steelBeans"));
                     this.beansList.integralText.setText(response.getString("steelBeans"));
-                    // A missing or null "beansList" keeps the current items and adapter and shows
+                    // A missing or null "steelBeansList" keeps the current items and adapter and shows
                     // no empty view.
-                    if (!response.isNull("beansList")) {
-                        JSONArray beansArray = response.getJSONArray("beansList");
+                    if (!response.isNull("steelBeansList")) {
+                        JSONArray beansArray = response.getJSONArray("steelBeansList");
                         List items = new ArrayList();
                         for (int i = 0; i < beansArray.length(); i++) {
                             JSONObject tempJSON = beansArray.getJSONObject(i);

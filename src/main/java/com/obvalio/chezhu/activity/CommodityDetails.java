@@ -111,7 +111,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		//判断积分是否足够兑换该商品
-		if (Integer.parseInt(AppSession.getInstance().getMileage())<Integer.parseInt(productInfo.getUsePoint())) {
+		if (points(AppSession.getInstance().getMileage())<points(productInfo.getUsePoint())) {
 			exchangeButton.setText("积分不足");
 			exchangeButton.setEnabled(false);
 			exchangeButton.setBackgroundResource(R.color.login_hint);
@@ -123,6 +123,15 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 		// The button is updated first; a pending shouldFinish then closes the screen.
 		if (shouldFinish) {
 			finish();
+		}
+	}
+
+	/** 积分值：空（登录应答未带积分）或非数字按 0 计 */
+	static int points(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

@@ -144,6 +144,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			if (!refreshing) {
 				pageIndex--;
 			}
+			onLoadFinished();
 		}
 	}
 

@@ -21,5 +21,6 @@ class ExchangeRecordMoreErrorListener implements Response.ErrorListener
 
         if (!this.exchangeRecord.refreshing)
             this.exchangeRecord.pageIndex = (-1 + this.exchangeRecord.pageIndex);
+        this.exchangeRecord.onLoadFinished();
     }
 }

@@ -182,6 +182,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 			if(!loadingMore){
 				pageIndex = pageIndex - 1;
 			}
+			gridView.finishLoad();
 		}
 	}
 	
