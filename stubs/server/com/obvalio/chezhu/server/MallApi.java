@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ public class MallApi {
 			Product p = product(ad.productId);
 			if ("2".equals(ad.type) && p != null) {
 				JSONObject pj = Store.toJson(p);
-				for (java.util.Iterator<String> k = pj.keys(); k.hasNext();) {
+				for (Iterator<String> k = pj.keys(); k.hasNext();) {
 					String key = k.next();
 					json.put(key, pj.get(key));
 				}
