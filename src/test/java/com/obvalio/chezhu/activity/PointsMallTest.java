@@ -190,7 +190,7 @@ public class PointsMallTest {
 		waitFor(() -> beans.items.size() == 12);
 
 		// 连不上服务器：页码退回，收起"加载中"
-		server.server.stop();
+		System.setProperty("http.proxyPort", "1");
 		beans.listView.setPullLoadEnable(true);
 		footer.performClick();
 		assertEquals(beans.getString(R.string.footer_hint_load_loading), footer.getText().toString());
