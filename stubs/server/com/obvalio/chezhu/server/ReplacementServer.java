@@ -134,6 +134,7 @@ public class ReplacementServer {
 		PointsApi.register(this, store);
 		GoodsApi.register(this, store);
 		TruckApi.register(this, store);
+		MallApi.register(this, store);
 	}
 
 	public static JSONObject ok() throws JSONException {
