@@ -81,6 +81,7 @@ public class MainTest {
 		w.waybillId = "YD0001";
 		w.userId = 1;
 		w.cancelAsked = true;
+		server.store.waybills.clear();
 		server.store.waybills.add(w);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_one) != null);
