@@ -114,7 +114,7 @@ public class LoginTest {
 	@Test
 	public void unknownUserGetsTheServerMessage() throws Exception {
 		open();
-		enter("13900000009", "secret9");
+		enter("15699999999", "secret9");
 		assertEquals("用户不存在", await(() -> ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

@@ -153,6 +153,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void newVersionShowsTheGuideThenLogsTheStoredAccountIn() throws Exception {
+		app.getSharedPreferences("FirstConfig", 0).edit().putBoolean("firstStart", false).putString("version", "0.9").commit();
+		storeAccount(1, "13800000001", "secret1");
+		Robolectric.buildActivity(Welcome.class).setup();
+		Intent guide = nextScreen();
+		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
+		assertEquals("1.0", app.getSharedPreferences("FirstConfig", 0).getString("version", ""));
+		Robolectric.buildActivity(Scroll.class, guide).setup().get().findViewById(R.id.btn_start).performClick();
+		assertEquals(Main.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
+	}
+
+	@Test
 	public void optionalUpdateMayBeDeclined() throws Exception {
 		server.store.setVersion("1.1", false);
 		Robolectric.buildActivity(Welcome.class).setup();
