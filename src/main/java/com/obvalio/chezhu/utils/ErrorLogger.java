@@ -79,7 +79,7 @@ public class ErrorLogger {
 	}
 	
 	public void setMessage(String message){
-		this.message = message;
+		this.message = message.replace(";", "；"); // ";" 分隔各条记录（如堆栈中的 "[Ljava.lang.String;"）
 	}
 	
 	public void clear(){
