@@ -158,9 +158,9 @@ public class TruckApi {
 		return ok().put("userId", "" + u.userId);
 	}
 
-	/** 应用上传的图片（PicUploader 收到的，在 store.files 的 /pic/<文件名>） */
+	/** 应用上传的图片（picUpA 收全后放在 store.files 的 "/<文件名>"） */
 	JSONObject picDown(Exchange ex) throws Exception {
-		byte[] picture = store.files.get("/pic/" + ex.rest);
+		byte[] picture = store.files.get("/" + ex.rest);
 		if (picture == null) {
 			ex.status = 404;
 			ex.raw("text/plain; charset=UTF-8", ("no picture " + ex.rest).getBytes("UTF-8"));

@@ -328,6 +328,8 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 						CarInfo carInfo = new CarInfo(obj);
 						carList.add(carInfo);
 					}
+					// A full page of 10 may have more behind it.
+					listView.setPullLoadEnable(body.length() == 10);
 				}
 				
 				//实例化adapter 后 setAdapter()，后面再有更新，重写写adapter.notifyDataSetChanged()
@@ -386,6 +388,8 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 						CarInfo carInfo = new CarInfo(obj);
 						carList.add(carInfo);
 					}
+					// A full page of 10 may have more behind it.
+					listView.setPullLoadEnable(body.length() == 10);
 				}
 				
 				//实例化adapter 后 setAdapter()，后面再有更新，重写写adapter.notifyDataSetChanged()

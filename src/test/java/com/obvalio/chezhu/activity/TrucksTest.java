@@ -138,6 +138,14 @@ public class TrucksTest {
 		list.onResume();
 		await(() -> !list.progressDialog.isShowing());
 		assertEquals(2, list.carList.size());
+		// 满 10 辆一页时可点“加载更多”取下一页
+		for (int i = 0; i < 9; i++)
+			truck(server.store, "3" + i, "豫B0000" + i, "2");
+		list.onResume();
+		await(() -> !list.progressDialog.isShowing());
+		assertEquals(10, list.carList.size());
+		list.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		await(() -> list.carList.size() == 11);
 	}
 
 	static Store.Truck truck(Store store, String id, String plate, String audit) {
@@ -167,7 +175,7 @@ public class TrucksTest {
 		truck(server.store, "9", "豫A00002", "1");
 		server.store.trucks.get(0).jsz = "2_jsz_1.png";
 		server.store.trucks.get(0).rcz = "2_rcz_1.png";
-		server.store.files.put("/pic/2_jsz_1.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		server.store.files.put("/2_jsz_1.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		CarManagement list = open(CarManagement.class, null);
 		await(() -> list.carList.size() == 3);
 		String[] opens = new String[3];
