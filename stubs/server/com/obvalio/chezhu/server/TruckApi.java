@@ -1,8 +1,8 @@
 /*
  * Truck endpoints of the server replacement (inventory G3 §2): the owner's trucks (truckList),
  * adding and editing a truck for audit (truckAudit), releasing a truck route (reportTruck), the
- * owner's information and its audit (truckOwnerInfo, truckOwnerAudit) and the pictures the app
- * uploaded (picDown). Audits are not decided here: what is submitted is stored as pending ("1");
+ * owner's information and its audit (truckOwnerInfo, truckOwnerAudit); the truck photos come
+ * back through GoodsApi's picDown. Audits are not decided here: what is submitted is stored as pending ("1");
  * a test or a run approves or rejects it by setting audit (and auditIdea) in the store.
  */
 package com.obvalio.chezhu.server;
@@ -41,7 +41,6 @@ public class TruckApi {
 		server.on("reportTruck", api::reportTruck);
 		server.on("truckOwnerInfo", api::truckOwnerInfo);
 		server.on("truckOwnerAudit", api::truckOwnerAudit);
-		server.on("picDown", api::picDown);
 	}
 
 	/** 车主名下的车辆，新加的在后；有 pid 时按页给（每页 PAGE 条），没有则全部 */
@@ -156,17 +155,6 @@ public class TruckApi {
 		if ("0".equals(u.userLvl))
 			u.userLvl = "1";
 		return ok().put("userId", "" + u.userId);
-	}
-
-	/** 应用上传的图片（picUpA 收全后放在 store.files 的 "/<文件名>"） */
-	JSONObject picDown(Exchange ex) throws Exception {
-		byte[] picture = store.files.get("/" + ex.rest);
-		if (picture == null) {
-			ex.status = 404;
-			ex.raw("text/plain; charset=UTF-8", ("no picture " + ex.rest).getBytes("UTF-8"));
-		} else
-			ex.raw("image/png", picture);
-		return null;
 	}
 
 	/** 车辆应答：位置取该车账号最近一次 setLocation 上报的经纬度 */
