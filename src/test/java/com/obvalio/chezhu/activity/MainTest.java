@@ -16,6 +16,8 @@ import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.CrashHandler;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.dao.UserDao;
+import com.obvalio.chezhu.model.UserInfo;
 import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.utils.FileUtil;
@@ -39,11 +41,39 @@ public class MainTest {
 
 	@Before
 	public void loggedIn() {
+		logIn(server);
+	}
+
+	/** The seeded certified owner 13800000001 logged in, as the login listeners leave AppSession. */
+	static Store.Session logIn(ServerRule server) {
 		Store.Session s = server.store.login("13800000001");
-		AppSession.getInstance().setPhone("JSESSIONID=" + s.id);
-		AppSession.getInstance().setCount(1);
-		AppSession.getInstance().setCarBrand("2");
-		AppSession.getInstance().setCarModel("1");
+		AppSession session = AppSession.getInstance();
+		session.setPhone("JSESSIONID=" + s.id);
+		session.setCount(1);
+		session.setCity("13800000001");
+		session.setVin("张建国");
+		session.setCarBrand("2");
+		session.setCarModel("1");
+		session.setMileage("120");
+		session.setAvatarUrl("1.0");
+		return s;
+	}
+
+	/** The same user stored on the device for auto-login, password "secret1" */
+	static UserDao storeAutoLoginUser() {
+		UserInfo user = new UserInfo();
+		user.setUserId(1);
+		user.setUserName("13800000001");
+		user.setUserPassword("secret1");
+		user.setUserLevel("2");
+		user.setUserType("1");
+		user.setAutoLogin(1);
+		user.setLinkMan("张建国");
+		user.setLinkPhone("13800000001");
+		user.setIntegral("120");
+		UserDao users = new UserDao(RuntimeEnvironment.getApplication());
+		users.saveUser(user);
+		return users;
 	}
 
 	static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

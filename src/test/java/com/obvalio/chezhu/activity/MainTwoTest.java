@@ -28,8 +28,6 @@ import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.dao.UserDao;
-import com.obvalio.chezhu.model.UserInfo;
-import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.FileUtil;
 
 import java.io.File;
@@ -54,16 +52,7 @@ public class MainTwoTest {
 
 	@Before
 	public void loggedIn() {
-		Store.Session s = server.store.login("13800000001");
-		AppSession session = AppSession.getInstance();
-		session.setPhone("JSESSIONID=" + s.id);
-		session.setCount(1);
-		session.setCity("13800000001");
-		session.setVin("张建国");
-		session.setCarBrand("2");
-		session.setCarModel("1");
-		session.setMileage("120");
-		session.setAvatarUrl("1.0");
+		MainTest.logIn(server);
 		new File(StoragePaths.pictureDir).mkdirs();
 		me = Robolectric.buildActivity(MainTwo.class).setup().get();
 	}
@@ -181,18 +170,7 @@ public class MainTwoTest {
 
 	@Test
 	public void switchUserAndSafeExit() {
-		UserDao users = new UserDao(me);
-		UserInfo user = new UserInfo();
-		user.setUserId(1);
-		user.setUserName("13800000001");
-		user.setUserPassword("secret1");
-		user.setAutoLogin(1);
-		user.setUserLevel("2");
-		user.setUserType("1");
-		user.setLinkMan("张建国");
-		user.setLinkPhone("13800000001");
-		user.setIntegral("120");
-		users.saveUser(user);
+		UserDao users = MainTest.storeAutoLoginUser();
 		Dialog exit = exitDialog();
 		exit.findViewById(R.id.btn_cancle).performClick(); // 切换用户
 		assertEquals(Login.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
