@@ -178,6 +178,7 @@ XListViewListener{
 			if (!isRefreshing) {
 				page--;
 			} 
+			finishLoad();
 		}
 	}
 	

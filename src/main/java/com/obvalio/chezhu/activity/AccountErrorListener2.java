@@ -24,5 +24,6 @@ class AccountErrorListener2 implements Response.ErrorListener {
         if (!activity.isRefreshing) {
             activity.page--;
         }
+        activity.finishLoad();
     }
 }

@@ -96,13 +96,14 @@ public class MainTest {
 		JSONObject log = new ErrorLogger(app).toJson().getJSONArray("info").getJSONObject(0);
 		assertEquals("系统崩溃", log.getString("title"));
 
-		Robolectric.buildActivity(Main.class).setup();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		idleUntil(() -> !server.store.crashLogs.isEmpty());
 		JSONObject sent = server.store.crashLogs.get(0);
 		assertEquals("系统崩溃", sent.getString("title"));
 		assertTrue(sent.getString("msg").contains("java.lang.IllegalStateException: 坏了"));
 		idleUntil(() -> new ErrorLogger(app).toJson() == null);
 		assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
+		FileUtil.putPref(main, "chezhu", "1#"); // stops Main's upload loop, as exit does
 	}
 
 	@Test
