@@ -132,6 +132,9 @@ public class ReplacementServer {
 		// 各业务区的接口都在这里注册
 		AccountApi.register(this, store);
 		PointsApi.register(this, store);
+		GoodsApi.register(this, store);
+		TruckApi.register(this, store);
+		MallApi.register(this, store);
 	}
 
 	public static JSONObject ok() throws JSONException {
