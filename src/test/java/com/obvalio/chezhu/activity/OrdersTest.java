@@ -1,0 +1,268 @@
+package com.obvalio.chezhu.activity;
+
+import static com.obvalio.chezhu.activity.HomeAndMarketTest.await;
+import static com.obvalio.chezhu.activity.HomeAndMarketTest.login;
+import static com.obvalio.chezhu.activity.HomeAndMarketTest.next;
+import static com.obvalio.chezhu.activity.HomeAndMarketTest.truck;
+import static com.obvalio.chezhu.activity.HomeAndMarketTest.waybill;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvalio.chezhu.AppSession;
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.ServerRule;
+import com.obvalio.chezhu.StoragePaths;
+import com.obvalio.chezhu.model.CarInfo;
+import com.obvalio.chezhu.model.WaybillInfo;
+import com.obvalio.chezhu.server.ReplacementServer;
+import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.utils.FileUtil;
+import com.obvalio.chezhu.utils.PicUploader;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void setUp() {
+		login(server.store, "2", "1", "1");
+		new File(StoragePaths.pictureDir).mkdirs(); // Welcome 建的目录
+		new File(StoragePaths.uploadDir).mkdirs();
+	}
+
+	static OrderDetail detail(String waybillId) throws Exception {
+		WaybillInfo w = new WaybillInfo();
+		w.setWaybillId(waybillId);
+		AppSession.getInstance().setProfile(w);
+		OrderDetail d = Robolectric.buildActivity(OrderDetail.class).setup().get();
+		await(() -> d.waybill != null);
+		return d;
+	}
+
+	static File picture(String name, int size) throws Exception {
+		byte[] bytes = new byte[size];
+		new Random(size).nextBytes(bytes);
+		File f = new File(StoragePaths.pictureDir, name);
+		Files.write(f.toPath(), bytes);
+		return f;
+	}
+
+	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */
+	static void uploadAll() throws Exception {
+		FileUtil.putPref(RuntimeEnvironment.getApplication(), "chezhu", "0#");
+		List<String> paths = new ArrayList<String>();
+		for (File f : new File(StoragePaths.uploadDir).listFiles())
+			paths.add(f.getPath());
+		Thread t = new Thread(() -> new PicUploader(paths, RuntimeEnvironment.getApplication()).upload());
+		t.start();
+		await(() -> !t.isAlive());
+	}
+
+	/** 媒体库的替身：登记一个文件即给回它的 file:// 地址（设备上由 MediaProvider 给 content:// 地址） */
+	static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void orderCenterFiltersPagesAndOpensTheDetail() throws Exception {
+		for (int i = 0; i < 5; i++) { // 共 11 单：一页 10 单
+			Store.Waybill w = Store.fromJson(Store.toJson(waybill(server.store, "YD1005")), new Store.Waybill());
+			w.waybillId = "YD200" + i;
+			w.userId = 1;
+			server.store.waybills.add(w);
+		}
+		OrderCenter center = Robolectric.buildActivity(OrderCenter.class).setup().get();
+		await(() -> center.allWaybills.size() == 10);
+		center.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		await(() -> center.allWaybills.size() == 11);
+		int[][] tabs = { { R.id.ll_yq, 1 }, { R.id.ll_jxz, 3 }, { R.id.ll_wc, 6 } };
+		for (int[] tab : tabs) {
+			center.findViewById(tab[0]).performClick();
+			await(() -> center.adapter.getCount() == tab[1]);
+		}
+		center.findViewById(R.id.ll_jxz).performClick();
+		await(() -> center.adapter.getCount() == 3);
+		center.listView.performItemClick(null, 0, 0); // 表头
+		assertNull(shadowOf(center).peekNextStartedActivity());
+		center.listView.performItemClick(null, 1, 0);
+		assertEquals("OrderDetail", next(center));
+		assertEquals(center.jxzWaybills.get(0).getWaybillId(), AppSession.getInstance().getProfile().getWaybillId());
+	}
+
+	/** 放弃（state 1，扣 50 积分），拒绝（3）与同意（2）对方的取消请求 */
+	@Test
+	public void detailGivesUpAndAnswersACancelRequest() throws Exception {
+		OrderDetail d = detail("YD1001");
+		assertEquals("等待撮合", d.titleText.getText().toString());
+		assertEquals(View.VISIBLE, d.applyLayout.getVisibility());
+		d.findViewById(R.id.tv_fangqi).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		await(d::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("10 70", waybill(server.store, "YD1001").state + " " + server.store.user("13800000001").point);
+
+		Store.Waybill asked = waybill(server.store, "YD1004");
+		for (int answer : new int[] { R.id.tv_quxiao, R.id.tv_queren }) {
+			OrderDetail c = detail("YD1004");
+			assertEquals(View.VISIBLE, c.abandonLayout.getVisibility());
+			c.findViewById(answer).performClick();
+			await(c::isFinishing);
+			assertFalse(asked.cancelAsked);
+			assertEquals(answer == R.id.tv_quxiao ? "3" : "10", asked.state);
+			asked.cancelAsked = true;
+			asked.auxiliary = "3";
+		}
+	}
+
+	/** 签收单来自相册或相机；实际重量须在货物重量 ±10 吨内；完成后签收单经 PicUploader 整个传到服务器，详情随即显示它 */
+	@Test
+	public void detailCompletesWithReceiptPhotoAndWeight() throws Exception {
+		OrderDetail d = detail("YD1003");
+		assertEquals(View.VISIBLE, d.submitButton.getVisibility());
+		d.findViewById(R.id.ll_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button).performClick();
+		File picked = picture("picked.png", 3000);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(d.photoName.startsWith("YD1003_qsd_"));
+		Robolectric.setupContentProvider(MediaScan.class, "media"); // 相机的 file:// 目标先经媒体库登记
+		d.findViewById(R.id.ll_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
+		Intent camera = shadowOf(d).getNextStartedActivity();
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		byte[] photo = Files.readAllBytes(picture(shot.getName(), 150000).toPath());
+		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(shot.getPath(), d.photoPath);
+
+		d.submitButton.performClick();
+		Dialog weight = ShadowDialog.getLatestDialog();
+		EditText input = weight.findViewById(R.id.et_weight);
+		for (String wrong : new String[] { "40.1", "19.9" }) {
+			input.setText(wrong);
+			weight.findViewById(R.id.btn_sure).performClick();
+			assertEquals("实际重量波动不能超过10吨", ShadowToast.getTextOfLatestToast());
+		}
+		input.setText("39.96");
+		weight.findViewById(R.id.btn_sure).performClick();
+		await(d::isFinishing);
+		Store.Waybill w = waybill(server.store, "YD1003");
+		assertEquals("7 40 " + shot.getName(), w.state + " " + w.trueWeight + " " + w.qsd);
+
+		uploadAll();
+		assertArrayEquals(photo, server.store.files.get("/" + shot.getName()));
+		assertFalse(new File(StoragePaths.uploadDir, shot.getName()).exists());
+		shot.delete();
+		OrderDetail signed = detail("YD1003");
+		assertEquals("已签收订单", signed.titleText.getText().toString());
+		await(() -> shot.length() == photo.length); // picDown
+	}
+
+	/** 断点续传：服务器已有前 100 KB，上传等断点的回答，只传其后的一段（文件正好两段），整个落地 */
+	@Test
+	public void uploadResumesFromTheServersOffset() throws Exception {
+		byte[] bytes = Files.readAllBytes(picture("resume.png", 2 * 102400).toPath());
+		Files.write(new File(StoragePaths.uploadDir, "resume.png").toPath(), bytes);
+		server.store.uploads.put("resume.png", new java.io.ByteArrayOutputStream());
+		server.store.uploads.get("resume.png").write(bytes, 0, 102400);
+		Field apis = ReplacementServer.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		ReplacementServer.Api picUpA = ((Map<String, ReplacementServer.Api>) apis.get(server.server)).get("picUpA");
+		List<String> sent = new ArrayList<String>();
+		server.server.on("picUpA", ex -> {
+			sent.add(new String(ex.body, 4, 512, "UTF-8").trim().replaceAll(".*&", ""));
+			return picUpA.call(ex);
+		});
+		Thread t = new Thread(() -> new PicUploader(Arrays.asList(StoragePaths.uploadDir + "resume.png"), RuntimeEnvironment.getApplication()).upload());
+		FileUtil.putPref(RuntimeEnvironment.getApplication(), "chezhu", "0#");
+		t.start();
+		Thread.sleep(1000);
+		assertTrue(sent.isEmpty()); // 断点未回答前不传
+		await(() -> !t.isAlive());
+		assertEquals(Arrays.asList("102400"), sent);
+		assertArrayEquals(bytes, server.store.files.get("/resume.png"));
+		assertNull(server.store.uploads.get("resume.png"));
+	}
+
+	@Test
+	public void signedReceiptOpensAndDownloads() throws Exception {
+		OrderDetail d = detail("YD1002");
+		String qsd = d.waybill.getQsd();
+		File local = new File(StoragePaths.pictureDir, qsd);
+		await(() -> local.length() == server.store.files.get("/" + qsd).length);
+		d.findViewById(R.id.ll_photo).performClick();
+		assertEquals("Qianshoudan", next(d));
+		local.delete();
+		Qianshoudan receipt = Robolectric.buildActivity(Qianshoudan.class).setup().get();
+		assertEquals("签收单", ((TextView) receipt.findViewById(R.id.textview_title)).getText().toString());
+		await(() -> local.length() == server.store.files.get("/" + qsd).length);
+	}
+
+	@Test
+	public void truckOrdersListOnceAndOpenTheDetail() throws Exception {
+		server.store.trucks.add(truck(2, "冀B12345"));
+		CarInfo car = new CarInfo();
+		car.setUserId("2");
+		AppSession.getInstance().setListener(car);
+		ActivityController<CarOrderList> controller = Robolectric.buildActivity(CarOrderList.class).setup();
+		CarOrderList list = controller.get();
+		await(() -> list.adapter != null && list.adapter.getCount() == 3);
+		controller.pause().resume();
+		await(() -> !list.progressDialog.isShowing());
+		assertEquals(3, list.adapter.getCount());
+		list.listView.performItemClick(null, 0, 0);
+		assertNull(shadowOf(list).peekNextStartedActivity());
+		list.listView.performItemClick(null, 1, 0);
+		assertEquals("OrderDetail", next(list));
+		assertEquals("YD1006", AppSession.getInstance().getProfile().getWaybillId());
+	}
+}
