@@ -218,4 +218,33 @@ public class HomeAndMarketTest {
 		assertEquals(chosen.getText().toString(), waybill(server.store, "YD0012").truckNo);
 		assertEquals("订单已指派成功，赶快通知车辆，去拉货吧！", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** 优质货源是合自家车辆常跑路线的货；全部货源可筛选，但不能查看 */
+	@Test
+	public void qualityGoodsFollowTheTruckRoutesAndAllGoodsSearch() throws Exception {
+		Store.Truck t = truck(8, "冀B88888");
+		t.sndCity1 = "唐山市";
+		t.rcvCity1 = "郑州市";
+		server.store.trucks.add(t);
+		login(server.store, "2", "1", "1");
+		PullGoods quality = Robolectric.buildActivity(PullGoods.class).setup().get();
+		await(() -> quality.goodsAdapter != null);
+		assertEquals(3, quality.goodsList.size());
+		for (Object w : quality.goodsList)
+			assertEquals("唐山市郑州市", ((WaybillInfo) w).getSndCity() + ((WaybillInfo) w).getRcvCity());
+		quality.findViewById(R.id.tv_right).performClick();
+		assertEquals("AllGoods", next(quality));
+
+		AllGoods all = Robolectric.buildActivity(AllGoods.class).setup().get();
+		await(() -> all.goodsList.size() == 10);
+		all.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		await(() -> all.goodsList.size() == 12);
+		all.findViewById(R.id.ll_from).performClick();
+		shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("shi", "唐山市"));
+		all.findViewById(R.id.tv_right).performClick();
+		await(() -> all.goodsList.size() == 3);
+		all.listView.performItemClick(null, 1, 0);
+		assertEquals("很抱歉，此货源不是平台向您推送的，您无权查看。", ShadowToast.getTextOfLatestToast());
+	}
 }
