@@ -131,7 +131,10 @@ public class ReplacementServer {
 		this.port = socket.getLocalPort();
 		// 各业务区的接口都在这里注册
 		AccountApi.register(this, store);
+		PointsApi.register(this, store);
 		GoodsApi.register(this, store);
+		TruckApi.register(this, store);
+		MallApi.register(this, store);
 	}
 
 	public static JSONObject ok() throws JSONException {

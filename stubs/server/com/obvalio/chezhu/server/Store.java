@@ -63,6 +63,87 @@ public class Store {
 		public transient boolean cancelAsked;
 	}
 
+	// ---- g3：车辆、车源发布、车主资料 ----
+	/** 车辆：字段即 TruckParser 读的字段。userId 是该车自己的账号（在 users 里，userType "2"），
+	 *  其位置即该账号 setLocation 上报的经纬度（应答时填入 latitude/longitude）。
+	 *  audit "0" 未通过 / "1" 待审核 / "2" 已通过；state "1" 可修改（CarDetail 的“修改”）。 */
+	public static class Truck {
+		public String userId = "", truckNo = "", type = "", length = "", width = "", weight = "", driver = "",
+				cellPhoneD = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
+				rcvCity3 = "", jsz = "", xsz = "", rcz = "", longitude = "", latitude = "", state = "1",
+				audit = "1", auditIdea = "";
+		/** 车主账号 */
+		public transient int ownerId;
+	}
+
+	/** 车主资料（truckOwnerAudit 所交）：字段即 DriverParser 读的字段 */
+	public static class OwnerInfo {
+		public String userName = "", name = "", iDCard = "", cellPhone = "", truckNo = "", type = "", length = "",
+				width = "", weight = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
+				rcvCity3 = "", driver = "", cellPhoneD = "", audit = "1", auditIdea = "", sfz = "", jsz = "",
+				xsz = "", rcz = "";
+		public transient int userId;
+	}
+
+	/** 发布的车源（reportTruck） */
+	public static class TruckReport {
+		public String userId = "", curProvince = "", curCity = "", curCounty = "", wantProvince1 = "", wantCity1 = "",
+				wantProvince2 = "", wantCity2 = "", wantProvince3 = "", wantCity3 = "", useTime = "", isBackhaul = "";
+		public transient int ownerId;
+	}
+
+	public final List<Truck> trucks = new ArrayList<Truck>();
+	public final List<OwnerInfo> ownerInfos = new ArrayList<OwnerInfo>();
+	public final List<TruckReport> truckReports = new ArrayList<TruckReport>();
+
+	// ---- g3 end ----
+	// ---- G4（积分商城、兑换、钢豆、推荐好友）的记录 ----
+	/** 商城商品：字段即 ExchangeParser 读的字段；pic 为 www 下的图片路径 */
+	public static class Product {
+		public String productId = "", pic = "", name = "", usePoint = "0", useBeans = "0", stock = "0",
+				description = "", flowInfo = "", attention = "";
+	}
+
+	/** 商城广告：type "1" 网页（url），"2" 商品（productId，商品字段由 mallAd 从商品补上）；bannerName 为图片路径 */
+	public static class MallAd {
+		public String id = "", bannerName = "", type = "", url = "", productId = "";
+	}
+
+	/** 兑换订单：字段即 ExchangeParser 读的字段（商品字段取自兑换时的商品） */
+	public static class Order {
+		public String orderId = "", productId = "", pic = "", name = "", usePoint = "", description = "",
+				attention = "", useState = "1", exchangeTime = "", orderState = "2", cellPhone = "", orderCode = "";
+		public transient int userId;
+	}
+
+	/** 钢豆明细一条 */
+	public static class BeansRecord {
+		public String title = "", orderNo = "", steelBeans = "", date = "";
+		public transient int userId;
+	}
+
+	/** 意见建议 */
+	public static class Suggestion {
+		public String content = "", time = "";
+		public transient int userId;
+	}
+
+	/** 推荐：userId 推荐了手机号 cellPhone */
+	public static class Recommendation {
+		public String cellPhone = "", time = "";
+		public transient int userId;
+	}
+
+	public final List<Product> products = new ArrayList<Product>();
+	public final List<MallAd> mallAds = new ArrayList<MallAd>();
+	/** 按时间先后 */
+	public final List<Order> orders = new ArrayList<Order>();
+	/** 按时间先后 */
+	public final List<BeansRecord> beansRecords = new ArrayList<BeansRecord>();
+	public final List<Suggestion> suggestions = new ArrayList<Suggestion>();
+	public final List<Recommendation> recommendations = new ArrayList<Recommendation>();
+	// ---- G4 end ----
+
 	public final List<User> users = new ArrayList<User>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	/** 手机号 → 最近发出的短信验证码 */
@@ -77,23 +158,22 @@ public class Store {
 	public boolean forced;
 	public final SecureRandom random = new SecureRandom();
 
-	// ---- g2：首页广告、收到的签收单分段；车辆（g3 的 Truck 未并入前的最小副本，字段同 g3） ----
+	// g1b: 积分记录（pointList）
+	/** 积分记录：字段即 PointsRecordListener 读的字段；userId 为所属账号 */
+	public static class PointRecord {
+		public String title = "", date = "", point = "";
+		public transient int userId;
+	}
+
+	/** 积分记录，先旧后新 */
+	public final List<PointRecord> pointRecords = new ArrayList<PointRecord>();
+	// ---- g2：首页广告、收到的签收单分段 ----
 	/** 首页广告：字段即 BannerLoadListener 读的字段；id "0" 为启动图，name 为 www 下的图片 */
 	public static class Ad {
 		public String id = "", name = "", url = "";
 	}
 
-	/** 车辆：字段即 TruckParser 读的字段；userId 是该车自己的账号，ownerId 是车主账号 */
-	public static class Truck {
-		public String userId = "", truckNo = "", type = "", length = "", width = "", weight = "", driver = "",
-				cellPhoneD = "", sndCity1 = "", rcvCity1 = "", sndCity2 = "", rcvCity2 = "", sndCity3 = "",
-				rcvCity3 = "", jsz = "", xsz = "", rcz = "", longitude = "", latitude = "", state = "1",
-				audit = "1", auditIdea = "";
-		public transient int ownerId;
-	}
-
 	public final List<Ad> ads = new ArrayList<Ad>();
-	public final List<Truck> trucks = new ArrayList<Truck>();
 	/** 图片名 → 已收到的部分（picUpA）；收全并校验后移到 files 的 "/<名>" */
 	public final Map<String, java.io.ByteArrayOutputStream> uploads = new HashMap<String, java.io.ByteArrayOutputStream>();
 	// ---- g2 end ----
@@ -106,13 +186,21 @@ public class Store {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
 		load(data.optJSONArray("users"), users, User.class);
 		load(data.optJSONArray("waybills"), waybills, Waybill.class);
+		load(data.optJSONArray("pointRecords"), pointRecords, PointRecord.class);
+		load(data.optJSONArray("trucks"), trucks, Truck.class);
+		load(data.optJSONArray("ownerInfos"), ownerInfos, OwnerInfo.class);
+		// G4
+		load(data.optJSONArray("products"), products, Product.class);
+		load(data.optJSONArray("mallAds"), mallAds, MallAd.class);
+		load(data.optJSONArray("orders"), orders, Order.class);
+		load(data.optJSONArray("beansRecords"), beansRecords, BeansRecord.class);
+		load(data.optJSONArray("recommendations"), recommendations, Recommendation.class);
 		Path www = new File(dir, "www").toPath();
 		try (Stream<Path> paths = Files.walk(www)) {
 			for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator)
 				files.put("/" + www.relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
 		}
 		load(data.optJSONArray("ads"), ads, Ad.class);	// g2
-		load(data.optJSONArray("trucks"), trucks, Truck.class);	// g2（g3 并入后留 g3 的一行）
 	}
 
 	public synchronized void setVersion(String version, boolean forced) {
