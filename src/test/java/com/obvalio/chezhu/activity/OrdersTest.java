@@ -152,6 +152,8 @@ public class OrdersTest {
 		assertEquals("10 70", waybill(server.store, "YD1001").state + " " + server.store.user("13800000001").point);
 
 		Store.Waybill asked = waybill(server.store, "YD1004");
+		asked.cancelAsked = true; // 货主一方请求取消
+		asked.auxiliary = "3";
 		for (int answer : new int[] { R.id.tv_quxiao, R.id.tv_queren }) {
 			OrderDetail c = detail("YD1004");
 			assertEquals(View.VISIBLE, c.abandonLayout.getVisibility());
