@@ -140,6 +140,9 @@ public class StartTest {
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(1, AppSession.getInstance().getCount());
 		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
+		// push started by Welcome (switch on by default): the bound channel id goes with the login
+		assertNotNull(AppSession.getInstance().getNickname());
+		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getNickname());
 		assertNotNull(server.store.user("13800000001").session);
 
 		Main screen = Robolectric.buildActivity(Main.class, main).setup().get();
