@@ -5,7 +5,8 @@
  * app under Robolectric from its launcher (App, then the launcher activity, Welcome), follows the
  * screens it starts until one stays, then prints that screen's visible texts (and those of a
  * dialog on it) and writes its picture to target/start.png. -Dport=N keeps the replacement on
- * port N; -Dstart.seconds=N waits that long for the screens (default 30).
+ * port N; -Dstart.seconds=N waits that long for the screens (default 30); -Dstart.account=name:password
+ * makes it a later start with that account of the replacement's store kept for auto-login.
  */
 package com.obvalio.chezhu.server;
 
@@ -22,6 +23,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.obvalio.chezhu.dao.UserDao;
+import com.obvalio.chezhu.model.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +44,30 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ReplacementServer server = new ReplacementServer(new Store(), Integer.getInteger("port", 0)).start();
+		Store store = new Store();
+		ReplacementServer server = new ReplacementServer(store, Integer.getInteger("port", 0)).start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port);
 		System.out.println("ReplacementServer on 127.0.0.1:" + server.port);
 
 		Application app = RuntimeEnvironment.getApplication();
+		String account = System.getProperty("start.account");
+		if (account != null) {
+			// a later start: the guide seen, this account stored for auto-login (as a login leaves it)
+			app.getSharedPreferences("FirstConfig", 0).edit().putBoolean("firstStart", false)
+					.putString("version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName).commit();
+			UserInfo user = new UserInfo();
+			user.setUserId(store.user(account.split(":")[0]).userId);
+			user.setUserName(account.split(":")[0]);
+			user.setUserPassword(account.split(":")[1]);
+			user.setAutoLogin(1);
+			user.setUserLevel("");
+			user.setUserType("");
+			user.setLinkMan("");
+			user.setLinkPhone("");
+			user.setIntegral("");
+			new UserDao(app).saveUser(user);
+		}
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = open(intent);
 		long quietSince = System.currentTimeMillis(), end = quietSince + 1000L * Integer.getInteger("start.seconds", 30);
@@ -63,7 +85,8 @@ public class Start {
 
 		System.out.println("Screen reached: " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
 		View root = screen.getWindow().getDecorView();
-		printTexts(root);
+		if (printTexts(root) == 0)
+			System.out.println("  (no text on it; see the picture)");
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(picture);
 		root.draw(canvas);
@@ -89,13 +112,18 @@ public class Start {
 				.setup().get();
 	}
 
-	private static void printTexts(View view) {
+	/** Prints the texts shown on the screen; returns how many */
+	private static int printTexts(View view) {
+		int count = 0;
 		if (!view.isShown())
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect()))
+			return 0;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
 			System.out.println("  " + ((TextView) view).getText());
+			count++;
+		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				printTexts(((ViewGroup) view).getChildAt(i));
+				count += printTexts(((ViewGroup) view).getChildAt(i));
+		return count;
 	}
 }
