@@ -62,7 +62,7 @@ public class PasswordJobsTest {
 		type(register, R.id.et_code, "123456");
 		register.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
-		type(register, R.id.et_telephone, "13900000002");
+		type(register, R.id.et_telephone, "13900000009");
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(false);
 		register.findViewById(R.id.btn_submit).performClick();
 		assertEquals("未同意使用条款与协议", ShadowToast.getTextOfLatestToast());
@@ -71,14 +71,14 @@ public class PasswordJobsTest {
 
 		Button getCode = register.findViewById(R.id.btn_getcode);
 		getCode.performClick();
-		String code = await(() -> server.store.codes.get("13900000002"));
+		String code = await(() -> server.store.codes.get("13900000009"));
 		assertTrue(getCode.getText().toString().endsWith("秒"));
 		type(register, R.id.et_code, code);
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
 		register.findViewById(R.id.btn_submit).performClick();
 		Intent success = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(RegisterSuccess.class.getName(), success.getComponent().getClassName());
-		assertEquals("13900000002", server.store.user("13900000002").cellPhone);
+		assertEquals("13900000009", server.store.user("13900000009").cellPhone);
 
 		Robolectric.buildActivity(RegisterSuccess.class, success).setup();
 		assertEquals(Main.class.getName(), await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
