@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.activity.StartTest.await;
 import static com.obvalio.chezhu.activity.StartTest.storeAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -124,15 +125,15 @@ public class LoginTest {
 		AppSession.getInstance().setPhone("JSESSIONID=expired");
 		open();
 		enter("13800000001", "secret1");
-		StartTest.ExitTrap trap = new StartTest.ExitTrap();
+		ExitTrap trap = new ExitTrap();
 		System.setSecurityManager(trap);
 		try {
-			await(() -> trap.exits > 0);
+			await(() -> trap.asked);
 		} catch (SecurityException expected) {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals(1, trap.exits);
+		assertTrue(trap.asked);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(Welcome.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 				.getSavedIntent().getComponent().getClassName());

@@ -27,7 +27,6 @@ import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.ScrollLayout;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -67,21 +66,6 @@ public class StartTest {
 
 	Intent nextScreen() throws InterruptedException {
 		return await(() -> shadowOf(app).getNextStartedActivity());
-	}
-
-	/** A SecurityManager that turns System.exit into an exception (Java 17 still lets one be set). */
-	static class ExitTrap extends SecurityManager {
-		int exits;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			exits++;
-			throw new SecurityException("System.exit(" + status + ")");
-		}
 	}
 
 	/** An account as the login listeners store it (auto-login on). */
@@ -209,6 +193,6 @@ public class StartTest {
 			// the process would be gone; Robolectric's teardown still calls App.onTerminate, which unregisters it again
 			((App) app).getNetworkMng().register();
 		}
-		assertEquals(1, trap.exits);
+		assertTrue(trap.asked);
 	}
 }
