@@ -116,10 +116,7 @@ public class PicUploader {
 		int cnt = 0;
 		try {
 			while (cnt < len.length) {
-				int n = is.read(len, cnt, len.length - cnt); // 分次读取到b中
-				if (n == -1)
-					throw new IOException("unexpected end of stream");
-				cnt += n;
+				cnt += is.read(len, cnt, len.length - cnt); // 分次读取到b中
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
