@@ -314,7 +314,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 			
 			// Any other ret leaves the list and views as they were, even though the dialog
 			// has already closed.
-			if(response.optInt("ret", -9) == 0){		//成功
+			if(response.optString("ret").equals("0")){		//成功
 				((TextView) progressDialog.findViewById(R.id.txt)).setText(R.string.loaded);
 				
 				//解析数据
@@ -375,7 +375,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 			
 			finishRefresh();
 			
-			if(response.optInt("ret", -9) == 0){		//成功
+			if(response.optString("ret").equals("0")){		//成功
 				
 				//解析数据
 				JSONArray body = response.optJSONArray("truckList");
