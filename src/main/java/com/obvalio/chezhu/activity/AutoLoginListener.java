@@ -28,7 +28,7 @@ class AutoLoginListener implements Response.Listener {
                 {
                     UserParser.parseUser(response);
                     // Each getString throws on a missing key, which sends the flow to the catch
-                    // and the login screen. updateUser is then not reached, so the database keeps
+                    // and the login screen. saveUser is then not reached, so the database keeps
                     // its old row.
                     this.welcome.userInfo.setUserLevel(response.getString("userLvl"));
                     this.welcome.userInfo.setUserType(response.getString("userType"));
