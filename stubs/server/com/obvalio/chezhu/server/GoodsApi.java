@@ -125,8 +125,7 @@ public class GoodsApi {
 	}
 
 	/**
-	 * 订单中心（state "0" 全部，"4" 车主已确认 = 2，"2" 进行中 = 3/5/7，"3" 已完成 = 8），或带 id 时该车的全部订单；
-	 * 带 id 的（CarOrderList）应答另以 return_code/body 给出同一页
+	 * 订单中心（state "0" 全部，"4" 车主已确认 = 2，"2" 进行中 = 3/5/7，"3" 已完成 = 8），或带 id 时该车的全部订单
 	 */
 	JSONObject truckWaybillList(Exchange ex) throws Exception {
 		User u = ex.user();
@@ -135,8 +134,7 @@ public class GoodsApi {
 			Truck t = truck(id);
 			if (t == null || t.ownerId != u.userId && !t.userId.equals("" + u.userId))
 				throw new Fail(1, "车辆不存在");
-			JSONObject reply = page(ex, w -> w.truckNo.equals(t.truckNo) && !w.state.equals("1"));
-			return reply.put("return_code", "1").put("body", reply.get("waybillList"));
+			return page(ex, w -> w.truckNo.equals(t.truckNo) && !w.state.equals("1"));
 		}
 		List<String> states;
 		switch (ex.json.optString("state", "0")) {

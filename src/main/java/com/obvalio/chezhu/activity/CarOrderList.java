@@ -296,13 +296,13 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 			finishRefresh();
 			progressDialog.dismiss();
 			
-			// Any other return_code leaves the list and views as they were, even though the dialog
+			// Any other ret leaves the list and views as they were, even though the dialog
 			// has already closed.
-			if(response.optString("return_code").equals("1")){		//成功
+			if(response.optString("ret").equals("0")){		//成功
 				((TextView) progressDialog.findViewById(R.id.txt)).setText(R.string.loaded);
 				
 				//解析数据
-				JSONArray body = response.optJSONArray("body");
+				JSONArray body = response.optJSONArray("waybillList");
 				//如果是下拉刷新，则先清空
 				if (refreshing)
 					orderList.clear();
@@ -354,10 +354,10 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 			
 			finishRefresh();
 			
-			if(response.optString("return_code").equals("1")){		//成功
+			if(response.optString("ret").equals("0")){		//成功
 				
 				//解析数据
-				JSONArray body = response.optJSONArray("body");
+				JSONArray body = response.optJSONArray("waybillList");
 				//如果是下拉刷新，则先清空
 				if (refreshing)
 					orderList.clear();
