@@ -100,15 +100,12 @@ public class AccountApi {
 		checkCode(phone, ex.json.getString("authCode"));
 		checkPasswords(ex, "passWordS");
 		User u = new User();
-		for (User other : store.users)
-			u.userId = Math.max(u.userId, other.userId);
-		u.userId++;
 		u.userNameS = phone;
 		u.cellPhone = phone;
 		u.userType = ex.json.getString("userType");
 		u.referrer = ex.json.optString("referrer");
 		u.passWordS = ex.json.getString("passWordS");
-		store.users.add(u);
+		store.addUser(u);
 		store.codes.remove(phone);
 		return ok();
 	}

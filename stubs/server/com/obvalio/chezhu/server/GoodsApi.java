@@ -94,7 +94,7 @@ public class GoodsApi {
 			throw new Fail(1, "该货源已被抢走或已失效");
 		if (!u.userState.equals("1"))
 			throw new Fail(1, "您暂时不能抢单");
-		Truck t = truck(ex.json.getString("truckId"));
+		Truck t = store.truck(ex.json.getString("truckId"));
 		if (t == null || !(t.userId.equals("" + u.userId) || t.ownerId == u.userId))
 			throw new Fail(1, "车辆不存在");
 		if (inTransit(t))
@@ -132,7 +132,7 @@ public class GoodsApi {
 		User u = ex.user();
 		String id = ex.json.optString("id");
 		if (!id.isEmpty()) {
-			Truck t = truck(id);
+			Truck t = store.truck(id);
 			if (t == null || t.ownerId != u.userId && !t.userId.equals("" + u.userId))
 				throw new Fail(1, "车辆不存在");
 			JSONObject reply = page(ex, w -> w.truckNo.equals(t.truckNo) && !w.state.equals("1"));
@@ -317,13 +317,6 @@ public class GoodsApi {
 		for (Waybill w : store.waybills)
 			if (w.waybillId.equals(id))
 				return w;
-		return null;
-	}
-
-	private Truck truck(String userId) {
-		for (Truck t : store.trucks)
-			if (t.userId.equals(userId))
-				return t;
 		return null;
 	}
 

@@ -222,6 +222,23 @@ public class Store {
 		return null;
 	}
 
+	/** 新账号：编号为现有最大编号加一 */
+	public synchronized User addUser(User u) {
+		for (User other : users)
+			u.userId = Math.max(u.userId, other.userId);
+		u.userId++;
+		users.add(u);
+		return u;
+	}
+
+	/** 该车自己的账号 userId 所指的车辆 */
+	public synchronized Truck truck(String userId) {
+		for (Truck t : trucks)
+			if (t.userId.equals(userId))
+				return t;
+		return null;
+	}
+
 	public synchronized Session newSession() {
 		Session s = new Session(String.format("%032x", new java.math.BigInteger(128, random)));
 		sessions.put(s.id, s);

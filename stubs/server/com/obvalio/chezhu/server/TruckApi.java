@@ -69,21 +69,18 @@ public class TruckApi {
 				if (other.truckNo.equals(truckNo))
 					throw new Fail(1, "该车牌号已添加");
 			User account = new User();
-			for (User other : store.users)
-				account.userId = Math.max(account.userId, other.userId);
-			account.userId++;
 			account.userNameS = truckNo;
 			account.userType = "2";
 			account.truckNo = truckNo;
 			account.name = in.getString("driver");
 			account.cellPhone = in.getString("cellPhoneD");
-			store.users.add(account);
+			store.addUser(account);
 			t = new Truck();
 			t.userId = "" + account.userId;
 			t.ownerId = owner.userId;
 			store.trucks.add(t);
 		} else {
-			t = truck(in.getString("userId"));
+			t = store.truck(in.getString("userId"));
 			if (t == null || t.ownerId != owner.userId)
 				throw new Fail(1, "车辆不存在");
 		}
@@ -103,7 +100,7 @@ public class TruckApi {
 		User u = ex.user();
 		JSONObject in = ex.json;
 		String userId = in.getString("userId");
-		Truck t = truck(userId);
+		Truck t = store.truck(userId);
 		if (!userId.equals("" + u.userId) && (t == null || t.ownerId != u.userId || !"2".equals(t.audit)))
 			throw new Fail(1, "车辆不存在或未通过审核");
 		if (in.getString("curProvince").isEmpty() || in.getString("wantProvince1").isEmpty()
@@ -123,7 +120,7 @@ public class TruckApi {
 				return Store.toJson(o).put("ret", 0);
 		OwnerInfo o = new OwnerInfo();
 		o.audit = "";
-		Truck t = truck("" + u.userId);
+		Truck t = store.truck("" + u.userId);
 		if (t != null)
 			Store.fromJson(Store.toJson(t), o);
 		o.userName = u.userNameS;
@@ -164,13 +161,6 @@ public class TruckApi {
 			if (("" + u.userId).equals(t.userId) && (u.latitude != 0 || u.longitude != 0))
 				json.put("latitude", "" + u.latitude).put("longitude", "" + u.longitude);
 		return json;
-	}
-
-	private Truck truck(String userId) {
-		for (Truck t : store.trucks)
-			if (t.userId.equals(userId))
-				return t;
-		return null;
 	}
 
 	private static String rename(String name, int from, String to) {
