@@ -13,7 +13,6 @@ package com.obvalio.chezhu.server;
 
 import com.obvalio.chezhu.server.ReplacementServer.Exchange;
 import com.obvalio.chezhu.server.ReplacementServer.Fail;
-import com.obvalio.chezhu.server.Store.Ad;
 import com.obvalio.chezhu.server.Store.Truck;
 import com.obvalio.chezhu.server.Store.User;
 import com.obvalio.chezhu.server.Store.Waybill;
@@ -23,22 +22,19 @@ import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.obvalio.chezhu.server.ReplacementServer.now;
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
 
 public class GoodsApi {
-	static final int PAGE = 10;
 	private final Store store;
 
 	private GoodsApi(Store store) {
@@ -65,10 +61,7 @@ public class GoodsApi {
 	/** 首页广告；id "0" 为启动图。图片在 http://203.0.113.1/<name>（store.files 的 "/<name>"） */
 	JSONObject ad(Exchange ex) throws Exception {
 		ex.user();
-		JSONArray ads = new JSONArray();
-		for (Ad a : store.ads)
-			ads.put(Store.toJson(a));
-		return ok().put("ad", ads);
+		return ok().put("ad", Store.toJson(store.ads));
 	}
 
 	/** 货源市场（robAllList）与全部货源（searchCargo）：已发布的货，按出发地、目的地、货物类型筛选；"" 或 "不限" 为不限 */
@@ -262,10 +255,7 @@ public class GoodsApi {
 			if (filter.test(w))
 				found.add(w);
 		found.sort(Comparator.comparing((Waybill w) -> w.time).reversed());
-		JSONArray list = new JSONArray();
-		for (int i = pid * PAGE; i < found.size() && i < (pid + 1) * PAGE; i++)
-			list.put(Store.toJson(found.get(i)));
-		return ok().put("waybillList", list);
+		return ok().put("waybillList", Store.toJson(ReplacementServer.page(found, pid)));
 	}
 
 	private Waybill myWaybill(Exchange ex) throws Exception {
@@ -325,10 +315,6 @@ public class GoodsApi {
 			if (u.userId == userId)
 				return u;
 		return null;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
 	static String md5(byte[] data) throws Exception {

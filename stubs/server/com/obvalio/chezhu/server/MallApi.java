@@ -26,10 +26,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.obvalio.chezhu.server.ReplacementServer.now;
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
+import static com.obvalio.chezhu.server.ReplacementServer.page;
 
 public class MallApi {
-	static final int PAGE = 10;
 	private final Store store;
 
 	private MallApi(Store store) {
@@ -81,10 +82,8 @@ public class MallApi {
 
 	JSONObject productList(Exchange ex) throws Exception {
 		User u = ex.user();
-		JSONArray page = new JSONArray();
-		for (Product p : page(store.products, ex))
-			page.put(Store.toJson(p));
-		return ok().put("point", u.point).put("steelBeans", u.steelBeans).put("productList", page);
+		return ok().put("point", u.point).put("steelBeans", u.steelBeans)
+				.put("productList", Store.toJson(page(store.products, pid(ex))));
 	}
 
 	/** 扣积分、减库存、生成订单 */
@@ -136,10 +135,7 @@ public class MallApi {
 			if (o.userId == u.userId)
 				mine.add(o);
 		Collections.reverse(mine);
-		JSONArray page = new JSONArray();
-		for (Order o : page(mine, ex))
-			page.put(Store.toJson(o));
-		return ok().put("orderList", page);
+		return ok().put("orderList", Store.toJson(page(mine, pid(ex))));
 	}
 
 	/** 钢豆总数与该用户的明细，新的在前 */
@@ -150,10 +146,7 @@ public class MallApi {
 			if (r.userId == u.userId)
 				mine.add(r);
 		Collections.reverse(mine);
-		JSONArray page = new JSONArray();
-		for (BeansRecord r : page(mine, ex))
-			page.put(Store.toJson(r));
-		return ok().put("steelBeans", u.steelBeans).put("steelBeansList", page);
+		return ok().put("steelBeans", u.steelBeans).put("steelBeansList", Store.toJson(page(mine, pid(ex))));
 	}
 
 	/** 通讯录中还不是会员的号码；flag "1" = 该用户已推荐过 */
@@ -202,13 +195,7 @@ public class MallApi {
 		return null;
 	}
 
-	/** 第 pid 页（每页 10 条） */
-	private static <T> List<T> page(List<T> all, Exchange ex) throws Exception {
-		int from = Math.max(0, Integer.parseInt(ex.json.getString("pid"))) * PAGE;
-		return all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()));
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	private static int pid(Exchange ex) throws Exception {
+		return Integer.parseInt(ex.json.getString("pid"));
 	}
 }

@@ -11,14 +11,12 @@ import com.obvalio.chezhu.server.Store.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
+import static com.obvalio.chezhu.server.ReplacementServer.page;
 
 public class PointsApi {
-	static final int PAGE_SIZE = 10;
-
 	private final Store store;
 
 	private PointsApi(Store store) {
@@ -33,14 +31,11 @@ public class PointsApi {
 	/** pid：页号（"0" 起） */
 	JSONObject pointList(Exchange ex) throws Exception {
 		User u = ex.user();
-		int page = Integer.parseInt(ex.json.getString("pid"));
+		int pid = Integer.parseInt(ex.json.getString("pid"));
 		List<PointRecord> mine = new ArrayList<PointRecord>();
 		for (PointRecord r : store.pointRecords)
 			if (r.userId == u.userId)
 				mine.add(0, r);
-		JSONArray list = new JSONArray();
-		for (int i = page * PAGE_SIZE; i >= 0 && i < Math.min(mine.size(), (page + 1) * PAGE_SIZE); i++)
-			list.put(Store.toJson(mine.get(i)));
-		return ok().put("point", u.point).put("pointList", list);
+		return ok().put("point", u.point).put("pointList", Store.toJson(page(mine, pid)));
 	}
 }

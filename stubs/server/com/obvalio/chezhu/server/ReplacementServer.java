@@ -21,8 +21,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,6 +143,19 @@ public class ReplacementServer {
 
 	public static JSONObject ok() throws JSONException {
 		return new JSONObject().put("ret", 0);
+	}
+
+	/** 列表每页条数（pid 从 0 起） */
+	public static final int PAGE = 10;
+
+	/** all 的第 pid 页 */
+	public static <T> List<T> page(List<T> all, int pid) {
+		int from = Math.min(Math.max(0, pid) * PAGE, all.size());
+		return all.subList(from, Math.min(from + PAGE, all.size()));
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
 	public void on(String name, Api api) {

@@ -261,6 +261,14 @@ public class Store {
 		return json;
 	}
 
+	/** 记录列表 → JSON 数组 */
+	public static JSONArray toJson(List<?> records) throws Exception {
+		JSONArray array = new JSONArray();
+		for (Object o : records)
+			array.put(toJson(o));
+		return array;
+	}
+
 	public static <T> T fromJson(JSONObject json, T o) throws Exception {
 		for (Field f : o.getClass().getFields()) {
 			String k = f.getName();

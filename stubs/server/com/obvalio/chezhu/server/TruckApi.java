@@ -15,15 +15,16 @@ import com.obvalio.chezhu.server.Store.TruckReport;
 import com.obvalio.chezhu.server.Store.User;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
+import static com.obvalio.chezhu.server.ReplacementServer.page;
 
 public class TruckApi {
-	/** 车辆列表每页条数（pid 从 0 起） */
-	static final int PAGE = 10;
 	/** 车辆资料中 truckAudit 照抄的字段 */
 	private static final String[] TRUCK_KEYS = {"truckNo", "type", "length", "width", "weight", "driver", "cellPhoneD",
 			"sndCity1", "rcvCity1", "sndCity2", "rcvCity2", "sndCity3", "rcvCity3", "jsz", "xsz", "rcz"};
@@ -43,16 +44,17 @@ public class TruckApi {
 		server.on("truckOwnerAudit", api::truckOwnerAudit);
 	}
 
-	/** 车主名下的车辆，新加的在后；有 pid 时按页给（每页 PAGE 条），没有则全部 */
+	/** 车主名下的车辆，新加的在后；有 pid 时按页给，没有则全部 */
 	JSONObject truckList(Exchange ex) throws Exception {
 		User u = ex.user();
 		String pid = ex.json.optString("pid");
-		int from = pid.isEmpty() ? 0 : Integer.parseInt(pid) * PAGE;
-		JSONArray list = new JSONArray();
-		int i = 0;
+		List<Truck> mine = new ArrayList<Truck>();
 		for (Truck t : store.trucks)
-			if (t.ownerId == u.userId && i++ >= from && (pid.isEmpty() || list.length() < PAGE))
-				list.put(truckJson(t));
+			if (t.ownerId == u.userId)
+				mine.add(t);
+		JSONArray list = new JSONArray();
+		for (Truck t : pid.isEmpty() ? mine : page(mine, Integer.parseInt(pid)))
+			list.put(truckJson(t));
 		return ok().put("truckList", list);
 	}
 
