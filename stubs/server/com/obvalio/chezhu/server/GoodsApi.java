@@ -238,12 +238,7 @@ public class GoodsApi {
 
 	/** 服务器持有或收到的图片 */
 	JSONObject picDown(Exchange ex) throws Exception {
-		byte[] file = store.files.get("/" + ex.rest);
-		if (file == null) {
-			ex.status = 404;
-			ex.raw("text/plain; charset=UTF-8", ("no picture " + ex.rest).getBytes(StandardCharsets.UTF_8));
-		} else
-			ex.raw("image/png", file);
+		ex.file("/" + ex.rest);
 		return null;
 	}
 

@@ -54,7 +54,7 @@ public class ReplacementServer {
 	/** 一次请求与它的应答 */
 	public static class Exchange {
 		public final Store store;
-		public final String method, path;
+		public final String path;
 		/** "App/" 后的接口名，没有则为 null；rest 为其后的部分（如 picDown/<name> 的 name） */
 		public final String name, rest;
 		/** 请求头，名字小写 */
@@ -67,9 +67,8 @@ public class ReplacementServer {
 		byte[] raw;
 		int status = 200;
 
-		Exchange(Store store, String method, String path, Map<String, String> headers, byte[] body) {
+		Exchange(Store store, String path, Map<String, String> headers, byte[] body) {
 			this.store = store;
-			this.method = method;
 			this.path = path;
 			this.headers = headers;
 			this.body = body;
@@ -119,6 +118,17 @@ public class ReplacementServer {
 		public void raw(String contentType, byte[] data) {
 			this.contentType = contentType;
 			this.raw = data;
+		}
+
+		/** 应答 store.files 中该路径的文件，没有则 404；接口随后返回 null */
+		public void file(String path) {
+			byte[] file = store.files.get(path);
+			if (file != null)
+				raw(contentType(path), file);
+			else {
+				status = 404;
+				raw("text/plain; charset=UTF-8", ("no handler or file for " + path).getBytes(StandardCharsets.UTF_8));
+			}
 		}
 	}
 
@@ -197,7 +207,7 @@ public class ReplacementServer {
 			headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
 		}
 		byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
-		Exchange ex = new Exchange(store, request[0], URI.create(request[1]).getPath(), headers, body);
+		Exchange ex = new Exchange(store, URI.create(request[1]).getPath(), headers, body);
 		synchronized (store) {
 			answer(ex);
 		}
@@ -218,15 +228,10 @@ public class ReplacementServer {
 		JSONObject reply = null;
 		try {
 			Api api = ex.name == null ? null : apis.get(ex.name);
-			byte[] file = store.files.get(ex.path);
 			if (api != null)
 				reply = api.call(ex);
-			else if (file != null)
-				ex.raw(contentType(ex.path), file);
-			else {
-				ex.status = 404;
-				ex.raw("text/plain; charset=UTF-8", ("no handler or file for " + ex.path).getBytes(StandardCharsets.UTF_8));
-			}
+			else
+				ex.file(ex.path);
 		} catch (Fail f) {
 			reply = new JSONObject(Map.of("ret", f.ret, "rtmsg", f.getMessage()));
 		} catch (JSONException e) {
