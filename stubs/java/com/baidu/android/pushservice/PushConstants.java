@@ -9,10 +9,6 @@ public class PushConstants {
     public static final int LOGIN_TYPE_API_KEY = 0;
 
     public static final String ACTION_BIND = "com.baidu.android.pushservice.action.BIND";
-    public static final String ACTION_UNBIND = "com.baidu.android.pushservice.action.UNBIND";
-    public static final String ACTION_SET_TAGS = "com.baidu.android.pushservice.action.SET_TAGS";
-    public static final String ACTION_DEL_TAGS = "com.baidu.android.pushservice.action.DEL_TAGS";
-    public static final String ACTION_LIST_TAGS = "com.baidu.android.pushservice.action.LIST_TAGS";
     public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
     public static final String ACTION_NOTIFICATION_ARRIVED = "com.baidu.android.pushservice.action.notification.ARRIVED";
     public static final String ACTION_NOTIFICATION_CLICKED = "com.baidu.android.pushservice.action.notification.CLICKED";
@@ -27,8 +23,4 @@ public class PushConstants {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_DESCRIPTION = "description";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
-    /** String array lists. */
-    public static final String EXTRA_SUCCESS_TAGS = "success_tags";
-    public static final String EXTRA_FAIL_TAGS = "fail_tags";
-    public static final String EXTRA_TAGS = "tags";
 }

@@ -1,5 +1,7 @@
 // Stand-in for the Baidu Push SDK's receiver base class (the real SDK can't be had here): a
 // BroadcastReceiver that turns the push broadcasts of PushConstants into the callbacks below.
+// onUnbind and the tag callbacks answer requests that the app never makes: they stay abstract for
+// the app's receiver to implement, and no broadcast reaches them.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -39,21 +41,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         String title = intent.getStringExtra(PushConstants.EXTRA_TITLE);
         String description = intent.getStringExtra(PushConstants.EXTRA_DESCRIPTION);
         String customContent = intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT);
-        List<String> successTags = intent.getStringArrayListExtra(PushConstants.EXTRA_SUCCESS_TAGS);
-        List<String> failTags = intent.getStringArrayListExtra(PushConstants.EXTRA_FAIL_TAGS);
         if (PushConstants.ACTION_BIND.equals(action)) {
             onBind(context, errorCode, intent.getStringExtra(PushConstants.EXTRA_APP_ID),
                     intent.getStringExtra(PushConstants.EXTRA_USER_ID),
                     intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID), requestId);
-        } else if (PushConstants.ACTION_UNBIND.equals(action)) {
-            onUnbind(context, errorCode, requestId);
-        } else if (PushConstants.ACTION_SET_TAGS.equals(action)) {
-            onSetTags(context, errorCode, successTags, failTags, requestId);
-        } else if (PushConstants.ACTION_DEL_TAGS.equals(action)) {
-            onDelTags(context, errorCode, successTags, failTags, requestId);
-        } else if (PushConstants.ACTION_LIST_TAGS.equals(action)) {
-            onListTags(context, errorCode,
-                    intent.getStringArrayListExtra(PushConstants.EXTRA_TAGS), requestId);
         } else if (PushConstants.ACTION_MESSAGE.equals(action)) {
             onMessage(context, intent.getStringExtra(PushConstants.EXTRA_MESSAGE), customContent);
         } else if (PushConstants.ACTION_NOTIFICATION_ARRIVED.equals(action)) {

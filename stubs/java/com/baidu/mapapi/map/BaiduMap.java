@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's map (the real SDK can't be had here). Nothing is drawn; it
-// keeps the map type, the map status and the overlays put on it, in the order they were added.
+// keeps the map status and the overlays put on it, in the order they were added.
 // A marker click is delivered by calling the registered OnMarkerClickListener with a Marker from
 // getOverlays().
 package com.baidu.mapapi.map;
@@ -11,7 +11,6 @@ public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
 
-    private int mapType = MAP_TYPE_NORMAL;
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private final List<Overlay> overlays = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
@@ -25,7 +24,7 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
+        // only one type, and nothing is drawn
     }
 
     public void setMapStatus(MapStatusUpdate update) {

@@ -1,12 +1,6 @@
-// Stand-in for the Baidu Map SDK's marker image (the real SDK can't be had here): the resource id
-// of the image; nothing is drawn.
+// Stand-in for the Baidu Map SDK's marker image (the real SDK can't be had here): nothing is
+// drawn, so it holds nothing.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

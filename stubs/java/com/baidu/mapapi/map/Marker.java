@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's marker (the real SDK can't be had here): keeps the very LatLng
-// object, icon and z-index of its MarkerOptions.
+// object and the z-index of its MarkerOptions.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,11 +7,9 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
 
     private final LatLng position;
-    final BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+    Marker(LatLng position, int zIndex) {
         this.position = position;
-        this.icon = icon;
         this.zIndex = zIndex;
     }
 

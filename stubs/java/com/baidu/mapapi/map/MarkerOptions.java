@@ -1,5 +1,5 @@
-// Stand-in for the Baidu Map SDK's marker options (the real SDK can't be had here): position,
-// icon and z-index of a marker to add.
+// Stand-in for the Baidu Map SDK's marker options (the real SDK can't be had here): position and
+// z-index of a marker to add (its icon is not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
     private int zIndex;
 
     public MarkerOptions position(LatLng position) {
@@ -16,7 +15,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,6 +25,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, zIndex);
+        return new Marker(position, zIndex);
     }
 }

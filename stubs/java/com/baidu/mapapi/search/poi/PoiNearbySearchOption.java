@@ -1,6 +1,5 @@
 // Stand-in for the Baidu Map SDK's nearby search options (the real SDK can't be had here): the
-// keyword, the centre, the radius in metres (1000 unless set) and the page of results (page 0,
-// 10 a page unless set).
+// keyword, the centre and the radius in metres (1000 unless set).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,8 +9,6 @@ public class PoiNearbySearchOption {
     String keyword;
     LatLng location;
     int radius = 1000;
-    int pageNum;
-    int pageCapacity = 10;
 
     public PoiNearbySearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -25,16 +22,6 @@ public class PoiNearbySearchOption {
 
     public PoiNearbySearchOption radius(int radius) {
         this.radius = radius;
-        return this;
-    }
-
-    public PoiNearbySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
-        return this;
-    }
-
-    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

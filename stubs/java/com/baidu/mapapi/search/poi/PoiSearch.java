@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's POI search (the real SDK can't be had here). It answers from
 // the data file places.json beside this class on the classpath: a nearby search returns the
 // places whose name holds the keyword or whose keywords include it, within the radius of the
-// centre, nearest first, one page of them; a detail search returns the place with the uid. Results
+// centre, nearest first, the first 10 of them; a detail search returns the place with the uid. Results
 // reach the listener on the main looper.
 package com.baidu.mapapi.search.poi;
 
@@ -25,6 +25,9 @@ import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
+
+    /** Places a nearby search gives at most (one page). */
+    private static final int PAGE_CAPACITY = 10;
 
     private static List<Place> places;
 
@@ -64,9 +67,8 @@ public class PoiSearch {
                         DistanceUtil.getDistance(centre, b.location));
             }
         });
-        int from = Math.min(found.size(), option.pageNum * option.pageCapacity);
-        int to = Math.min(found.size(), from + option.pageCapacity);
-        final PoiResult result = new PoiResult(new ArrayList<>(found.subList(from, to)));
+        final PoiResult result = new PoiResult(
+                new ArrayList<>(found.subList(0, Math.min(found.size(), PAGE_CAPACITY))));
         handler.post(new Runnable() {
             @Override
             public void run() {
