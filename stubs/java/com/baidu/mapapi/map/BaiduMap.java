@@ -1,5 +1,5 @@
-// Stand-in for the Baidu Map SDK's map (the real SDK can't be had here). Nothing is drawn; it
-// keeps the map status and the overlays put on it, in the order they were added.
+// Stand-in for the Baidu Map SDK's map (the real SDK can't be had here). Nothing is drawn, so the
+// map status is not kept; it keeps the overlays put on it, in the order they were added.
 // A marker click is delivered by calling the registered OnMarkerClickListener with a Marker from
 // getOverlays().
 package com.baidu.mapapi.map;
@@ -11,7 +11,6 @@ public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
 
-    private MapStatus mapStatus = new MapStatus.Builder().build();
     private final List<Overlay> overlays = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
 
@@ -28,11 +27,6 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.status;
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
