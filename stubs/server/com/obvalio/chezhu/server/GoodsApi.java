@@ -13,7 +13,6 @@ package com.obvalio.chezhu.server;
 
 import com.obvalio.chezhu.server.ReplacementServer.Exchange;
 import com.obvalio.chezhu.server.ReplacementServer.Fail;
-import com.obvalio.chezhu.server.Store.Ad;
 import com.obvalio.chezhu.server.Store.Truck;
 import com.obvalio.chezhu.server.Store.User;
 import com.obvalio.chezhu.server.Store.Waybill;
@@ -23,22 +22,19 @@ import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.obvalio.chezhu.server.ReplacementServer.now;
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
 
 public class GoodsApi {
-	static final int PAGE = 10;
 	private final Store store;
 
 	private GoodsApi(Store store) {
@@ -65,10 +61,7 @@ public class GoodsApi {
 	/** 首页广告；id "0" 为启动图。图片在 http://203.0.113.1/<name>（store.files 的 "/<name>"） */
 	JSONObject ad(Exchange ex) throws Exception {
 		ex.user();
-		JSONArray ads = new JSONArray();
-		for (Ad a : store.ads)
-			ads.put(Store.toJson(a));
-		return ok().put("ad", ads);
+		return ok().put("ad", Store.toJson(store.ads));
 	}
 
 	/** 货源市场（robAllList）与全部货源（searchCargo）：已发布的货，按出发地、目的地、货物类型筛选；"" 或 "不限" 为不限 */
@@ -94,7 +87,7 @@ public class GoodsApi {
 			throw new Fail(1, "该货源已被抢走或已失效");
 		if (!u.userState.equals("1"))
 			throw new Fail(1, "您暂时不能抢单");
-		Truck t = truck(ex.json.getString("truckId"));
+		Truck t = store.truck(ex.json.getString("truckId"));
 		if (t == null || !(t.userId.equals("" + u.userId) || t.ownerId == u.userId))
 			throw new Fail(1, "车辆不存在");
 		if (inTransit(t))
@@ -131,7 +124,7 @@ public class GoodsApi {
 		User u = ex.user();
 		String id = ex.json.optString("id");
 		if (!id.isEmpty()) {
-			Truck t = truck(id);
+			Truck t = store.truck(id);
 			if (t == null || t.ownerId != u.userId && !t.userId.equals("" + u.userId))
 				throw new Fail(1, "车辆不存在");
 			return page(ex, w -> w.truckNo.equals(t.truckNo) && !w.state.equals("1"));
@@ -243,12 +236,7 @@ public class GoodsApi {
 
 	/** 服务器持有或收到的图片 */
 	JSONObject picDown(Exchange ex) throws Exception {
-		byte[] file = store.files.get("/" + ex.rest);
-		if (file == null) {
-			ex.status = 404;
-			ex.raw("text/plain; charset=UTF-8", ("no picture " + ex.rest).getBytes(StandardCharsets.UTF_8));
-		} else
-			ex.raw("image/png", file);
+		ex.file("/" + ex.rest);
 		return null;
 	}
 
@@ -260,10 +248,7 @@ public class GoodsApi {
 			if (filter.test(w))
 				found.add(w);
 		found.sort(Comparator.comparing((Waybill w) -> w.time).reversed());
-		JSONArray list = new JSONArray();
-		for (int i = pid * PAGE; i < found.size() && i < (pid + 1) * PAGE; i++)
-			list.put(Store.toJson(found.get(i)));
-		return ok().put("waybillList", list);
+		return ok().put("waybillList", Store.toJson(ReplacementServer.page(found, pid)));
 	}
 
 	private Waybill myWaybill(Exchange ex) throws Exception {
@@ -318,22 +303,11 @@ public class GoodsApi {
 		return null;
 	}
 
-	private Truck truck(String userId) {
-		for (Truck t : store.trucks)
-			if (t.userId.equals(userId))
-				return t;
-		return null;
-	}
-
 	private User userById(int userId) {
 		for (User u : store.users)
 			if (u.userId == userId)
 				return u;
 		return null;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
 	static String md5(byte[] data) throws Exception {

@@ -15,15 +15,16 @@ import com.obvalio.chezhu.server.Store.TruckReport;
 import com.obvalio.chezhu.server.Store.User;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static com.obvalio.chezhu.server.ReplacementServer.ok;
+import static com.obvalio.chezhu.server.ReplacementServer.page;
 
 public class TruckApi {
-	/** 车辆列表每页条数（pid 从 0 起） */
-	static final int PAGE = 10;
 	/** 车辆资料中 truckAudit 照抄的字段 */
 	private static final String[] TRUCK_KEYS = {"truckNo", "type", "length", "width", "weight", "driver", "cellPhoneD",
 			"sndCity1", "rcvCity1", "sndCity2", "rcvCity2", "sndCity3", "rcvCity3", "jsz", "xsz", "rcz"};
@@ -43,16 +44,17 @@ public class TruckApi {
 		server.on("truckOwnerAudit", api::truckOwnerAudit);
 	}
 
-	/** 车主名下的车辆，新加的在后；有 pid 时按页给（每页 PAGE 条），没有则全部 */
+	/** 车主名下的车辆，新加的在后；有 pid 时按页给，没有则全部 */
 	JSONObject truckList(Exchange ex) throws Exception {
 		User u = ex.user();
 		String pid = ex.json.optString("pid");
-		int from = pid.isEmpty() ? 0 : Integer.parseInt(pid) * PAGE;
-		JSONArray list = new JSONArray();
-		int i = 0;
+		List<Truck> mine = new ArrayList<Truck>();
 		for (Truck t : store.trucks)
-			if (t.ownerId == u.userId && i++ >= from && (pid.isEmpty() || list.length() < PAGE))
-				list.put(truckJson(t));
+			if (t.ownerId == u.userId)
+				mine.add(t);
+		JSONArray list = new JSONArray();
+		for (Truck t : pid.isEmpty() ? mine : page(mine, Integer.parseInt(pid)))
+			list.put(truckJson(t));
 		return ok().put("truckList", list);
 	}
 
@@ -69,21 +71,18 @@ public class TruckApi {
 				if (other.truckNo.equals(truckNo))
 					throw new Fail(1, "该车牌号已添加");
 			User account = new User();
-			for (User other : store.users)
-				account.userId = Math.max(account.userId, other.userId);
-			account.userId++;
 			account.userNameS = truckNo;
 			account.userType = "2";
 			account.truckNo = truckNo;
 			account.name = in.getString("driver");
 			account.cellPhone = in.getString("cellPhoneD");
-			store.users.add(account);
+			store.addUser(account);
 			t = new Truck();
 			t.userId = "" + account.userId;
 			t.ownerId = owner.userId;
 			store.trucks.add(t);
 		} else {
-			t = truck(in.getString("userId"));
+			t = store.truck(in.getString("userId"));
 			if (t == null || t.ownerId != owner.userId)
 				throw new Fail(1, "车辆不存在");
 		}
@@ -103,7 +102,7 @@ public class TruckApi {
 		User u = ex.user();
 		JSONObject in = ex.json;
 		String userId = in.getString("userId");
-		Truck t = truck(userId);
+		Truck t = store.truck(userId);
 		if (!userId.equals("" + u.userId) && (t == null || t.ownerId != u.userId || !"2".equals(t.audit)))
 			throw new Fail(1, "车辆不存在或未通过审核");
 		if (in.getString("curProvince").isEmpty() || in.getString("wantProvince1").isEmpty()
@@ -123,7 +122,7 @@ public class TruckApi {
 				return Store.toJson(o).put("ret", 0);
 		OwnerInfo o = new OwnerInfo();
 		o.audit = "";
-		Truck t = truck("" + u.userId);
+		Truck t = store.truck("" + u.userId);
 		if (t != null)
 			Store.fromJson(Store.toJson(t), o);
 		o.userName = u.userNameS;
@@ -164,13 +163,6 @@ public class TruckApi {
 			if (("" + u.userId).equals(t.userId) && (u.latitude != 0 || u.longitude != 0))
 				json.put("latitude", "" + u.latitude).put("longitude", "" + u.longitude);
 		return json;
-	}
-
-	private Truck truck(String userId) {
-		for (Truck t : store.trucks)
-			if (t.userId.equals(userId))
-				return t;
-		return null;
 	}
 
 	private static String rename(String name, int from, String to) {
