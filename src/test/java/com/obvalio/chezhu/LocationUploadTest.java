@@ -1,6 +1,6 @@
 package com.obvalio.chezhu;
 
-import static com.obvalio.chezhu.activity.StartTest.await;
+import static com.obvalio.chezhu.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +39,7 @@ public class LocationUploadTest {
 	@Test
 	public void waitsForAFixThenUploadsIt() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();
-		Store.User user = server.store.user("13800000001");
-		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("13800000001").id);
+		Store.User user = server.logIn("13800000001").user;
 		GpsService service = Robolectric.buildService(GpsService.class).create().get();
 		service.intervalMs = 200;
 		service.onStartCommand(null, 0, 1);

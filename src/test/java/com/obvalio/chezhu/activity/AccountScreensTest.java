@@ -1,6 +1,11 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.MainTest.idleUntil;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.toast;
+import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvalio.chezhu.AppSession;
@@ -24,7 +28,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,20 +41,16 @@ public class AccountScreensTest {
 	Store.Session session;
 
 	@Before
-	public void loggedIn() {
-		session = MainTest.logIn(server);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+	public void loggedIn() throws Exception {
+		session = server.logIn("13800000001");
 	}
 
 	@Test
 	public void changePasswordChecksThenChangesBothPasswords() throws Exception {
-		UserDao users = MainTest.storeAutoLoginUser();
+		UserDao users = storeAccount(1, "13800000001", "secret1");
 		Store.User user = server.store.user("13800000001");
 		String oldCipher = user.passWordS;
-		ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
+		ChangePassword screen = open(ChangePassword.class, null);
 		String[][] refused = { { "secret1", "secret2", "secret3", "新密码与确认密码不一致" },
 				{ "secret1", "12345", "12345", "密码长度必须是6~16个字符" }, { "secret1", "secret1", "secret1", "旧密码与新密码相同" } };
 		for (String[] input : refused) {
@@ -70,21 +69,21 @@ public class AccountScreensTest {
 		type(screen, R.id.et_new, "secret2");
 		type(screen, R.id.et_confirm, "secret2");
 		screen.findViewById(R.id.btn_chezhu).performClick();
-		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("修改成功");
 		assertTrue(!user.passWordS.equals(oldCipher) && user.passWordS.length() == 172);
 		assertEquals("secret2", users.findAutoLoginUser().getUserPassword());
-		assertEquals("", ((EditText) screen.findViewById(R.id.et_new)).getText().toString());
+		assertEquals("", text(screen.findViewById(R.id.et_new)));
 
 		ShadowToast.reset();
 		type(screen, R.id.et_car, "truck01");
 		screen.findViewById(R.id.btn_cheliang).performClick();
-		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("修改成功");
 		assertEquals(172, user.truckPassWordS.length());
 	}
 
 	@Test
 	public void settingStoresTheSwitchesAndAboutUsDials() {
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		Setting setting = open(Setting.class, null);
 		SharedPreferences prefs = setting.getSharedPreferences("FirstConfig", Activity.MODE_PRIVATE);
 		setting.findViewById(R.id.btn_tuisong).performClick();
 		setting.findViewById(R.id.btn_yuyin).performClick();
@@ -92,7 +91,7 @@ public class AccountScreensTest {
 		setting.findViewById(R.id.btn_yuyin).performClick();
 		assertTrue(prefs.getBoolean("isyuyin", false));
 
-		AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
+		AboutUs about = open(AboutUs.class, null);
 		about.findViewById(R.id.tv_call).performClick();
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -101,16 +100,16 @@ public class AccountScreensTest {
 
 	@Test
 	public void myPointsPagesTheHistoryAndLeadsToTheMallOrToInformation() throws Exception {
-		Account account = Robolectric.buildActivity(Account.class).setup().get();
-		idleUntil(() -> account.adapter != null);
-		assertEquals("120", ((TextView) account.findViewById(R.id.tv_integral)).getText().toString());
+		Account account = open(Account.class, null);
+		await(() -> account.adapter != null);
+		assertEquals("120", text(account.findViewById(R.id.tv_integral)));
 		assertEquals(10, account.adapter.getCount());
 		TextView title = account.adapter.getView(0, null, null).findViewById(R.id.tv_title);
-		assertEquals("兑换话费充值卡", title.getText().toString());
+		assertEquals("兑换话费充值卡", text(title));
 		assertTrue(!account.progressDialog.isShowing());
 		account.onLoadMore();
-		idleUntil(() -> account.adapter.getCount() == 12);
-		assertEquals("2016-01-05 10:12", ((TextView) account.adapter.getView(11, null, null).findViewById(R.id.tv_time)).getText().toString());
+		await(() -> account.adapter.getCount() == 12);
+		assertEquals("2016-01-05 10:12", text(account.adapter.getView(11, null, null).findViewById(R.id.tv_time)));
 
 		account.findViewById(R.id.btn_exchange).performClick();
 		assertEquals(IntegralMall.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());

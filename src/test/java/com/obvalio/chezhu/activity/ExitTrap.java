@@ -23,8 +23,12 @@ class ExitTrap extends SecurityManager {
 		throw new Exit();
 	}
 
+	interface Action {
+		void run() throws Exception;
+	}
+
 	/** true when the action asked the JVM to exit */
-	static boolean run(Runnable action) {
+	static boolean run(Action action) throws Exception {
 		ExitTrap trap = new ExitTrap();
 		System.setSecurityManager(trap);
 		try {

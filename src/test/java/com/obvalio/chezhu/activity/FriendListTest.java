@@ -1,7 +1,9 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.PointsMallTest.toast;
-import static com.obvalio.chezhu.activity.PointsMallTest.waitFor;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.model.Contact;
@@ -76,18 +76,18 @@ public class FriendListTest {
 	public void contactsAreMatchedSortedAndRecommended() throws Exception {
 		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
 		Robolectric.buildContentProvider(Contacts.class).create("icc");
-		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("13800000001").id);
+		server.logIn("13800000001");
 		Store.Recommendation earlier = new Store.Recommendation();
 		earlier.userId = 1;
 		earlier.cellPhone = "13700003333";
 		server.store.recommendations.add(earlier);
 
-		InviteFriends invite = Robolectric.buildActivity(InviteFriends.class).setup().get();
+		InviteFriends invite = open(InviteFriends.class, null);
 		invite.findViewById(R.id.btn_invite).performClick();
 		Intent next = shadowOf(invite).getNextStartedActivity();
 		assertTrue(invite.isFinishing());
-		FriendList friends = Robolectric.buildActivity(FriendList.class, next).setup().get();
-		waitFor(() -> friends.adapter != null);
+		FriendList friends = open(FriendList.class, next);
+		await(() -> friends.adapter != null);
 
 		// 号码去掉 -、空格、+86/86/12593，只留手机号，按号码去重；会员（张建国）由服务器滤掉
 		List<String> rows = new ArrayList<String>();
@@ -103,12 +103,12 @@ public class FriendListTest {
 
 		View row = friends.adapter.getView(4, null, friends.friendListView);
 		friends.friendListView.performItemClick(row, 4, 4);
-		assertEquals("1", ((TextView) friends.findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("1", text(friends.findViewById(R.id.tv_number)));
 		friends.findViewById(R.id.btn_submit).performClick();
 		toast("推荐成功");
 		assertEquals("13800001111", server.store.recommendations.get(1).cellPhone);
 		assertEquals(2, server.store.recommendations.size());
 		assertEquals("1", friends.friendList.get(4).getFlag());
-		assertEquals("0", friends.countView.getText().toString());
+		assertEquals("0", text(friends.countView));
 	}
 }

@@ -1,7 +1,13 @@
 package com.obvalio.chezhu.activity;
 
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.next;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.toast;
+import static com.obvalio.chezhu.activity.Screens.truck;
+import static com.obvalio.chezhu.activity.Screens.waybill;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +20,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.model.WaybillInfo;
@@ -24,12 +28,10 @@ import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.server.Store;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,34 +41,10 @@ public class HomeAndMarketTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** 以 data.json 的车主（userId 1）登录，等级、类型、可否抢单按参数 */
-	static void login(Store store, String lvl, String type, String state) {
-		AppSession s = AppSession.getInstance();
-		s.setPhone("JSESSIONID=" + store.login("13800000001").id);
-		s.setCount(1);
-		s.setCarBrand(lvl);
-		s.setCarModel(type);
-		s.setPlate(state);
-	}
-
-	/** 让主线程处理回答，直到条件成立 */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no answer in time", done.getAsBoolean());
-	}
-
-	static String next(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getShortClassName().replace(".activity.", "");
-	}
-
 	@Test
 	public void homeShowsAdsSavesSplashAndOpensTheAdPage() throws Exception {
-		login(server.store, "2", "1", "1");
-		MainOne home = Robolectric.buildActivity(MainOne.class).setup().get();
+		server.logIn("13800000001");
+		MainOne home = open(MainOne.class, null);
 		await(() -> home.bannerAdapter != null);
 		assertEquals(2, home.bannerAdapter.getCount());
 		assertEquals("ad_splash.png", home.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getString("splashName", ""));
@@ -89,17 +67,21 @@ public class HomeAndMarketTest {
 				{ "2", "1", "1", "FreeMarket", "OrderCenter", "CarManagement", "CheyuanRelease" },
 				{ "2", "2", "1", "FreeMarket", "OrderCenter", null, "CheyuanRelease" } };
 		int[] buttons = { R.id.im_lahuo, R.id.im_dingdan, R.id.im_cheliang, R.id.im_fabu };
+		Store.User owner = server.store.user("13800000001");
 		for (String[] c : cases) {
-			login(server.store, c[0], c[1], c[2]);
-			MainOne home = Robolectric.buildActivity(MainOne.class).setup().get();
+			owner.userLvl = c[0];
+			owner.userType = c[1];
+			owner.userState = c[2];
+			server.logIn("13800000001");
+			MainOne home = open(MainOne.class, null);
 			for (int b = 0; b < 4; b++) {
 				home.findViewById(buttons[b]).performClick();
 				assertEquals(String.join(",", c) + " button " + b, c[3 + b], next(home));
 			}
 		}
 		assertEquals("您不是车主，不能进行车辆管理，请登录车主账户再进行车辆管理。", ShadowToast.getTextOfLatestToast());
-		LevelFail fail = Robolectric.buildActivity(LevelFail.class).setup().get();
-		assertTrue(((TextView) fail.findViewById(R.id.tv_msg)).getText().toString().contains("认证"));
+		LevelFail fail = open(LevelFail.class, null);
+		assertTrue(text(fail.findViewById(R.id.tv_msg)).contains("认证"));
 	}
 
 	/** 一个司机账号和他自己的车（Truck.userId 即该账号） */
@@ -110,29 +92,13 @@ public class HomeAndMarketTest {
 		u.userType = "2";
 		u.userLvl = "2";
 		store.users.add(u);
-		store.trucks.add(truck(id, plate));
-	}
-
-	static Store.Truck truck(int id, String plate) {
-		Store.Truck t = new Store.Truck();
-		t.userId = "" + id;
-		t.truckNo = plate;
-		t.ownerId = 1;
-		t.audit = "2";
-		return t;
-	}
-
-	static Store.Waybill waybill(Store store, String id) {
-		for (Store.Waybill w : store.waybills)
-			if (w.waybillId.equals(id))
-				return w;
-		return null;
+		truck(store, "" + id, plate, "2");
 	}
 
 	@Test
 	public void marketFiltersRefreshesAndPagesTheCargo() throws Exception {
-		login(server.store, "2", "1", "1");
-		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		server.logIn("13800000001");
+		FreeMarket market = open(FreeMarket.class, null);
 		await(() -> market.items.size() == 10);
 		assertEquals("YD0012", ((WaybillInfo) market.items.get(0)).getWaybillId());
 		market.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick(); // 加载更多
@@ -158,12 +124,8 @@ public class HomeAndMarketTest {
 	@Test
 	public void driverGrabsThenIsInTransitThenLosesATakenOrder() throws Exception {
 		addDriver(server.store, 5, "冀B55555");
-		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("冀B55555").id);
-		AppSession.getInstance().setCount(5);
-		AppSession.getInstance().setCarBrand("2");
-		AppSession.getInstance().setCarModel("2");
-		AppSession.getInstance().setPlate("1");
-		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		server.logIn("冀B55555");
+		FreeMarket market = open(FreeMarket.class, null);
 		await(() -> market.items.size() == 10);
 		market.adapter.getView(0, null, market.listView).findViewById(R.id.tv_qiang).performClick();
 		await(() -> shadowOf(market).peekNextStartedActivity() != null);
@@ -171,16 +133,16 @@ public class HomeAndMarketTest {
 		Store.Waybill taken = waybill(server.store, "YD0012");
 		assertEquals("2 冀B55555 5", taken.state + " " + taken.truckNo + " " + taken.userId);
 
-		GrabSuccess success = Robolectric.buildActivity(GrabSuccess.class).setup().get();
-		assertEquals(taken.price, ((TextView) success.findViewById(R.id.tv_ckyj)).getText().toString());
-		assertEquals(taken.payable, ((TextView) success.findViewById(R.id.tv_ckyf)).getText().toString());
+		GrabSuccess success = open(GrabSuccess.class, null);
+		assertEquals(taken.price, text(success.findViewById(R.id.tv_ckyj)));
+		assertEquals(taken.payable, text(success.findViewById(R.id.tv_ckyf)));
 		success.findViewById(R.id.btn_look).performClick();
 		Intent orders = shadowOf(success).getNextStartedActivity();
 		assertEquals(OrderCenter.class.getName(), orders.getComponent().getClassName());
 		assertEquals(4, orders.getIntExtra("type", 0));
 
 		market.adapter.getView(1, null, market.listView).findViewById(R.id.tv_qiang).performClick();
-		await(() -> "您的车辆正在运输中，空车时，再来抢单吧！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("您的车辆正在运输中，空车时，再来抢单吧！");
 		assertEquals("1", waybill(server.store, "YD0011").state);
 
 		taken.state = "1"; // 车又空了；但第二行的货已被别人抢走
@@ -193,10 +155,10 @@ public class HomeAndMarketTest {
 	/** 车主从自己的空车里选一辆；取消后再开的对话框不沿用上次的选择 */
 	@Test
 	public void ownerPicksOneOfHisTrucks() throws Exception {
-		server.store.trucks.add(truck(6, "冀B66666"));
-		server.store.trucks.add(truck(7, "冀B77777"));
-		login(server.store, "2", "1", "1");
-		FreeMarket market = Robolectric.buildActivity(FreeMarket.class).setup().get();
+		truck(server.store, "6", "冀B66666", "2");
+		truck(server.store, "7", "冀B77777", "2");
+		server.logIn("13800000001");
+		FreeMarket market = open(FreeMarket.class, null);
 		await(() -> market.items.size() == 10);
 		market.adapter.getView(0, null, market.listView).findViewById(R.id.tv_qiang).performClick();
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rg_car) != null);
@@ -215,19 +177,18 @@ public class HomeAndMarketTest {
 		second.findViewById(R.id.btn_sure).performClick();
 		await(() -> shadowOf(market).peekNextStartedActivity() != null);
 		assertEquals("GrabSuccess", next(market));
-		assertEquals(chosen.getText().toString(), waybill(server.store, "YD0012").truckNo);
+		assertEquals(text(chosen), waybill(server.store, "YD0012").truckNo);
 		assertEquals("订单已指派成功，赶快通知车辆，去拉货吧！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 优质货源是合自家车辆常跑路线的货；全部货源可筛选，但不能查看 */
 	@Test
 	public void qualityGoodsFollowTheTruckRoutesAndAllGoodsSearch() throws Exception {
-		Store.Truck t = truck(8, "冀B88888");
+		Store.Truck t = truck(server.store, "8", "冀B88888", "2");
 		t.sndCity1 = "唐山市";
 		t.rcvCity1 = "郑州市";
-		server.store.trucks.add(t);
-		login(server.store, "2", "1", "1");
-		PullGoods quality = Robolectric.buildActivity(PullGoods.class).setup().get();
+		server.logIn("13800000001");
+		PullGoods quality = open(PullGoods.class, null);
 		await(() -> quality.goodsAdapter != null);
 		assertEquals(3, quality.goodsList.size());
 		for (Object w : quality.goodsList)
@@ -235,7 +196,7 @@ public class HomeAndMarketTest {
 		quality.findViewById(R.id.tv_right).performClick();
 		assertEquals("AllGoods", next(quality));
 
-		AllGoods all = Robolectric.buildActivity(AllGoods.class).setup().get();
+		AllGoods all = open(AllGoods.class, null);
 		await(() -> all.goodsList.size() == 10);
 		all.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		await(() -> all.goodsList.size() == 12);

@@ -1,7 +1,10 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.StartTest.await;
-import static com.obvalio.chezhu.activity.StartTest.storeAccount;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +32,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: Login against the server replacement, its checks, the stored accounts and the ret codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,25 +48,20 @@ public class LoginTest {
 
 	@Before
 	public void startedSession() {
-		ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
 		// as Welcome leaves it: a session cookie from getUUID
 		session = server.store.newSession();
 		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
 	}
 
-	private void open() {
-		login = Robolectric.buildActivity(Login.class).setup().get();
-	}
-
 	private void enter(String name, String password) {
-		((EditText) login.findViewById(R.id.et_username)).setText(name);
-		((EditText) login.findViewById(R.id.et_userpassword)).setText(password);
+		type(login, R.id.et_username, name);
+		type(login, R.id.et_userpassword, password);
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
 	@Test
 	public void checksTheFieldsThenLogsInToMain() throws Exception {
-		open();
+		login = open(Login.class, null);
 		enter("", "secret1");
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		enter("13800000001", "");
@@ -91,18 +87,18 @@ public class LoginTest {
 		storeAccount(7, "13800000007", "secret7");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		storeAccount(8, "13800000008", "secret8");
-		open();
+		login = open(Login.class, null);
 		EditText name = login.findViewById(R.id.et_username), password = login.findViewById(R.id.et_userpassword);
-		assertEquals("13800000008", name.getText().toString());
-		assertEquals("secret8", password.getText().toString());
+		assertEquals("13800000008", text(name));
+		assertEquals("secret8", text(password));
 
 		ListView list = login.findViewById(R.id.list_username);
 		login.findViewById(R.id.im_namelist).performClick();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		assertEquals("13800000007", name.getText().toString());
-		assertEquals("secret7", password.getText().toString());
+		assertEquals("13800000007", text(name));
+		assertEquals("secret7", text(password));
 		assertEquals(View.GONE, list.getVisibility());
 
 		login.findViewById(R.id.im_namelist).performClick();
@@ -114,7 +110,7 @@ public class LoginTest {
 
 	@Test
 	public void unknownUserGetsTheServerMessage() throws Exception {
-		open();
+		login = open(Login.class, null);
 		enter("15699999999", "secret9");
 		assertEquals("用户不存在", await(() -> ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -123,7 +119,7 @@ public class LoginTest {
 	@Test
 	public void expiredSessionRestartsTheAppAtWelcome() throws Exception {
 		AppSession.getInstance().setPhone("JSESSIONID=expired");
-		open();
+		login = open(Login.class, null);
 		enter("13800000001", "secret1");
 		ExitTrap trap = new ExitTrap();
 		System.setSecurityManager(trap);

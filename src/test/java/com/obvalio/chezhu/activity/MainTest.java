@@ -1,5 +1,8 @@
 package com.obvalio.chezhu.activity;
 
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.obvalio.chezhu.App;
@@ -16,8 +18,6 @@ import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.CrashHandler;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
-import com.obvalio.chezhu.dao.UserDao;
-import com.obvalio.chezhu.model.UserInfo;
 import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.ErrorLogger;
 import com.obvalio.chezhu.utils.FileUtil;
@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,48 +39,8 @@ public class MainTest {
 	public ServerRule server = new ServerRule();
 
 	@Before
-	public void loggedIn() {
-		logIn(server);
-	}
-
-	/** The seeded certified owner 13800000001 logged in, as the login listeners leave AppSession. */
-	static Store.Session logIn(ServerRule server) {
-		Store.Session s = server.store.login("13800000001");
-		AppSession session = AppSession.getInstance();
-		session.setPhone("JSESSIONID=" + s.id);
-		session.setCount(1);
-		session.setCity("13800000001");
-		session.setVin("张建国");
-		session.setCarBrand("2");
-		session.setCarModel("1");
-		session.setMileage("120");
-		session.setAvatarUrl("1.0");
-		return s;
-	}
-
-	/** The same user stored on the device for auto-login, password "secret1" */
-	static UserDao storeAutoLoginUser() {
-		UserInfo user = new UserInfo();
-		user.setUserId(1);
-		user.setUserName("13800000001");
-		user.setUserPassword("secret1");
-		user.setUserLevel("2");
-		user.setUserType("1");
-		user.setAutoLogin(1);
-		user.setLinkMan("张建国");
-		user.setLinkPhone("13800000001");
-		user.setIntegral("120");
-		UserDao users = new UserDao(RuntimeEnvironment.getApplication());
-		users.saveUser(user);
-		return users;
-	}
-
-	static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 100);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+	public void loggedIn() throws Exception {
+		server.logIn("13800000001");
 	}
 
 	@Test
@@ -96,14 +55,13 @@ public class MainTest {
 		JSONObject log = new ErrorLogger(app).toJson().getJSONArray("info").getJSONObject(0);
 		assertEquals("系统崩溃", log.getString("title"));
 
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idleUntil(() -> !server.store.crashLogs.isEmpty());
+		open(Main.class, null);
+		await(() -> !server.store.crashLogs.isEmpty());
 		JSONObject sent = server.store.crashLogs.get(0);
 		assertEquals("系统崩溃", sent.getString("title"));
 		assertTrue(sent.getString("msg").contains("java.lang.IllegalStateException: 坏了"));
-		idleUntil(() -> new ErrorLogger(app).toJson() == null);
+		await(() -> new ErrorLogger(app).toJson() == null);
 		assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
-		FileUtil.putPref(main, "chezhu", "1#"); // stops Main's upload loop, as exit does
 	}
 
 	@Test
@@ -114,10 +72,10 @@ public class MainTest {
 		w.cancelAsked = true;
 		server.store.waybills.clear();
 		server.store.waybills.add(w);
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_one) != null);
+		Main main = open(Main.class, null);
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_one) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("对方请求取消订单，请尽快处理", ((android.widget.TextView) dialog.findViewById(R.id.txt_one)).getText().toString());
+		assertEquals("对方请求取消订单，请尽快处理", text(dialog.findViewById(R.id.txt_one)));
 		dialog.findViewById(R.id.btn_sure).performClick();
 		assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("YD0001", AppSession.getInstance().getProfile().getWaybillId());

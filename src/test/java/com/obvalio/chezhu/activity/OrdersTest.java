@@ -1,10 +1,12 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.HomeAndMarketTest.await;
-import static com.obvalio.chezhu.activity.HomeAndMarketTest.login;
-import static com.obvalio.chezhu.activity.HomeAndMarketTest.next;
-import static com.obvalio.chezhu.activity.HomeAndMarketTest.truck;
-import static com.obvalio.chezhu.activity.HomeAndMarketTest.waybill;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.next;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.picture;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.truck;
+import static com.obvalio.chezhu.activity.Screens.waybill;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,16 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
@@ -43,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,27 +58,17 @@ public class OrdersTest {
 	public ServerRule server = new ServerRule();
 
 	@Before
-	public void setUp() {
-		login(server.store, "2", "1", "1");
-		new File(StoragePaths.pictureDir).mkdirs(); // Welcome 建的目录
-		new File(StoragePaths.uploadDir).mkdirs();
+	public void setUp() throws Exception {
+		server.logIn("13800000001");
 	}
 
 	static OrderDetail detail(String waybillId) throws Exception {
 		WaybillInfo w = new WaybillInfo();
 		w.setWaybillId(waybillId);
 		AppSession.getInstance().setProfile(w);
-		OrderDetail d = Robolectric.buildActivity(OrderDetail.class).setup().get();
+		OrderDetail d = open(OrderDetail.class, null);
 		await(() -> d.waybill != null);
 		return d;
-	}
-
-	static File picture(String name, int size) throws Exception {
-		byte[] bytes = new byte[size];
-		new Random(size).nextBytes(bytes);
-		File f = new File(StoragePaths.pictureDir, name);
-		Files.write(f.toPath(), bytes);
-		return f;
 	}
 
 	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */
@@ -96,23 +82,6 @@ public class OrdersTest {
 		await(() -> !t.isAlive());
 	}
 
-	/** 媒体库的替身：登记一个文件即给回它的 file:// 地址（设备上由 MediaProvider 给 content:// 地址） */
-	static class MediaScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void orderCenterFiltersPagesAndOpensTheDetail() throws Exception {
 		for (int i = 0; i < 5; i++) { // 共 11 单：一页 10 单
@@ -121,7 +90,7 @@ public class OrdersTest {
 			w.userId = 1;
 			server.store.waybills.add(w);
 		}
-		OrderCenter center = Robolectric.buildActivity(OrderCenter.class).setup().get();
+		OrderCenter center = open(OrderCenter.class, null);
 		await(() -> center.allWaybills.size() == 10);
 		center.listView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		await(() -> center.allWaybills.size() == 11);
@@ -143,7 +112,7 @@ public class OrdersTest {
 	@Test
 	public void detailGivesUpAndAnswersACancelRequest() throws Exception {
 		OrderDetail d = detail("YD1001");
-		assertEquals("等待撮合", d.titleText.getText().toString());
+		assertEquals("等待撮合", text(d.titleText));
 		assertEquals(View.VISIBLE, d.applyLayout.getVisibility());
 		d.findViewById(R.id.tv_fangqi).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -176,7 +145,7 @@ public class OrdersTest {
 		File picked = picture("picked.png", 3000);
 		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertTrue(d.photoName.startsWith("YD1003_qsd_"));
-		Robolectric.setupContentProvider(MediaScan.class, "media"); // 相机的 file:// 目标先经媒体库登记
+		Robolectric.setupContentProvider(Screens.MediaScan.class, "media"); // 相机的 file:// 目标先经媒体库登记
 		d.findViewById(R.id.ll_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
 		Intent camera = shadowOf(d).getNextStartedActivity();
@@ -204,7 +173,7 @@ public class OrdersTest {
 		assertFalse(new File(StoragePaths.uploadDir, shot.getName()).exists());
 		shot.delete();
 		OrderDetail signed = detail("YD1003");
-		assertEquals("已签收订单", signed.titleText.getText().toString());
+		assertEquals("已签收订单", text(signed.titleText));
 		await(() -> shot.length() == photo.length); // picDown
 	}
 
@@ -244,14 +213,14 @@ public class OrdersTest {
 		d.findViewById(R.id.ll_photo).performClick();
 		assertEquals("Qianshoudan", next(d));
 		local.delete();
-		Qianshoudan receipt = Robolectric.buildActivity(Qianshoudan.class).setup().get();
-		assertEquals("签收单", ((TextView) receipt.findViewById(R.id.textview_title)).getText().toString());
+		Qianshoudan receipt = open(Qianshoudan.class, null);
+		assertEquals("签收单", text(receipt.findViewById(R.id.textview_title)));
 		await(() -> local.length() == server.store.files.get("/" + qsd).length);
 	}
 
 	@Test
 	public void truckOrdersListOnceAndOpenTheDetail() throws Exception {
-		server.store.trucks.add(truck(2, "冀B12345"));
+		truck(server.store, "2", "冀B12345", "2");
 		CarInfo car = new CarInfo();
 		car.setUserId("2");
 		AppSession.getInstance().setListener(car);

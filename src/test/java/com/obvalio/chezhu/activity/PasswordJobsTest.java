@@ -1,20 +1,21 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.StartTest.await;
-import static com.obvalio.chezhu.activity.StartTest.storeAccount;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
@@ -28,11 +29,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-6: Register (+ RegisterSuccess), ForgetPassword and ResetPassword against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +44,13 @@ public class PasswordJobsTest {
 
 	@Before
 	public void startedSession() {
-		ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
 		session = server.store.newSession();
 		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void registerWithTheSmsCodeThenLogsInToMain() throws Exception {
-		Register register = Robolectric.buildActivity(Register.class).setup().get();
+		Register register = open(Register.class, null);
 		type(register, R.id.et_telephone, "12345678901");
 		type(register, R.id.et_password, "secret2");
 		type(register, R.id.et_code, "123456");
@@ -72,7 +66,7 @@ public class PasswordJobsTest {
 		Button getCode = register.findViewById(R.id.btn_getcode);
 		getCode.performClick();
 		String code = await(() -> server.store.codes.get("13900000009"));
-		assertTrue(getCode.getText().toString().endsWith("秒"));
+		assertTrue(text(getCode).endsWith("秒"));
 		type(register, R.id.et_code, code);
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
 		register.findViewById(R.id.btn_submit).performClick();
@@ -80,14 +74,14 @@ public class PasswordJobsTest {
 		assertEquals(RegisterSuccess.class.getName(), success.getComponent().getClassName());
 		assertEquals("13900000009", server.store.user("13900000009").cellPhone);
 
-		Robolectric.buildActivity(RegisterSuccess.class, success).setup();
+		open(RegisterSuccess.class, success);
 		assertEquals(Main.class.getName(), await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
 		assertEquals("secret2", new UserDao(app).findAutoLoginUser().getUserPassword());
 	}
 
 	@Test
 	public void forgottenPasswordIsSetWithTheSmsCode() throws Exception {
-		ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+		ForgetPassword forget = open(ForgetPassword.class, null);
 		type(forget, R.id.et_telephone, "13800000001");
 		type(forget, R.id.et_password, "newpass1");
 		forget.findViewById(R.id.btn_submit).performClick();
@@ -97,10 +91,10 @@ public class PasswordJobsTest {
 		getCode.performClick();
 		String code = await(() -> server.store.codes.get("13800000001"));
 		// the countdown runs on the button, the code field stays for the code
-		assertEquals("60秒", getCode.getText().toString());
-		assertEquals("", ((EditText) forget.findViewById(R.id.et_code)).getText().toString());
+		assertEquals("60秒", text(getCode));
+		assertEquals("", text(forget.findViewById(R.id.et_code)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals("重新获取", getCode.getText().toString());
+		assertEquals("重新获取", text(getCode));
 
 		type(forget, R.id.et_code, code);
 		ShadowToast.reset();
@@ -112,11 +106,9 @@ public class PasswordJobsTest {
 
 	@Test
 	public void resetPasswordOfTheLoggedInUserOrLogoutWhenSignedInElsewhere() throws Exception {
-		Store.Session loggedIn = server.store.login("13800000001");
-		AppSession.getInstance().setPhone("JSESSIONID=" + loggedIn.id);
-		AppSession.getInstance().setCount(1);
+		server.logIn("13800000001");
 		storeAccount(1, "13800000001", "secret1");
-		ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+		ResetPassword reset = open(ResetPassword.class, null);
 		type(reset, R.id.et_password, "newpass1");
 		type(reset, R.id.et_confirm, "newpass2");
 		reset.findViewById(R.id.btn_submit).performClick();
@@ -130,7 +122,7 @@ public class PasswordJobsTest {
 		assertFalse(server.store.user("13800000001").passWordS.isEmpty());
 
 		server.store.login("13800000001"); // the same account on another device
-		reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+		reset = open(ResetPassword.class, null);
 		type(reset, R.id.et_password, "newpass3");
 		type(reset, R.id.et_confirm, "newpass3");
 		reset.findViewById(R.id.btn_submit).performClick();

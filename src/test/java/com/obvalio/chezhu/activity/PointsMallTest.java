@@ -1,12 +1,14 @@
 package com.obvalio.chezhu.activity;
 
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,14 +21,12 @@ import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.parser.ExchangeParser;
 import com.obvalio.chezhu.server.Store;
 
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,31 +38,13 @@ public class PointsMallTest {
 	Store.User user;
 
 	@Before
-	public void login() {
-		AppSession.getInstance().setPhone("JSESSIONID=" + server.store.login("13800000001").id);
-		AppSession.getInstance().setMileage("120");
-		user = server.store.user("13800000001");
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void toast(String expected) throws InterruptedException {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	public void login() throws Exception {
+		user = server.logIn("13800000001").user;
 	}
 
 	@Test
 	public void helpTabDialsAndStoresASuggestion() throws Exception {
-		MainFour help = Robolectric.buildActivity(MainFour.class).setup().get();
+		MainFour help = open(MainFour.class, null);
 		help.findViewById(R.id.ll_help).performClick();
 		Intent dial = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -76,17 +58,17 @@ public class PointsMallTest {
 		toast("提交成功");
 		assertEquals("希望增加油卡", server.store.suggestions.get(0).content);
 		assertEquals(1, server.store.suggestions.size());
-		assertEquals("", help.contentInput.getText().toString());
+		assertEquals("", text(help.contentInput));
 	}
 
 	@Test
 	public void mallShowsAdsAndPagedProductsAndOpensThem() throws Exception {
-		IntegralMall mall = Robolectric.buildActivity(IntegralMall.class).setup().get();
-		waitFor(() -> mall.productList.size() == 10 && mall.bannerAdapter != null);
-		assertEquals("120", text(mall, R.id.tv_integral));
+		IntegralMall mall = open(IntegralMall.class, null);
+		await(() -> mall.productList.size() == 10 && mall.bannerAdapter != null);
+		assertEquals("120", text(mall.findViewById(R.id.tv_integral)));
 		assertEquals(2, mall.bannerAdapter.getCount());
 		new MallRefreshListener(mall).onPullUpToRefresh(mall.gridView);
-		waitFor(() -> mall.productList.size() == 12);
+		await(() -> mall.productList.size() == 12);
 		assertEquals("反光背心", ((CommodityDetail) mall.productList.get(11)).getName());
 
 		// 网页广告 → 活动页；商品广告 → 商品详情，带广告所指商品的 id
@@ -112,10 +94,10 @@ public class PointsMallTest {
 		for (String balance : new String[] { "120", "100", "99", "" }) {
 			AppSession.getInstance().setMileage(balance);
 			AppSession.getInstance().setCallback(product);
-			CommodityDetails detail = Robolectric.buildActivity(CommodityDetails.class).setup().get();
+			CommodityDetails detail = open(CommodityDetails.class, null);
 			Button button = detail.findViewById(R.id.btn_exchange);
 			boolean enough = balance.startsWith("1");
-			assertEquals(balance, enough ? "立即兑换" : "积分不足", button.getText().toString());
+			assertEquals(balance, enough ? "立即兑换" : "积分不足", text(button));
 			assertEquals(enough, button.isEnabled());
 			button.performClick();
 			Intent next = shadowOf(detail).getNextStartedActivity();
@@ -126,7 +108,7 @@ public class PointsMallTest {
 	@Test
 	public void redeemingToAPhoneTakesThePointsAndShowsTheOrder() throws Exception {
 		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.products.get(0))));
-		ExchangePhone phone = Robolectric.buildActivity(ExchangePhone.class).setup().get();
+		ExchangePhone phone = open(ExchangePhone.class, null);
 		EditText input = phone.findViewById(R.id.et_phone);
 		String[][] refused = { { " ", "请输入手机号码" }, { "1381234567", "请填写正确的手机号码" },
 				{ "12345678901", "请填写正确的手机号码" }, { "1541234567a", "请填写正确的手机号码" } };
@@ -147,12 +129,12 @@ public class PointsMallTest {
 		Intent next = shadowOf(phone).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("type", 0));
 
-		ExchangeDetail detail = Robolectric.buildActivity(ExchangeDetail.class, next).setup().get();
-		waitFor(() -> text(detail, R.id.tv_hwtitle).equals("10元话费充值卡"));
-		assertEquals("已兑换", text(detail, R.id.tv_state));
-		assertEquals("发货中", text(detail, R.id.tv_orderState));
-		assertEquals("13800001234的订单已生成!", text(detail, R.id.tv_ok));
-		assertEquals(server.store.orders.get(1).orderCode, text(detail, R.id.tv_orderCode));
+		ExchangeDetail detail = open(ExchangeDetail.class, next);
+		await(() -> text(detail.findViewById(R.id.tv_hwtitle)).equals("10元话费充值卡"));
+		assertEquals("已兑换", text(detail.findViewById(R.id.tv_state)));
+		assertEquals("发货中", text(detail.findViewById(R.id.tv_orderState)));
+		assertEquals("13800001234的订单已生成!", text(detail.findViewById(R.id.tv_ok)));
+		assertEquals(server.store.orders.get(1).orderCode, text(detail.findViewById(R.id.tv_orderCode)));
 		detail.findViewById(R.id.tv_right).performClick();
 		assertTrue(CommodityDetails.shouldFinish);
 	}
@@ -166,11 +148,11 @@ public class PointsMallTest {
 			o.userId = i == 12 ? 2 : 1;
 			server.store.orders.add(o);
 		}
-		ExchangeRecord record = Robolectric.buildActivity(ExchangeRecord.class).setup().get();
-		waitFor(() -> record.records.size() == 10);
+		ExchangeRecord record = open(ExchangeRecord.class, null);
+		await(() -> record.records.size() == 10);
 		assertEquals("订单11", ((CommodityDetail) record.records.get(0)).getName());
 		record.onLoadMore();
-		waitFor(() -> record.records.size() == 11);
+		await(() -> record.records.size() == 11);
 		record.listView.performItemClick(null, 11, 11);	// 第 1 行是下拉刷新头
 		assertEquals("1", AppSession.getInstance().getCallback().getOrderId());
 		assertEquals(0, shadowOf(record).getNextStartedActivity().getIntExtra("type", 1));
@@ -178,23 +160,23 @@ public class PointsMallTest {
 
 	@Test
 	public void beansListPagesTheRecordsAndKeepsThePoints() throws Exception {
-		BeansList beans = Robolectric.buildActivity(BeansList.class).setup().get();
-		waitFor(() -> beans.items.size() == 10);
-		assertEquals("30", text(beans, R.id.tv_integral));
+		BeansList beans = open(BeansList.class, null);
+		await(() -> beans.items.size() == 10);
+		assertEquals("30", text(beans.findViewById(R.id.tv_integral)));
 		assertEquals("120", AppSession.getInstance().getMileage());
 		android.view.View row = beans.adapter.getView(0, null, beans.listView);
-		assertEquals("+5", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
-		assertEquals("2016-03-12 09:11", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("+5", text(row.findViewById(R.id.tv_num)));
+		assertEquals("2016-03-12 09:11", text(row.findViewById(R.id.tv_time)));
 		TextView footer = beans.listView.findViewById(R.id.xlistview_footer_hint_textview);
 		footer.performClick();
-		waitFor(() -> beans.items.size() == 12);
+		await(() -> beans.items.size() == 12);
 
 		// 连不上服务器：页码退回，收起"加载中"
 		System.setProperty("http.proxyPort", "1");
 		beans.listView.setPullLoadEnable(true);
 		footer.performClick();
-		assertEquals(beans.getString(R.string.footer_hint_load_loading), footer.getText().toString());
-		waitFor(() -> beans.page == 1);
-		assertEquals(beans.getString(R.string.footer_hint_load_normal), footer.getText().toString());
+		assertEquals(beans.getString(R.string.footer_hint_load_loading), text(footer));
+		await(() -> beans.page == 1);
+		assertEquals(beans.getString(R.string.footer_hint_load_normal), text(footer));
 	}
 }

@@ -1,9 +1,12 @@
 package com.obvalio.chezhu.activity;
 
-import static com.obvalio.chezhu.activity.TrucksTest.answer;
-import static com.obvalio.chezhu.activity.TrucksTest.await;
-import static com.obvalio.chezhu.activity.TrucksTest.open;
-import static com.obvalio.chezhu.activity.TrucksTest.pick;
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.answer;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.pick;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.truck;
+import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -43,22 +45,11 @@ public class ReleaseInfoMapTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	static void login(ServerRule server, String name, int userId, String userType, String userLvl) {
-		AppSession s = AppSession.getInstance();
-		s.setPhone("JSESSIONID=" + server.store.login(name).id);
-		s.setCount(userId);
-		s.setCity(name);
-		s.setCarModel(userType);
-		s.setCarBrand(userLvl);
-		new java.io.File(com.obvalio.chezhu.StoragePaths.pictureDir).mkdirs();
-		new java.io.File(com.obvalio.chezhu.StoragePaths.uploadDir).mkdirs();
-	}
-
 	@Test
 	public void releaseOneOfTheApprovedTrucks() throws Exception {
-		login(server, "13800000001", 1, "1", "2");
+		server.logIn("13800000001");
 		// 待审核的车（车型序号恰为 2）不在可选之列
-		TrucksTest.truck(server.store, "9", "豫A00002", "1").type = "2";
+		truck(server.store, "9", "豫A00002", "1").type = "2";
 		CheyuanRelease release = open(CheyuanRelease.class, null);
 		await(() -> release.truckItems.size() == 1 && !release.progressDialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -87,21 +78,21 @@ public class ReleaseInfoMapTest {
 		owner.userId = 5;
 		owner.userNameS = owner.cellPhone = "13800000005";
 		server.store.users.add(owner);
-		login(server, "13800000005", 5, "1", "0");
+		server.logIn("13800000005");
 		Information info = open(Information.class, null);
-		assertEquals("13800000005", ((TextView) info.findViewById(R.id.tv_yonghuming)).getText().toString());
-		((TextView) info.findViewById(R.id.et_xingming)).setText("刘德胜");
-		((TextView) info.findViewById(R.id.et_chepaihao)).setText("豫A12345");
+		assertEquals("13800000005", text(info.findViewById(R.id.tv_yonghuming)));
+		type(info, R.id.et_xingming, "刘德胜");
+		type(info, R.id.et_chepaihao, "豫A12345");
 		((Spinner) info.findViewById(R.id.sp_cllx)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		((TextView) info.findViewById(R.id.et_siji)).setText("刘德胜");
-		((TextView) info.findViewById(R.id.et_suichephone)).setText("13800000005");
+		type(info, R.id.et_siji, "刘德胜");
+		type(info, R.id.et_suichephone, "13800000005");
 		// 身份证号：校验码、出生日期、省份、位数；小写 x 校验码也算对
 		String[][] cards = { { "410105199003150027", "请填写正确的身份证号" }, { "410105199002300026", "请填写正确的身份证号" },
 				{ "990105199003150026", "请填写正确的身份证号" }, { "410105900315002", "请填写正确的身份证号" },
 				{ "11010519491231002x", "请上传必要的照片" }, { "410105199003150026", "请上传必要的照片" } };
 		for (String[] card : cards) {
-			((TextView) info.findViewById(R.id.et_sfzh)).setText(card[0]);
+			type(info, R.id.et_sfzh, card[0]);
 			info.findViewById(R.id.btn_save).performClick();
 			assertEquals(card[0], card[1], ShadowToast.getTextOfLatestToast());
 		}
@@ -120,10 +111,10 @@ public class ReleaseInfoMapTest {
 		stored.audit = "2";
 		Information again = open(Information.class, null);
 		await(() -> again.userProfile != null);
-		assertEquals("刘德胜", ((TextView) again.findViewById(R.id.et_xingming)).getText().toString());
+		assertEquals("刘德胜", text(again.findViewById(R.id.et_xingming)));
 		assertFalse(again.findViewById(R.id.et_sfzh).isEnabled());
 		assertEquals("2", AppSession.getInstance().getCarBrand());
-		assertEquals(again.getString(R.string.info_renzheng), ((TextView) again.findViewById(R.id.tv_reason)).getText().toString());
+		assertEquals(again.getString(R.string.info_renzheng), text(again.findViewById(R.id.tv_reason)));
 		assertEquals(stored.jsz, again.licensePhotoName);
 	}
 
@@ -136,7 +127,7 @@ public class ReleaseInfoMapTest {
 			String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 			if (types[i] == 1)
 				titles[i] = page.getString(R.string.register_agreement2);
-			assertEquals(titles[i], ((TextView) page.findViewById(R.id.textview_title)).getText().toString());
+			assertEquals(titles[i], text(page.findViewById(R.id.textview_title)));
 			// 页面由服务端替身给出
 			HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
 			assertEquals(url, 200, get.getResponseCode());
@@ -166,12 +157,12 @@ public class ReleaseInfoMapTest {
 		Marker first = (Marker) marks.get(1);
 		map.overlayManager.onMarkerClick(first);
 		assertEquals(View.VISIBLE, map.poiInfoPanel.getVisibility());
-		String name = ((TextView) map.findViewById(R.id.tv_name)).getText().toString();
+		String name = text(map.findViewById(R.id.tv_name));
 		assertTrue(name, name.contains("加油站"));
 		map.findViewById(R.id.btn_route).performClick();
 		await(() -> shadowOf(map).peekNextStartedActivity() != null);
 		RouteDetail route = open(RouteDetail.class, shadowOf(map).getNextStartedActivity());
-		assertTrue(((TextView) route.findViewById(R.id.route_text_end)).getText().toString().startsWith(name));
+		assertTrue(text(route.findViewById(R.id.route_text_end)).startsWith(name));
 		assertEquals(2, ((android.widget.ListView) route.findViewById(R.id.route_list)).getAdapter().getCount());
 	}
 }

@@ -1,5 +1,8 @@
 package com.obvalio.chezhu.activity;
 
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,14 +25,11 @@ import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.dao.UserDao;
-import com.obvalio.chezhu.model.UserInfo;
 import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.ScrollLayout;
 
 import java.io.File;
-import java.util.function.Supplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1 (Welcome) and job 2 (Scroll): the start from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,40 +46,8 @@ public class StartTest {
 	public ServerRule server = new ServerRule();
 	final Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void freshSession() {
-		ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-	}
-
-	/** Idles the main looper until the value is there (Volley answers arrive on it). */
-	public static <T> T await(Supplier<T> value) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T t = value.get();
-			if (t != null && !Boolean.FALSE.equals(t))
-				return t;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	Intent nextScreen() throws InterruptedException {
 		return await(() -> shadowOf(app).getNextStartedActivity());
-	}
-
-	/** An account as the login listeners store it (auto-login on). */
-	static void storeAccount(int userId, String name, String password) {
-		UserInfo user = new UserInfo();
-		user.setUserId(userId);
-		user.setUserName(name);
-		user.setUserPassword(password);
-		user.setUserLevel("2");
-		user.setUserType("1");
-		user.setAutoLogin(1);
-		user.setLinkMan("");
-		user.setLinkPhone(name);
-		user.setIntegral("0");
-		new UserDao(RuntimeEnvironment.getApplication()).saveUser(user);
 	}
 
 	private void swipeLeft(View view) {
@@ -92,7 +59,7 @@ public class StartTest {
 
 	@Test
 	public void firstStartShowsTheGuidePagesThenLogin() throws Exception {
-		Robolectric.buildActivity(Welcome.class).setup();
+		open(Welcome.class, null);
 		Intent guide = nextScreen();
 		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
 		Store.Session session = server.store.sessions.values().iterator().next();
@@ -101,7 +68,7 @@ public class StartTest {
 		assertEquals("1.0", AppSession.getInstance().getAvatarUrl());
 		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
 
-		Scroll scroll = Robolectric.buildActivity(Scroll.class, guide).setup().get();
+		Scroll scroll = open(Scroll.class, guide);
 		ScrollLayout pages = scroll.findViewById(R.id.ScrollLayout);
 		LinearLayout dots = scroll.findViewById(R.id.ll_point);
 		assertEquals(3, pages.getChildCount());
@@ -119,7 +86,7 @@ public class StartTest {
 		app.getSharedPreferences("FirstConfig", 0).edit().putBoolean("firstStart", false).putString("version", "1.0").commit();
 		storeAccount(1, "13800000001", "secret1");
 
-		Robolectric.buildActivity(Welcome.class).setup();
+		open(Welcome.class, null);
 		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(1, AppSession.getInstance().getCount());
@@ -129,7 +96,7 @@ public class StartTest {
 		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getNickname());
 		assertNotNull(server.store.user("13800000001").session);
 
-		Main screen = Robolectric.buildActivity(Main.class, main).setup().get();
+		Main screen = open(Main.class, main);
 		// under Robolectric a TabActivity's TabHost is its shadow's, which keeps the tab specs
 		Class<?>[] tabs = { MainOne.class, MainTwo.class, MainThree.class, MainFour.class };
 		for (int i = 0; i < 4; i++)
@@ -143,11 +110,11 @@ public class StartTest {
 	public void newVersionShowsTheGuideThenLogsTheStoredAccountIn() throws Exception {
 		app.getSharedPreferences("FirstConfig", 0).edit().putBoolean("firstStart", false).putString("version", "0.9").commit();
 		storeAccount(1, "13800000001", "secret1");
-		Robolectric.buildActivity(Welcome.class).setup();
+		open(Welcome.class, null);
 		Intent guide = nextScreen();
 		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
 		assertEquals("1.0", app.getSharedPreferences("FirstConfig", 0).getString("version", ""));
-		Robolectric.buildActivity(Scroll.class, guide).setup().get().findViewById(R.id.btn_start).performClick();
+		open(Scroll.class, guide).findViewById(R.id.btn_start).performClick();
 		assertEquals(Main.class.getName(), nextScreen().getComponent().getClassName());
 		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
 	}
@@ -155,7 +122,7 @@ public class StartTest {
 	@Test
 	public void optionalUpdateMayBeDeclined() throws Exception {
 		server.store.setVersion("1.1", false);
-		Robolectric.buildActivity(Welcome.class).setup();
+		open(Welcome.class, null);
 		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(AppSession.getInstance().isLoggedIn());
 		assertTrue(shadowOf(dialog).isCancelable());
@@ -166,7 +133,7 @@ public class StartTest {
 	@Test
 	public void forcedUpdateDownloadsAndInstallsOrExits() throws Exception {
 		server.store.setVersion("1.1", true);
-		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		Welcome welcome = open(Welcome.class, null);
 		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.onBackPressed();
@@ -176,23 +143,17 @@ public class StartTest {
 		Intent install = nextScreen();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(new File("stubs/server/www/app/chezhu.apk").length(), new File(StoragePaths.apkPath).length());
+		assertEquals(server.store.files.get("/app/chezhu.apk").length, new File(StoragePaths.apkPath).length());
 		assertEquals(100, welcome.progressDialog.getProgress());
 
 		ShadowAlertDialog.reset();
-		Robolectric.buildActivity(Welcome.class).setup();
+		open(Welcome.class, null);
 		AlertDialog again = await(() -> ShadowAlertDialog.getLatestAlertDialog());
-		ExitTrap trap = new ExitTrap();
-		System.setSecurityManager(trap);
-		try {
+		assertTrue(ExitTrap.run(() -> {
 			again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-		} catch (SecurityException expected) {
-		} finally {
-			System.setSecurityManager(null);
-			// the process would be gone; Robolectric's teardown still calls App.onTerminate, which unregisters it again
-			((App) app).getNetworkMng().register();
-		}
-		assertTrue(trap.asked);
+		}));
+		// the process would be gone; Robolectric's teardown still calls App.onTerminate, which unregisters it again
+		((App) app).getNetworkMng().register();
 	}
 }

@@ -1,5 +1,12 @@
 package com.obvalio.chezhu.activity;
 
+import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.answer;
+import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.pick;
+import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.truck;
+import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
@@ -19,13 +24,11 @@ import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.server.Store;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,45 +40,9 @@ public class TrucksTest {
 	public ServerRule server = new ServerRule();
 
 	@Before
-	public void loginOwner() {
+	public void loginOwner() throws Exception {
 		// 车队车主 13800000001（userId 1，已认证），名下一辆已审核的车 冀B12345（userId 2）
-		AppSession s = AppSession.getInstance();
-		s.setPhone("JSESSIONID=" + server.store.login("13800000001").id);
-		s.setCount(1);
-		s.setCarModel("1");
-		s.setCarBrand("2");
-		new File(StoragePaths.pictureDir).mkdirs();
-		new File(StoragePaths.uploadDir).mkdirs();
-	}
-
-	/** Idles the main looper until the condition holds (replies arrive on it). */
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Hands a started screen's result back to the screen that asked for it. */
-	static void answer(Activity caller, Activity callee) {
-		Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
-		assertEquals(callee.getClass().getName(), asked.getComponent().getClassName());
-		shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
-	/** Taps a photo slot and picks a picture from the gallery: the run hands back a picture file it made. */
-	static void pick(Activity screen, int slot) throws Exception {
-		screen.findViewById(slot).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button).performClick();
-		File picture = File.createTempFile("photo", ".png");
-		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		server.logIn("13800000001");
 	}
 
 	@Test
@@ -97,13 +64,13 @@ public class TrucksTest {
 			keys.getAdapter().getView(0, null, keys).performClick();
 		plate.findViewById(R.id.btn_sure).performClick();
 		answer(add, plate);
-		assertEquals("冀B11111", ((TextView) add.findViewById(R.id.et_chepaihao)).getText().toString());
+		assertEquals("冀B11111", text(add.findViewById(R.id.et_chepaihao)));
 
 		((android.widget.Spinner) add.findViewById(R.id.sp_cllx)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		((TextView) add.findViewById(R.id.et_length)).setText("12.5");
-		((TextView) add.findViewById(R.id.et_width)).setText("2.4");
-		((TextView) add.findViewById(R.id.et_zaizhong)).setText("30");
+		type(add, R.id.et_length, "12.5");
+		type(add, R.id.et_width, "2.4");
+		type(add, R.id.et_zaizhong, "30");
 		// 常跑线路：起始地、目的地各经城市选择页（首项）
 		add.findViewById(R.id.im_icon1).performClick();
 		android.app.Dialog route = ShadowDialog.getLatestDialog();
@@ -114,8 +81,8 @@ public class TrucksTest {
 			answer(add, cities);
 		}
 		route.findViewById(R.id.btn_sure).performClick();
-		((TextView) add.findViewById(R.id.et_siji)).setText("赵师傅");
-		((TextView) add.findViewById(R.id.et_suichephone)).setText("13712345678");
+		type(add, R.id.et_siji, "赵师傅");
+		type(add, R.id.et_suichephone, "13712345678");
 		pick(add, R.id.ll_photo2);
 		pick(add, R.id.ll_photo3);
 		pick(add, R.id.ll_photo4);
@@ -148,27 +115,6 @@ public class TrucksTest {
 		await(() -> list.carList.size() == 11);
 	}
 
-	static Store.Truck truck(Store store, String id, String plate, String audit) {
-		Store.Truck t = new Store.Truck();
-		t.userId = id;
-		t.ownerId = 1;
-		t.truckNo = plate;
-		t.type = "3";
-		t.length = "13";
-		t.width = "2.4";
-		t.weight = "30";
-		t.driver = "钱师傅";
-		t.cellPhoneD = "13700000009";
-		t.sndCity1 = "郑州市";
-		t.rcvCity1 = "北京市";
-		t.jsz = id + "_jsz_1.png";
-		t.xsz = id + "_xsz_1.png";
-		t.rcz = id + "_rcz_1.png";
-		t.audit = audit;
-		store.trucks.add(t);
-		return t;
-	}
-
 	@Test
 	public void listOpensByAuditState_editKeepsStoredPhotos_detailShowsPhotoAndLocation() throws Exception {
 		truck(server.store, "8", "豫A00001", "0").auditIdea = "照片不清晰";
@@ -189,7 +135,7 @@ public class TrucksTest {
 		}
 		assertEquals("[.activity.CarDetail0, .activity.AddCars1, .activity.AddCars1]", java.util.Arrays.toString(opens));
 		// 0 未通过：审核意见，可改可存；1 待审核：提示，不可存；2 已通过：车牌车型尺寸照片不可改，可存
-		assertEquals("照片不清晰", ((TextView) edits[1].findViewById(R.id.tv_reason)).getText().toString());
+		assertEquals("照片不清晰", text(edits[1].findViewById(R.id.tv_reason)));
 		assertEquals(View.VISIBLE, edits[1].findViewById(R.id.btn_save).getVisibility());
 		assertTrue(edits[1].findViewById(R.id.et_chepaihao).isEnabled());
 		assertEquals(View.VISIBLE, edits[2].findViewById(R.id.ll_reason).getVisibility());
@@ -199,7 +145,7 @@ public class TrucksTest {
 		assertFalse(edits[0].findViewById(R.id.ll_photo2).isEnabled());
 
 		// 改已审核车的司机：照片名照旧发回，不被清空；重新待审核
-		((TextView) edits[0].findViewById(R.id.et_siji)).setText("孙师傅");
+		type(edits[0], R.id.et_siji, "孙师傅");
 		edits[0].findViewById(R.id.btn_save).performClick();
 		await(edits[0]::isFinishing);
 		Store.Truck edited = server.store.trucks.get(0);
@@ -211,8 +157,8 @@ public class TrucksTest {
 		// 车辆详情：照片从 picDown 下载；位置为该车账号上报的经纬度，打开车辆定位
 		AppSession.getInstance().setListener((com.obvalio.chezhu.model.CarInfo) list.carList.get(0));
 		CarDetail detail = open(CarDetail.class, null);
-		assertEquals("冀B12345", ((TextView) detail.findViewById(R.id.tv_cph)).getText().toString());
-		assertEquals("唐山市 --- 郑州市", ((TextView) detail.findViewById(R.id.tv_cpxl1)).getText().toString());
+		assertEquals("冀B12345", text(detail.findViewById(R.id.tv_cph)));
+		assertEquals("唐山市 --- 郑州市", text(detail.findViewById(R.id.tv_cpxl1)));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
 		File photo = new File(StoragePaths.pictureDir + "2_jsz_1.png");
 		await(() -> photo.length() == 4);
@@ -227,8 +173,8 @@ public class TrucksTest {
 	@Test
 	public void addCarsChecksSizeLoadPhoneAndPhotos() {
 		AddCars add = open(AddCars.class, null);
-		((TextView) add.findViewById(R.id.et_chepaihao)).setText("冀B22222");
-		((TextView) add.findViewById(R.id.et_siji)).setText("赵师傅");
+		type(add, R.id.et_chepaihao, "冀B22222");
+		type(add, R.id.et_siji, "赵师傅");
 		((android.widget.Spinner) add.findViewById(R.id.sp_cllx)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		String[][] cases = {
@@ -241,15 +187,15 @@ public class TrucksTest {
 		int[] ids = { R.id.et_length, R.id.et_width, R.id.et_zaizhong, R.id.et_suichephone };
 		for (String[] c : cases) {
 			for (int id : ids)
-				((TextView) add.findViewById(id)).setText(id == R.id.et_suichephone ? "13812345678" : "");
+				type(add, id, id == R.id.et_suichephone ? "13812345678" : "");
 			int field = ids[java.util.Arrays.asList("length", "width", "load", "phone").indexOf(c[0])];
-			((TextView) add.findViewById(field)).setText(c[1]);
+			type(add, field, c[1]);
 			add.findViewById(R.id.btn_save).performClick();
 			assertEquals(c[0] + " " + c[1], c[2], ShadowToast.getTextOfLatestToast());
 		}
-		((TextView) add.findViewById(R.id.et_length)).setText("12.34");
+		type(add, R.id.et_length, "12.34");
 		add.findViewById(R.id.btn_save).performClick();
-		assertEquals("12.3", ((TextView) add.findViewById(R.id.et_length)).getText().toString());
+		assertEquals("12.3", text(add.findViewById(R.id.et_length)));
 		assertEquals(0, server.store.trucks.size() - 1);
 	}
 
@@ -264,7 +210,7 @@ public class TrucksTest {
 		assertEquals(10, keys.getAdapter().getCount());
 		keys.getAdapter().getView(4, null, keys).performClick();
 		keys.getAdapter().getView(5, null, keys).performClick();
-		assertEquals("京A12345", ((TextView) plate.findViewById(R.id.plate_text)).getText().toString());
+		assertEquals("京A12345", text(plate.findViewById(R.id.plate_text)));
 		plate.findViewById(R.id.btn_delete).performClick();
 		assertEquals("京A1234", plate.plateNumber);
 		plate.findViewById(R.id.btn_delete).performLongClick();

@@ -1,0 +1,127 @@
+package com.obvalio.chezhu.activity;
+
+import static com.obvalio.chezhu.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.StoragePaths;
+import com.obvalio.chezhu.server.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test helpers for the screens: their texts, toasts, pictures, the screens they start. */
+class Screens {
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String text(TextView view) {
+		return view.getText().toString();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the toast with this text (answers arrive on the main looper); else tells the last one. */
+	static void toast(String expected) throws InterruptedException {
+		try {
+			await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			assertEquals(expected, ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The short name of the screen that the activity started next, or null */
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getShortClassName().replace(".activity.", "");
+	}
+
+	/** Hands a started screen's result back to the screen that asked for it. */
+	static void answer(Activity caller, Activity callee) {
+		Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+		assertEquals(callee.getClass().getName(), asked.getComponent().getClassName());
+		shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** A picture file of this size in the app's picture folder */
+	static File picture(String name, int size) throws Exception {
+		byte[] bytes = new byte[size];
+		new Random(size).nextBytes(bytes);
+		File f = new File(StoragePaths.pictureDir, name);
+		Files.write(f.toPath(), bytes);
+		return f;
+	}
+
+	/** Taps a photo slot and picks a picture from the gallery. */
+	static void pick(Activity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(slot + ".png", 4))));
+	}
+
+	/** A truck of the owner 13800000001 (userId 1) in the store, its own account's userId given */
+	static Store.Truck truck(Store store, String id, String plate, String audit) {
+		Store.Truck t = new Store.Truck();
+		t.userId = id;
+		t.ownerId = 1;
+		t.truckNo = plate;
+		t.type = "3";
+		t.length = "13";
+		t.width = "2.4";
+		t.weight = "30";
+		t.driver = "钱师傅";
+		t.cellPhoneD = "13700000009";
+		t.sndCity1 = "郑州市";
+		t.rcvCity1 = "北京市";
+		t.jsz = id + "_jsz_1.png";
+		t.xsz = id + "_xsz_1.png";
+		t.rcz = id + "_rcz_1.png";
+		t.audit = audit;
+		store.trucks.add(t);
+		return t;
+	}
+
+	static Store.Waybill waybill(Store store, String id) {
+		for (Store.Waybill w : store.waybills)
+			if (w.waybillId.equals(id))
+				return w;
+		return null;
+	}
+
+	/** The media scanner, as startActivity asks it about a camera's output file: keeps its file Uri (a device gives content://). */
+	static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+}
