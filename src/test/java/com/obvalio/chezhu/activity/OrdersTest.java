@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -196,7 +197,8 @@ public class OrdersTest {
 		Thread t = new Thread(() -> new PicUploader(Arrays.asList(StoragePaths.uploadDir + "resume.png"), RuntimeEnvironment.getApplication()).upload());
 		FileUtil.putPref(RuntimeEnvironment.getApplication(), "chezhu", "0#");
 		t.start();
-		Thread.sleep(1000);
+		for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(10); // 断点的回答到了主线程的队列
 		assertTrue(sent.isEmpty()); // 断点未回答前不传
 		await(() -> !t.isAlive());
 		assertEquals(Arrays.asList("102400"), sent);
