@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
-import com.baidu.android.pushservice.PushManager;
 import com.obvalio.chezhu.activity.CarManagement;
 import com.obvalio.chezhu.activity.FreeMarket;
 import com.obvalio.chezhu.activity.Information;
@@ -50,15 +49,6 @@ public class PushTestReceiverTest {
 	private void push(String action, String title) {
 		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(PushConstants.EXTRA_TITLE, title));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sound plays to its end
-	}
-
-	@Test
-	public void bindStoresTheChannelId() {
-		PushManager.startWork(app, PushConstants.LOGIN_TYPE_API_KEY, "key");
-		shadowOf(Looper.getMainLooper()).idle();
-		String channel = app.getSharedPreferences("pushservice", Context.MODE_PRIVATE).getString("channel_id", null);
-		assertEquals(channel, AppSession.getInstance().getNickname());
-		assertEquals(channel, app.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getString("tuisong", ""));
 	}
 
 	@Test

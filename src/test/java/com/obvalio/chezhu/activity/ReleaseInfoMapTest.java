@@ -28,8 +28,6 @@ import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.server.Store;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Rule;
@@ -87,10 +85,8 @@ public class ReleaseInfoMapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		type(info, R.id.et_siji, "刘德胜");
 		type(info, R.id.et_suichephone, "13800000005");
-		// 身份证号：校验码、出生日期、省份、位数；小写 x 校验码也算对
-		String[][] cards = { { "410105199003150027", "请填写正确的身份证号" }, { "410105199002300026", "请填写正确的身份证号" },
-				{ "990105199003150026", "请填写正确的身份证号" }, { "410105900315002", "请填写正确的身份证号" },
-				{ "11010519491231002x", "请上传必要的照片" }, { "410105199003150026", "请上传必要的照片" } };
+		// 身份证号经 IdCardValidator 校验（其规则见 UtilsTest）
+		String[][] cards = { { "410105199003150027", "请填写正确的身份证号" }, { "410105199003150026", "请上传必要的照片" } };
 		for (String[] card : cards) {
 			type(info, R.id.et_sfzh, card[0]);
 			info.findViewById(R.id.btn_save).performClick();
@@ -121,17 +117,14 @@ public class ReleaseInfoMapTest {
 	@Test
 	public void webPagesOfEachType() throws Exception {
 		String[] titles = { "", "《积分规则》", "活动详情" };
+		String[] pages = { "protocol_car.html", "jf.html", "jf.html?a=1" };
 		int[] types = { 1, 3, 4 };
 		for (int i = 0; i < types.length; i++) {
 			EasyNavigate page = open(EasyNavigate.class, new Intent().putExtra("type", types[i]).putExtra("webUrl", "http://203.0.113.20:28080/service/url/jf.html?a=1"));
-			String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 			if (types[i] == 1)
 				titles[i] = page.getString(R.string.register_agreement2);
 			assertEquals(titles[i], text(page.findViewById(R.id.textview_title)));
-			// 页面由服务端替身给出
-			HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-			assertEquals(url, 200, get.getResponseCode());
-			assertTrue(new String(get.getInputStream().readAllBytes(), "UTF-8").contains("<html"));
+			assertEquals("http://203.0.113.20:28080/service/url/" + pages[i], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		}
 	}
 

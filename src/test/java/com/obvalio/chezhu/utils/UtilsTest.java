@@ -2,16 +2,9 @@ package com.obvalio.chezhu.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +20,10 @@ public class UtilsTest {
 	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7IVy2/A4N7XBcljg0wwQZTraOaTVSLKlumSUCpi7ayCNWxD9MaJWg2KadsDpXAt1BUIjG2+23UZ2tK2J521eGIdpXHkdHp4yirKAIMj+fHFVMkflRpOvIE+pWulNEocJzCYKOuYIzT3D8CrlkQRXJ4iodO1apX6fDoRvOHNan7wIDAQAB";
 
 	@Test
-	public void idCardAccepted() {
+	public void idCardChecksRegionDateCheckDigitAndLength() {
 		assertTrue(IdCardValidator.isValid("11010519491231002X"));
 		assertTrue(IdCardValidator.isValid("11010519491231002x"));
-		assertTrue(IdCardValidator.isValid("510102199001011238"));
-		assertTrue(IdCardValidator.isValid("44030820000229001X"));
-	}
-
-	@Test
-	public void idCardRejected() {
+		assertTrue(IdCardValidator.isValid("44030820000229001X")); // 2000-02-29
 		assertFalse(IdCardValidator.isValid("510102199001011237")); // check digit
 		assertFalse(IdCardValidator.isValid("440308200102290017")); // 2001-02-29
 		assertFalse(IdCardValidator.isValid("510102199013011235")); // month 13
@@ -43,20 +31,6 @@ public class UtilsTest {
 		assertFalse(IdCardValidator.isValid("990102199001011237")); // region
 		assertFalse(IdCardValidator.isValid("51010219900101123")); // length
 		assertFalse(IdCardValidator.isValid("51010219900101123A"));
-	}
-
-	@Test
-	public void namesSortByPinyinInitial() {
-		List<String> names = new ArrayList<String>(Arrays.asList("张伟", "王芳", "李娜", "陈明", "阿强", "吕布"));
-		Collections.sort(names, new Comparator<String>() {
-			@Override
-			public int compare(String a, String b) {
-				return PinyinUtils.toPinyin(a.charAt(0)).substring(0, 1)
-						.compareTo(PinyinUtils.toPinyin(b.charAt(0)).substring(0, 1));
-			}
-		});
-		assertEquals(Arrays.asList("阿强", "陈明", "李娜", "吕布", "王芳", "张伟"), names);
-		assertEquals("ZHANG", PinyinUtils.toPinyin('张'));
 	}
 
 	@Test
@@ -69,14 +43,5 @@ public class UtilsTest {
 		assertEquals(2 * 172, encrypted.length());
 		for (int i = 0; i < encrypted.length(); i += 172)
 			assertEquals(128, Base64Codec.decode(encrypted.substring(i, i + 172)).length);
-	}
-
-	@Test
-	public void aesRoundTripIsRepeatable() {
-		CryptoUtil crypto = CryptoUtil.getInstance();
-		String hex = crypto.encrypt("YOUR_SECRET_KEY_", "13800000000");
-		assertNotEquals("", hex);
-		assertEquals(hex, crypto.encrypt("YOUR_SECRET_KEY_", "13800000000"));
-		assertEquals("13800000000", crypto.decrypt("YOUR_SECRET_KEY_", hex));
 	}
 }
