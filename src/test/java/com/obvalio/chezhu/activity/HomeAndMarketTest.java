@@ -50,7 +50,6 @@ public class HomeAndMarketTest {
 		assertEquals("ad_splash.png", home.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getString("splashName", ""));
 		File splash = new File(StoragePaths.pictureDir + "ad_splash.png");
 		await(() -> splash.length() == server.store.files.get("/ad_splash.png").length);
-		home.bannerAdapter.instantiateItem(home.bannerPager, 1);
 		((android.view.View) home.bannerAdapter.instantiateItem(home.bannerPager, 1)).performClick();
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(EasyNavigate.class.getName(), web.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -72,7 +73,7 @@ public class LoginTest {
 		assertNull("nothing sent", session.uuid);
 
 		enter("13800000001", "secret1");
-		Intent main = await(() -> shadowOf(app).getNextStartedActivity());
+		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(session, server.store.user("13800000001").session);
 		assertEquals(1, AppSession.getInstance().getCount());

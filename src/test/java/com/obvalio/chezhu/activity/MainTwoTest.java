@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
 import static com.obvalio.chezhu.activity.Screens.text;
@@ -83,10 +84,9 @@ public class MainTwoTest {
 		assertEquals("已检测到新版本，是否升级？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent[] install = new Intent[1];
-		await(() -> (install[0] = shadowOf(me.getApplication()).getNextStartedActivity()) != null); // started from the download thread
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		Intent install = nextScreen(); // started from the download thread
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(server.store.files.get("/app/chezhu.apk"), Files.readAllBytes(new File(StoragePaths.apkPath).toPath()));
 	}
 

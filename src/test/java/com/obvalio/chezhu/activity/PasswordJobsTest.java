@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -70,12 +71,12 @@ public class PasswordJobsTest {
 		type(register, R.id.et_code, code);
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
 		register.findViewById(R.id.btn_submit).performClick();
-		Intent success = await(() -> shadowOf(app).getNextStartedActivity());
+		Intent success = nextScreen();
 		assertEquals(RegisterSuccess.class.getName(), success.getComponent().getClassName());
 		assertEquals("13900000009", server.store.user("13900000009").cellPhone);
 
 		open(RegisterSuccess.class, success);
-		assertEquals(Main.class.getName(), await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
+		assertEquals(Main.class.getName(), nextScreen().getComponent().getClassName());
 		assertEquals("secret2", new UserDao(app).findAutoLoginUser().getUserPassword());
 	}
 
@@ -126,7 +127,7 @@ public class PasswordJobsTest {
 		type(reset, R.id.et_password, "newpass3");
 		type(reset, R.id.et_confirm, "newpass3");
 		reset.findViewById(R.id.btn_submit).performClick();
-		assertEquals(Login.class.getName(), await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
+		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());
 		assertEquals("您的账号已在另一设备登录，请重新登录，谢谢", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new UserDao(app).findAutoLoginUser().getUserId());
 	}

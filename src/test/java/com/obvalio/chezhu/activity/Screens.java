@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,11 @@ class Screens {
 		} catch (AssertionError e) {
 			assertEquals(expected, ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Waits for the next screen that the app starts (from an answer or another thread) */
+	static Intent nextScreen() throws InterruptedException {
+		return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** The short name of the screen that the activity started next, or null */

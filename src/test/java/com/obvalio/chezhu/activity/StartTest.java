@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
+import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +46,6 @@ public class StartTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 	final Application app = RuntimeEnvironment.getApplication();
-
-	Intent nextScreen() throws InterruptedException {
-		return await(() -> shadowOf(app).getNextStartedActivity());
-	}
 
 	private void swipeLeft(View view) {
 		long t = SystemClock.uptimeMillis();
