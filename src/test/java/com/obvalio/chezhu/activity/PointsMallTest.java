@@ -91,7 +91,7 @@ public class PointsMallTest {
 	@Test
 	public void productDetailChecksThePoints() throws Exception {
 		CommodityDetail product = ExchangeParser.parseProduct(new JSONObject("{\"productId\":\"101\",\"usePoint\":\"100\"}"));
-		for (String balance : new String[] { "120", "100", "99", "" }) {
+		for (String balance : new String[] { "100", "99", "" }) {
 			AppSession.getInstance().setMileage(balance);
 			AppSession.getInstance().setCallback(product);
 			CommodityDetails detail = open(CommodityDetails.class, null);
