@@ -159,7 +159,7 @@ public class AccountApi {
 	JSONObject getGiveUpWaybill(Exchange ex) throws Exception {
 		User u = ex.user();
 		for (Waybill w : store.waybills)
-			if (w.userId == u.userId && w.cancelAsked)
+			if (w.userId == u.userId && w.auxiliary.equals("3"))
 				return ok().put("flag", "1").put("waybillId", w.waybillId);
 		return ok().put("flag", "0");
 	}

@@ -164,9 +164,8 @@ public class GoodsApi {
 			break;
 		case "2":
 		case "3":
-			if (!w.cancelAsked)
+			if (!w.auxiliary.equals("3"))
 				throw new Fail(1, "对方没有请求取消");
-			w.cancelAsked = false;
 			w.auxiliary = "0";
 			if (ex.json.getString("state").equals("2")) {
 				w.state = "10";

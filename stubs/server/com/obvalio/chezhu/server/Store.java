@@ -58,9 +58,8 @@ public class Store {
 				cellPhoneO = "", driver = "", cellPhoneD = "", time = "", getTime = "", submitTime = "",
 				beginTime = "", signTime = "", endTime = "", giveupTime = "", qsd = "", company = "",
 				auxiliary = "", flag = "", isClearing = "", payType = "", paySide = "";
-		/** 接单的车主账号（0 = 未被接）；货主一方是否请求取消 */
+		/** 接单的车主账号（0 = 未被接）；auxiliary "3" 即货主一方请求取消 */
 		public transient int userId;
-		public transient boolean cancelAsked;
 	}
 
 	// ---- g3：车辆、车源发布、车主资料 ----

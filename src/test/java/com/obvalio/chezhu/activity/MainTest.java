@@ -69,7 +69,7 @@ public class MainTest {
 		Store.Waybill w = new Store.Waybill();
 		w.waybillId = "YD0001";
 		w.userId = 1;
-		w.cancelAsked = true;
+		w.auxiliary = "3";
 		server.store.waybills.clear();
 		server.store.waybills.add(w);
 		Main main = open(Main.class, null);

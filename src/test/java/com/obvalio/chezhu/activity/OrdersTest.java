@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
 import static com.obvalio.chezhu.activity.Screens.waybill;
@@ -109,30 +110,26 @@ public class OrdersTest {
 		assertEquals(center.jxzWaybills.get(0).getWaybillId(), AppSession.getInstance().getProfile().getWaybillId());
 	}
 
-	/** 放弃（state 1，扣 50 积分），拒绝（3）与同意（2）对方的取消请求 */
+	/** 抢到的单只能放弃（state 1，扣 50 积分）；货主请求取消（auxiliary "3"）的单只能拒绝（3）或同意（2） */
 	@Test
 	public void detailGivesUpAndAnswersACancelRequest() throws Exception {
 		OrderDetail d = detail("YD1001");
 		assertEquals("等待撮合", text(d.titleText));
-		assertEquals(View.VISIBLE, d.applyLayout.getVisibility());
-		d.findViewById(R.id.tv_fangqi).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertFalse(d.findViewById(R.id.tv_queren).isShown());
+		tap(d.findViewById(R.id.tv_fangqi));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
 		await(d::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("10 70", waybill(server.store, "YD1001").state + " " + server.store.user("13800000001").point);
 
 		Store.Waybill asked = waybill(server.store, "YD1004");
-		asked.cancelAsked = true; // 货主一方请求取消
-		asked.auxiliary = "3";
 		for (int answer : new int[] { R.id.tv_quxiao, R.id.tv_queren }) {
+			asked.auxiliary = "3"; // 货主一方请求取消
 			OrderDetail c = detail("YD1004");
-			assertEquals(View.VISIBLE, c.abandonLayout.getVisibility());
-			c.findViewById(answer).performClick();
+			assertFalse(c.findViewById(R.id.tv_fangqi).isShown());
+			tap(c.findViewById(answer));
 			await(c::isFinishing);
-			assertFalse(asked.cancelAsked);
-			assertEquals(answer == R.id.tv_quxiao ? "3" : "10", asked.state);
-			asked.cancelAsked = true;
-			asked.auxiliary = "3";
+			assertEquals((answer == R.id.tv_quxiao ? "3" : "10") + " 0", asked.state + " " + asked.auxiliary);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvalio.chezhu.R;
@@ -35,6 +37,12 @@ class Screens {
 
 	static String text(TextView view) {
 		return view.getText().toString();
+	}
+
+	/** Taps a view as a person would: only one that is shown */
+	static void tap(View view) {
+		assertTrue(view.isShown());
+		view.performClick();
 	}
 
 	static void type(Activity screen, int id, String text) {
