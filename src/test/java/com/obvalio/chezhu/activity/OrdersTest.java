@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
+import static com.obvalio.chezhu.activity.Screens.showsPicture;
 import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
@@ -209,6 +210,7 @@ public class OrdersTest {
 		String qsd = d.waybill.getQsd();
 		File local = new File(StoragePaths.pictureDir, qsd);
 		await(() -> local.length() == server.store.files.get("/" + qsd).length);
+		showsPicture(d.findViewById(R.id.im_photo), local);
 		d.findViewById(R.id.ll_photo).performClick();
 		assertEquals("Qianshoudan", next(d));
 		local.delete();

@@ -11,9 +11,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.StoragePaths;
@@ -83,6 +88,16 @@ class Screens {
 		File f = new File(StoragePaths.pictureDir, name);
 		Files.write(f.toPath(), bytes);
 		return f;
+	}
+
+	/** Waits until the view shows the picture file: a bitmap decoded from it, in the file's proportions */
+	static void showsPicture(ImageView view, File file) throws InterruptedException {
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), size);
+		await(() -> view.getDrawable() instanceof GlideBitmapDrawable);
+		Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(size.outWidth * shown.getHeight(), size.outHeight * shown.getWidth());
 	}
 
 	/** Taps a photo slot and picks a picture from the gallery. */

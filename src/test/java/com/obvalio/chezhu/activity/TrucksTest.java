@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.activity.Screens.answer;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.pick;
+import static com.obvalio.chezhu.activity.Screens.showsPicture;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -121,7 +122,8 @@ public class TrucksTest {
 		truck(server.store, "9", "豫A00002", "1");
 		server.store.trucks.get(0).jsz = "2_jsz_1.png";
 		server.store.trucks.get(0).rcz = "2_rcz_1.png";
-		server.store.files.put("/2_jsz_1.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		byte[] png = server.store.files.get("/ad_banner1.png");
+		server.store.files.put("/2_jsz_1.png", png);
 		CarManagement list = open(CarManagement.class, null);
 		await(() -> list.carList.size() == 3);
 		String[] opens = new String[3];
@@ -161,7 +163,8 @@ public class TrucksTest {
 		assertEquals("唐山市 --- 郑州市", text(detail.findViewById(R.id.tv_cpxl1)));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
 		File photo = new File(StoragePaths.pictureDir + "2_jsz_1.png");
-		await(() -> photo.length() == 4);
+		await(() -> photo.length() == png.length);
+		showsPicture(detail.findViewById(R.id.im_photo2), photo);
 		detail.findViewById(R.id.tv_location).performClick();
 		CarLoaction map = open(CarLoaction.class, shadowOf(detail).getNextStartedActivity());
 		com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.bmapView);
