@@ -39,11 +39,12 @@ public class XListView extends ListView implements View.OnClickListener, AbsList
 		super(context, attrs);
 		refreshHeight = (int) (REFRESH_HEIGHT * context.getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		headerView = inflater.inflate(R.layout.xlistview_header, this, false);
+		View header = inflater.inflate(R.layout.xlistview_header, this, false);
+		// 表头按内容量高：高度 0 的内层容器让表头不占地方，下拉时改它的高度
+		headerView = header.findViewById(R.id.xlistview_header_content);
 		headerHintView = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
 		headerTimeView = (TextView) headerView.findViewById(R.id.xlistview_header_time);
-		headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerView, null, false);
+		addHeaderView(header, null, false);
 		View footerView = inflater.inflate(R.layout.xlistview_footer, this, false);
 		footerHintView = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
 		footerHintView.setOnClickListener(this);
