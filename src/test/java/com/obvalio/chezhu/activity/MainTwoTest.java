@@ -16,10 +16,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvalio.chezhu.App;
 import com.obvalio.chezhu.AppSession;
@@ -63,7 +65,11 @@ public class MainTwoTest {
 	public void showsTheUserAndOpensEveryScreen() {
 		assertEquals("13800000001", text(me.findViewById(R.id.tv_one)));
 		assertEquals("张建国", text(me.findViewById(R.id.tv_two)));
-		assertEquals(View.VISIBLE, me.findViewById(R.id.im_renzheng).getVisibility());
+		// 已认证：账号与认证标志在一行里，全显示
+		shadowOf(Looper.getMainLooper()).idle();
+		View badge = me.findViewById(R.id.im_renzheng);
+		assertTrue(badge.getWidth() > 0 && badge.getGlobalVisibleRect(new Rect()));
+		assertEquals(1, ((TextView) me.findViewById(R.id.tv_one)).getLineCount());
 		assertEquals("120", text(me.findViewById(R.id.tv_integral)));
 		Object[][] links = { { R.id.ll_integral, Account.class }, { R.id.ll_beans, BeansList.class },
 				{ R.id.rl_jbxx, Information.class }, { R.id.rl_zhxx, IntegralMall.class },
