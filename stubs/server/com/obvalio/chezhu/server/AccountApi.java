@@ -58,12 +58,14 @@ public class AccountApi {
 		return ok().put("UUID", s.uuid);
 	}
 
-	/** 10 无更新，11 可选更新，12 强制更新 */
+	/** 10 无更新，11 可选更新，12 强制更新；rtmsg 说明是哪一种 */
 	JSONObject version(Exchange ex) throws Exception {
 		ex.session();
 		if (compare(ex.json.getString("version"), store.version) >= 0)
-			return new JSONObject().put("ret", 10);
-		return new JSONObject().put("ret", store.forced ? 12 : 11);
+			return new JSONObject().put("ret", 10).put("rtmsg", "已是最新版本");
+		if (store.forced)
+			return new JSONObject().put("ret", 12).put("rtmsg", "有新版本" + store.version + "，须安装后才能继续使用");
+		return new JSONObject().put("ret", 11).put("rtmsg", "有新版本" + store.version + "，可以更新");
 	}
 
 	JSONObject login(Exchange ex) throws Exception {

@@ -6,6 +6,7 @@ import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
 import static com.obvalio.chezhu.activity.Screens.text;
+import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,16 @@ public class MainTwoTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(server.store.files.get("/app/chezhu.apk"), Files.readAllBytes(new File(StoragePaths.apkPath).toPath()));
+	}
+
+	/** 启动时有可选更新，之后服务器要求强制更新（ret 12）：提示服务器的说明 */
+	@Test
+	public void forcedUpdateShowsTheServersMessage() throws Exception {
+		server.store.setVersion("1.1", true);
+		AppSession.getInstance().setLoggedIn(true);
+		AppSession.getInstance().setAvatarUrl("1.0"); // as Welcome leaves it
+		me.findViewById(R.id.rl_bbgx).performClick();
+		toast("有新版本1.1，须安装后才能继续使用");
 	}
 
 	@Test
