@@ -1,6 +1,7 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.answer;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.text;
@@ -26,6 +27,7 @@ import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.model.WaybillInfo;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.widget.WheelView;
 
 import java.io.File;
 
@@ -104,15 +106,21 @@ public class HomeAndMarketTest {
 		await(() -> market.items.size() == 12);
 		assertEquals(View.GONE, market.listView.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 
-		market.findViewById(R.id.ll_from).performClick();
-		shadowOf(market).receiveResult(shadowOf(market).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("shi", "唐山市"));
+		int[][] picks = { { R.id.ll_from, 3, 1 }, { R.id.ll_to, 7, 0 } }; // 城市选择页：河北省 唐山市，河南省 郑州市
+		for (int[] pick : picks) {
+			market.findViewById(pick[0]).performClick();
+			CitiesActivity cities = open(CitiesActivity.class, shadowOf(market).peekNextStartedActivityForResult().intent);
+			((WheelView) cities.findViewById(R.id.id_province)).setCurrentItem(pick[1]);
+			((WheelView) cities.findViewById(R.id.id_city)).setCurrentItem(pick[2]);
+			cities.findViewById(R.id.city_btn_sure).performClick();
+			answer(market, cities);
+		}
 		((Spinner) market.findViewById(R.id.sp_type)).setSelection(3); // 煤炭
 		shadowOf(Looper.getMainLooper()).idle();
 		market.findViewById(R.id.tv_right).performClick(); // 搜索
 		await(() -> market.items.size() == 1);
 		WaybillInfo coal = (WaybillInfo) market.items.get(0);
-		assertEquals("唐山市 煤炭", coal.getSndCity() + " " + coal.getCargoKind());
+		assertEquals("唐山市 郑州市 煤炭", coal.getSndCity() + " " + coal.getRcvCity() + " " + coal.getCargoKind());
 
 		server.store.waybills.remove(waybill(server.store, coal.getWaybillId()));
 		market.findViewById(R.id.tv_right).performClick();
