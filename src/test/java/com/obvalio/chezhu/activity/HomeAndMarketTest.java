@@ -1,9 +1,9 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
-import static com.obvalio.chezhu.activity.Screens.answer;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.pickCity;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static com.obvalio.chezhu.activity.Screens.truck;
@@ -27,7 +27,6 @@ import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.model.WaybillInfo;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.server.Store;
-import com.obvalio.chezhu.widget.WheelView;
 
 import java.io.File;
 
@@ -106,15 +105,8 @@ public class HomeAndMarketTest {
 		await(() -> market.items.size() == 12);
 		assertEquals(View.GONE, market.listView.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 
-		int[][] picks = { { R.id.ll_from, 3, 1 }, { R.id.ll_to, 7, 0 } }; // 城市选择页：河北省 唐山市，河南省 郑州市
-		for (int[] pick : picks) {
-			market.findViewById(pick[0]).performClick();
-			CitiesActivity cities = open(CitiesActivity.class, shadowOf(market).peekNextStartedActivityForResult().intent);
-			((WheelView) cities.findViewById(R.id.id_province)).setCurrentItem(pick[1]);
-			((WheelView) cities.findViewById(R.id.id_city)).setCurrentItem(pick[2]);
-			cities.findViewById(R.id.city_btn_sure).performClick();
-			answer(market, cities);
-		}
+		pickCity(market, market.findViewById(R.id.ll_from), 3, 1); // 城市选择页：河北省 唐山市
+		pickCity(market, market.findViewById(R.id.ll_to), 7, 0); // 河南省 郑州市
 		((Spinner) market.findViewById(R.id.sp_type)).setSelection(3); // 煤炭
 		shadowOf(Looper.getMainLooper()).idle();
 		market.findViewById(R.id.tv_right).performClick(); // 搜索

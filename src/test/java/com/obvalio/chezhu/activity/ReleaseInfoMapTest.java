@@ -1,9 +1,9 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
-import static com.obvalio.chezhu.activity.Screens.answer;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.pick;
+import static com.obvalio.chezhu.activity.Screens.pickCity;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -52,13 +52,8 @@ public class ReleaseInfoMapTest {
 		await(() -> release.truckItems.size() == 1 && !release.progressDialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("冀B12345", ((Spinner) release.findViewById(R.id.sp_cph)).getSelectedItem());
-		for (int view : new int[] { R.id.rl_qsd, R.id.tv_mdd1 }) {
-			release.findViewById(view).performClick();
-			CitiesActivity cities = open(CitiesActivity.class, shadowOf(release).peekNextStartedActivityForResult().intent);
-			((com.obvalio.chezhu.widget.WheelView) cities.findViewById(R.id.id_province)).setCurrentItem(view == R.id.rl_qsd ? 2 : 1);
-			cities.findViewById(R.id.city_btn_sure).performClick();
-			answer(release, cities);
-		}
+		pickCity(release, release.findViewById(R.id.rl_qsd), 2, 0);
+		pickCity(release, release.findViewById(R.id.tv_mdd1), 1, 0);
 		((Spinner) release.findViewById(R.id.sp_fcsj)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		release.findViewById(R.id.cb_choose).performClick();

@@ -10,9 +10,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.widget.WheelView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,6 +80,16 @@ class Screens {
 		Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
 		assertEquals(callee.getClass().getName(), asked.getComponent().getClassName());
 		shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** Taps the view that opens the city picker, turns its province and city wheels to these rows and hands the choice back */
+	static void pickCity(Activity caller, View opener, int province, int city) {
+		opener.performClick();
+		CitiesActivity cities = open(CitiesActivity.class, shadowOf(caller).peekNextStartedActivityForResult().intent);
+		((WheelView) cities.findViewById(R.id.id_province)).setCurrentItem(province);
+		((WheelView) cities.findViewById(R.id.id_city)).setCurrentItem(city);
+		cities.findViewById(R.id.city_btn_sure).performClick();
+		answer(caller, cities);
 	}
 
 	/** A picture file of this size in the app's picture folder */

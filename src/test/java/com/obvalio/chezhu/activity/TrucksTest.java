@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.activity.Screens.answer;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.pick;
+import static com.obvalio.chezhu.activity.Screens.pickCity;
 import static com.obvalio.chezhu.activity.Screens.showsPicture;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
@@ -75,12 +76,8 @@ public class TrucksTest {
 		// 常跑线路：起始地、目的地各经城市选择页（首项）
 		add.findViewById(R.id.im_icon1).performClick();
 		android.app.Dialog route = ShadowDialog.getLatestDialog();
-		for (int view : new int[] { R.id.tv_qsd, R.id.tv_mdd }) {
-			route.findViewById(view).performClick();
-			CitiesActivity cities = open(CitiesActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent);
-			cities.findViewById(R.id.city_btn_sure).performClick();
-			answer(add, cities);
-		}
+		pickCity(add, route.findViewById(R.id.tv_qsd), 0, 0);
+		pickCity(add, route.findViewById(R.id.tv_mdd), 0, 0);
 		route.findViewById(R.id.btn_sure).performClick();
 		type(add, R.id.et_siji, "赵师傅");
 		type(add, R.id.et_suichephone, "13712345678");
