@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.obvalio.chezhu.dao.UserDao;
 import com.obvalio.chezhu.model.UserInfo;
 import com.obvalio.chezhu.parser.UserParser;
@@ -12,9 +13,13 @@ import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.utils.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
@@ -88,6 +93,48 @@ public class ServerRule extends ExternalResource {
 		UserDao users = new UserDao(RuntimeEnvironment.getApplication());
 		users.saveUser(user);
 		return users;
+	}
+
+	/** Makes the api fail from now on as a lost connection does: an HTTP error, which the app's error listener takes. */
+	public void fail(String name) {
+		server.on(name, ex -> {
+			throw new IOException("connection lost");
+		});
+	}
+
+	/**
+	 * Holds the api's next answers (the app's request stays in flight); the returned call lets them go and waits
+	 * until the answer has reached the main looper, then idles it, so that what the app does with it is done.
+	 */
+	public Runnable hold(String name) throws Exception {
+		Field apis = ReplacementServer.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		ReplacementServer.Api api = ((Map<String, ReplacementServer.Api>) apis.get(server)).get(name);
+		CountDownLatch release = new CountDownLatch(1);
+		server.on(name, ex -> {
+			release.await();
+			return api.call(ex);
+		});
+		return () -> {
+			release.countDown();
+			try {
+				for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+					Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		};
+	}
+
+	/** The Volley dispatcher threads alive now: each request queue starts its own until it is stopped. */
+	public static int requestThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof NetworkDispatcher && t.isAlive())
+				n++;
+		return n;
 	}
 
 	/** Idles the main looper until the value is there and not false (Volley answers arrive on it); returns it. */

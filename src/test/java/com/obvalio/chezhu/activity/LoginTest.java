@@ -33,8 +33,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: Login against the server replacement, its checks, the stored accounts and the ret codes. */
@@ -114,6 +116,19 @@ public class LoginTest {
 		login = open(Login.class, null);
 		enter("15699999999", "secret9");
 		assertEquals("用户不存在", await(() -> ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** The screen goes (a rotation) while the login is in flight: the late answer finds no screen to act on */
+	@Test
+	public void screenLeftWhileLoggingIn() throws Exception {
+		ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+		login = controller.get();
+		Runnable answer = server.hold("login");
+		enter("13800000001", "secret1");
+		await(() -> session.uuid != null);
+		controller.pause().stop().destroy();
+		answer.run();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
