@@ -108,6 +108,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 				params.put("passWordS", password);
 			} catch (Exception e) {
 				e.printStackTrace();
+				progressDialog.dismiss(); // 密码未能加密，不发出没有新密码的请求
+				Toast.makeText(this, R.string.system_error, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			JSONObject jsonRequest = new JSONObject(params);
 			ForgetPasswordSubmitRequest getRequest = new ForgetPasswordSubmitRequest(
@@ -200,6 +203,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
+		codeTimer.cancel();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();

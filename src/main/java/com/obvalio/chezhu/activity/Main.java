@@ -185,5 +185,10 @@ public class Main extends TabActivity implements View.OnClickListener{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 }

@@ -62,6 +62,8 @@ public class MainFour extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())
@@ -113,7 +115,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 					progressDialog.setContentView(R.layout.d_progressbar);
 
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("content", content);
+					params.put("content", contentInput.getText().toString()); // 原样提交，去空格只用于判空
 					JSONObject jsonRequest = new JSONObject(params);
 
 					PriceSuggestionRequest req = new PriceSuggestionRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/suggest", jsonRequest,

@@ -71,7 +71,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		requestQueue.stop();
 	}
 	
 	

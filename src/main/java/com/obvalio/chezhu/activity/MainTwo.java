@@ -207,6 +207,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+        requestQueue.stop();
         if (loadingDialog != null) {
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();
@@ -372,6 +374,12 @@ public class MainTwo extends Activity implements View.OnClickListener {
                     progressHelper.save();
                 }
             } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
                 if (fos != null) {
                     try {
                         fos.close();
@@ -416,15 +424,17 @@ public class MainTwo extends Activity implements View.OnClickListener {
 
                             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
+                                boolean found = cursor.moveToFirst();
                                 int columnIndex = cursor
                                         .getColumnIndex(projection[0]);
 
-                                path = cursor.getString(columnIndex);
+                                path = found && columnIndex != -1 ? cursor.getString(columnIndex) : null;
                                 cursor.close();
                             } else
                                 break;
                         }
+                        if (path == null) // 图库未给出图片的路径
+                            break;
                         File avatarFile = new File(path);
                         if(avatarFile.exists()){
                             Bitmap picBitmap = BitmapFactory.decodeFile(path);

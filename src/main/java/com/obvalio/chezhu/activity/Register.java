@@ -154,6 +154,9 @@ public class Register extends Activity implements View.OnClickListener, Compound
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+        requestQueue.stop();
+        countDownTimer.cancel();
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

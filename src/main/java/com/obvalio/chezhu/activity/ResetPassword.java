@@ -110,6 +110,9 @@ public class ResetPassword extends Activity implements OnClickListener {
                         map.put("passWordS", pw);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss(); // 密码未能加密，不发出没有密码的请求
+                        Toast.makeText(this, R.string.system_error, Toast.LENGTH_SHORT).show();
+                        break;
                     }
 
                     JSONObject json = new JSONObject(map);
@@ -153,6 +156,8 @@ public class ResetPassword extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+        requestQueue.stop();
 
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

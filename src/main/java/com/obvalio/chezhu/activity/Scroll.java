@@ -161,4 +161,10 @@ public class Scroll extends Activity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

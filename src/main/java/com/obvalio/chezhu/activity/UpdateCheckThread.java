@@ -1,7 +1,12 @@
 package com.obvalio.chezhu.activity;
 
+import android.widget.Toast;
+
+import com.obvalio.chezhu.R;
+
 /**
- * Runs downloadApk off the main thread. Failures are only logged, with no UI feedback.
+ * Runs downloadApk off the main thread. A failure is logged, closes the progress dialog (it
+ * cannot be cancelled) and shows a toast.
  */
 class UpdateCheckThread extends Thread {
 
@@ -21,6 +26,10 @@ class UpdateCheckThread extends Thread {
             e.printStackTrace();
             owner.progressHelper.setMessage(e.toString());
             owner.progressHelper.save();
+            owner.runOnUiThread(() -> {
+                owner.downloadProgress.dismiss();
+                Toast.makeText(owner, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+            });
         }
     }
 }

@@ -218,4 +218,10 @@ public class Welcome extends Activity {
 		startActivity(new Intent(this, Login.class));
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -3,6 +3,7 @@ package com.obvalio.chezhu.activity;
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
 import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -28,7 +29,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +121,19 @@ public class AccountScreensTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_sure).performClick(); // 去完善
 		assertEquals(Information.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The screen goes while the truck password is on its way: the late answer finds no screen to act on */
+	@Test
+	public void changePasswordLeftWhileSending() throws Exception {
+		Runnable answer = server.hold("changeTruckPw");
+		ActivityController<ChangePassword> controller = Robolectric.buildActivity(ChangePassword.class).setup();
+		type(controller.get(), R.id.et_car, "truck01");
+		AppSession.getInstance().setAccessToken(null);
+		tap(controller.get().findViewById(R.id.btn_cheliang));
+		await(() -> AppSession.getInstance().getAccessToken() != null); // the UUID is there, the password sent
+		controller.pause().stop().destroy();
+		answer.run();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

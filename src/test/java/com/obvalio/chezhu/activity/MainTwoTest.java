@@ -5,18 +5,24 @@ import static com.obvalio.chezhu.ServerRule.storeAccount;
 import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -107,6 +113,20 @@ public class MainTwoTest {
 		toast("有新版本1.1，须安装后才能继续使用");
 	}
 
+	/** The download fails: its progress dialog, which cannot be cancelled, closes and says so */
+	@Test
+	public void failedDownloadClosesItsDialog() throws Exception {
+		server.store.setVersion("1.1", false);
+		server.store.files.remove("/app/chezhu.apk");
+		AppSession.getInstance().setLoggedIn(true);
+		AppSession.getInstance().setAvatarUrl("1.0");
+		tap(me.findViewById(R.id.rl_bbgx));
+		await(() -> me.updateDialog != null);
+		tap(((AlertDialog) me.updateDialog).getButton(AlertDialog.BUTTON_POSITIVE));
+		toast("连接服务器失败，请稍后重试");
+		assertFalse(me.downloadProgress.isShowing());
+	}
+
 	@Test
 	public void avatarFromCameraAndFromGallery() throws Exception {
 		Robolectric.setupContentProvider(Screens.MediaScan.class, "media");
@@ -127,6 +147,31 @@ public class MainTwoTest {
 		String copied = prefs.getString("touxiang", "");
 		assertTrue(copied.startsWith("1_toux_"));
 		assertTrue(new File(StoragePaths.pictureDir + copied).length() > 0);
+	}
+
+	/** The gallery has no row for the picked image, or no file path: the avatar stays */
+	@Test
+	public void galleryPictureWithoutAPath() {
+		Robolectric.setupContentProvider(NoPath.class, "gallery");
+		for (String image : new String[] { "content://gallery/1", "content://gallery/2" })
+			shadowOf(me).receiveResult(choose(R.id.pick_photo_button), Activity.RESULT_OK, new Intent().setData(Uri.parse(image)));
+		assertEquals("", me.getSharedPreferences("FirstConfig", Activity.MODE_PRIVATE).getString("touxiang", ""));
+	}
+
+	/** A gallery with no row for image 1 and an empty file path for image 2 */
+	public static class NoPath extends ContentProvider {
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor rows = new MatrixCursor(p);
+			if (u.getLastPathSegment().equals("2"))
+				rows.addRow(new Object[] { null });
+			return rows;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private Intent choose(int button) {

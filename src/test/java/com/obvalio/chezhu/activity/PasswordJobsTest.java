@@ -4,6 +4,7 @@ import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.ServerRule.storeAccount;
 import static com.obvalio.chezhu.activity.Screens.nextScreen;
 import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-6: Register (+ RegisterSuccess), ForgetPassword and ResetPassword against the server replacement. */
@@ -130,5 +133,27 @@ public class PasswordJobsTest {
 		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());
 		assertEquals("您的账号已在另一设备登录，请重新登录，谢谢", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new UserDao(app).findAutoLoginUser().getUserId());
+	}
+
+	/** The screen goes while the new password is on its way; its answer, then an error, finds no screen to act on */
+	@Test
+	public void forgetPasswordLeftWhileSubmitting() throws Exception {
+		for (boolean lost : new boolean[] { false, true }) {
+			if (lost)
+				server.fail("newResetPw");
+			Runnable answer = server.hold("newResetPw");
+			ActivityController<ForgetPassword> controller = Robolectric.buildActivity(ForgetPassword.class).setup();
+			ForgetPassword forget = controller.get();
+			type(forget, R.id.et_telephone, "13800000001");
+			type(forget, R.id.et_code, "123456");
+			type(forget, R.id.et_password, "newpass1");
+			AppSession.getInstance().setAccessToken(null);
+			ShadowToast.reset();
+			tap(forget.findViewById(R.id.btn_submit));
+			await(() -> AppSession.getInstance().getAccessToken() != null); // the UUID is there, the password sent
+			controller.pause().stop().destroy();
+			answer.run();
+			assertNull(ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
