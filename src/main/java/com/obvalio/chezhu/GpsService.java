@@ -48,11 +48,15 @@ public class GpsService extends Service {
 				wakeLock.release();
 				wakeLock = null;
 			}
+		if (workerThread != null)
+			workerThread.interrupt();	// 结束上传线程
 		workerThread = null;
 	}
 
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId) {
+		if (workerThread != null)	// 已在运行：不再另取wake lock、另开队列和上传线程
+			return super.onStartCommand(intent, 1, startId);
 		this.app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
 		acquireWakeLock();

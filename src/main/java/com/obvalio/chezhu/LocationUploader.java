@@ -43,6 +43,7 @@ class LocationUploader implements Runnable {
                 Thread.sleep(service.intervalMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return; // 服务停止时打断本线程
             }
         }
     }

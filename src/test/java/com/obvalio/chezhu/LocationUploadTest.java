@@ -2,6 +2,7 @@ package com.obvalio.chezhu;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.obvalio.chezhu.server.Store;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Job 40: GpsService sends the fix that the location stand-in hands on (setLocation). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +67,21 @@ public class LocationUploadTest {
 			await(() -> user.latitude != 0);
 			assertEquals(118.18, user.longitude, 1e-9);
 		} finally {
-			// the loop never ends: no more requests once this test's server is gone
+			// no more requests once this test's server is gone
+			service.onDestroy();
 			service.requestQueue.stop();
 		}
+	}
+
+	/** Main starts the service at each of its starts: one wake lock and one uploader, both ended when it stops */
+	@Test
+	public void startedTwiceHoldsOneWakeLockAndStopsWhenDestroyed() throws Exception {
+		server.logIn("13800000001");
+		ServiceController<GpsService> service = Robolectric.buildService(GpsService.class).create().startCommand(0, 1);
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		await(() -> uploader() != null);
+		service.startCommand(0, 2).destroy();
+		assertFalse(first.isHeld());
+		await(() -> uploader() == null);
 	}
 }

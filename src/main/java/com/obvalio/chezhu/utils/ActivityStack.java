@@ -21,6 +21,11 @@ public class ActivityStack {
 	}
 	
 	public static void addActivity(Activity activity) {
+		Iterator it = activities.iterator();
+		while (it.hasNext()) {	// 已关掉的页面不再留着
+			if (((Activity) it.next()).isFinishing())
+				it.remove();
+		}
 		activities.add(activity);
 	}
 	

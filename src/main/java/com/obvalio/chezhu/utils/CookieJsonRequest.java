@@ -59,9 +59,10 @@ public class CookieJsonRequest extends
 			rawHeaders = response.headers.toString();
 			Pattern p = Pattern.compile("Set-Cookie.*?;"); // 取出cookie
 			Matcher m = p.matcher(rawHeaders);
-			if (m.find())
+			if (m.find()) { // 应答未必带cookie
 				cookie = m.group();
-			cookie = cookie.substring(11, cookie.length() - 1);
+				cookie = cookie.substring(11, cookie.length() - 1);
+			}
 			JSONObject jsonObj = new JSONObject(data);
 			jsonObj.put("Cookie", cookie);
 			return Response.success(jsonObj,

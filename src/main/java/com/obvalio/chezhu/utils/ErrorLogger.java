@@ -52,7 +52,7 @@ public class ErrorLogger {
 	}
 	
 	public void setTitle(String title){
-		this.title = title;
+		this.title = title.replace(";", "；"); // 同setMessage：";" 分隔各条记录
 	}
 	
 	public JSONObject toJson(){

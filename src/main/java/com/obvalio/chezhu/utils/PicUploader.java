@@ -279,6 +279,7 @@ public class PicUploader {
 				uploadChunks();
 			}
 		}
+		requestQueue.stop();	// 每次上传都新开队列（出错后Main每10秒再来一次），用完即停
 		Main.isFirstLaunch = true;
 	}
 }

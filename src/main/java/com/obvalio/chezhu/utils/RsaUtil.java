@@ -23,8 +23,8 @@ public class RsaUtil {
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 		// 每段最大长度
 		int key_len = publicKey.getModulus().bitLength() / 8 - 11;
-		// 加密数据长度 <= 模长-11
-		String[] datas = splitByLength(source, key_len);
+		// 加密数据长度 <= 模长-11（字节）；含多字节字符时按每个字符至多3字节分段
+		String[] datas = splitByLength(source, source.getBytes().length == source.length() ? key_len : key_len / 3);
 
 		String mi = "";
 		for (String s : datas) {

@@ -148,6 +148,11 @@ public class ScrollLayout extends ViewGroup {
 			}
 			break; 
 		case MotionEvent.ACTION_CANCEL: 
+			snapToDestination(); // 拖动被取消：回到最近的一页
+			if (velocityTracker != null) { 
+				velocityTracker.recycle(); 
+				velocityTracker = null; 
+			}
 			break; 
 		case MotionEvent.ACTION_OUTSIDE: 
 			break; 

@@ -47,7 +47,7 @@ public class MainTest {
 	public void crashIsStoredRestartsAtWelcomeAndIsUploadedAtNextMainStart() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		boolean exited = ExitTrap.run(() -> CrashHandler.getInstance().uncaughtException(Thread.currentThread(),
-				new IllegalStateException("坏了")));
+				new IllegalStateException("坏了;重来")));
 		assertTrue(exited);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(Welcome.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
@@ -59,7 +59,7 @@ public class MainTest {
 		await(() -> !server.store.crashLogs.isEmpty());
 		JSONObject sent = server.store.crashLogs.get(0);
 		assertEquals("系统崩溃", sent.getString("title"));
-		assertTrue(sent.getString("msg").contains("java.lang.IllegalStateException: 坏了"));
+		assertTrue(sent.getString("msg").contains("java.lang.IllegalStateException: 坏了；重来")); // ";" 分隔各条记录，消息里的换成 "；"
 		await(() -> new ErrorLogger(app).toJson() == null);
 		assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
 	}

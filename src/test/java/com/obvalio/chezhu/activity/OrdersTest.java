@@ -176,7 +176,7 @@ public class OrdersTest {
 		await(() -> shot.length() == photo.length); // picDown
 	}
 
-	/** 断点续传：服务器已有前 100 KB，上传等断点的回答，只传其后的一段（文件正好两段），整个落地 */
+	/** 断点续传：服务器已有前 100 KB，上传等断点的回答，只传其后的一段（文件正好两段），整个落地；用完的请求队列停下 */
 	@Test
 	public void uploadResumesFromTheServersOffset() throws Exception {
 		byte[] bytes = Files.readAllBytes(picture("resume.png", 2 * 102400).toPath());
@@ -192,6 +192,7 @@ public class OrdersTest {
 			sent.add(new String(ex.body, 4, 512, "UTF-8").trim().replaceAll(".*&", ""));
 			return picUpA.call(ex);
 		});
+		int threads = ServerRule.requestThreads();
 		Thread t = new Thread(() -> new PicUploader(Arrays.asList(StoragePaths.uploadDir + "resume.png"), RuntimeEnvironment.getApplication()).upload());
 		FileUtil.putPref(RuntimeEnvironment.getApplication(), "chezhu", "0#");
 		t.start();
@@ -202,6 +203,7 @@ public class OrdersTest {
 		assertEquals(Arrays.asList("102400"), sent);
 		assertArrayEquals(bytes, server.store.files.get("/resume.png"));
 		assertNull(server.store.uploads.get("resume.png"));
+		await(() -> ServerRule.requestThreads() == threads);
 	}
 
 	@Test

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+
+import com.obvalio.chezhu.R;
+import com.obvalio.chezhu.activity.AboutUs;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 // A plain Application: nothing here needs App.onCreate (location, timer, crash handler).
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,17 @@ public class UtilsTest {
 		assertFalse(IdCardValidator.isValid("51010219900101123A"));
 	}
 
+	/** 关于我们：返回键关掉的页面，下一个页面打开时不再留在 ActivityStack 里 */
+	@Test
+	public void closedScreenLeavesTheActivityStack() {
+		AboutUs closed = Robolectric.setupActivity(AboutUs.class);
+		View back = closed.findViewById(R.id.btn_title_left);
+		assertTrue(back.isShown());
+		back.performClick();
+		Robolectric.setupActivity(AboutUs.class);
+		assertFalse(((List<?>) ReflectionHelpers.getStaticField(ActivityStack.class, "activities")).contains(closed));
+	}
+
 	@Test
 	public void rsaEncryptsEach117CharPiece() throws Exception {
 		StringBuilder source = new StringBuilder("0f8fad5b-d9cb-469f-a165-70867728950e");
@@ -43,5 +62,13 @@ public class UtilsTest {
 		assertEquals(2 * 172, encrypted.length());
 		for (int i = 0; i < encrypted.length(); i += 172)
 			assertEquals(128, Base64Codec.decode(encrypted.substring(i, i + 172)).length);
+	}
+
+	/** UUID 加上 28 个汉字的密码共 120 字节，超过一段的 117 字节：分段后每段都加密成一整块 */
+	@Test
+	public void rsaEncryptsAChinesePasswordInWholeBlocks() throws Exception {
+		String encrypted = RsaUtil.encrypt("0f8fad5b-d9cb-469f-a165-70867728950e" + "车主的登录密码是二十八个以上汉字长的一句话好记又难猜对吧",
+				RsaUtil.loadPublicKey(Base64Codec.decode(PUBLIC_KEY)));
+		assertEquals(0, encrypted.length() % 172);
 	}
 }

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PullToRefreshWebView2 extends PullToRefreshWebView {
 
     private JsInterface jsInterface;
-    private final AtomicBoolean pullDownReady = new AtomicBoolean(false);
-    private final AtomicBoolean pullUpReady = new AtomicBoolean(false);
+    final AtomicBoolean pullDownReady = new AtomicBoolean(false); // 由页面经 JsInterface 回答
+    final AtomicBoolean pullUpReady = new AtomicBoolean(false);
     
     public PullToRefreshWebView2(Context context, AttributeSet attrs) {
         super(context, attrs);
