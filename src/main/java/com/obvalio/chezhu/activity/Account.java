@@ -270,6 +270,7 @@ XListViewListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	@Override

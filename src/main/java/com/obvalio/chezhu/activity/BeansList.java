@@ -209,6 +209,7 @@ XListViewListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	@Override

@@ -161,6 +161,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 		if(loadingDialog != null){
 			if(loadingDialog.isShowing()){
 				loadingDialog.dismiss();

@@ -158,6 +158,8 @@ public class ExchangeDetail extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		// Dismissing here keeps the dialog window from outliving the activity.
 		if(loadingDialog != null){
 			if(loadingDialog.isShowing()){

@@ -164,8 +164,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 				}
 				phones.close();
 			}
-			c.close();
 		}
+		c.close();
 	}
 	
 	public static String normalizePhone(String str){
@@ -225,6 +225,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 		if(jsonObj==null){
 			progressDialog.dismiss();
 			showEmpty();
+			return;
 		}
 		if(app.getNetworkMng().isConnected()){
 			showContent();
@@ -319,6 +320,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();

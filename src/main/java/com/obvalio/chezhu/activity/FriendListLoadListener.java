@@ -43,7 +43,7 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
                             friend.setName(obj.optString("name", ""));
                             friend.setPhone(obj.optString("cellPhone", ""));
                             friend.setFlag(obj.optString("flag", ""));
-                            String pinyin = friend.getName().substring(0, 1).toUpperCase();
+                            String pinyin = friend.getName().isEmpty() ? "#" : friend.getName().substring(0, 1).toUpperCase();
                             Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]");
                             Matcher matcher = pattern.matcher(pinyin);
                             if (matcher.matches()) {

@@ -119,4 +119,15 @@ public class AccountScreensTest {
 		dialog.findViewById(R.id.btn_sure).performClick(); // 去完善
 		assertEquals(Information.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** Loading more points fails, or finds no network: the footer stops loading each time */
+	@Test
+	public void pointsStopLoadingOnAFailureOrWithoutNetwork() throws Exception {
+		Account account = open(Account.class, null);
+		await(() -> account.adapter != null);
+		server.fail("pointList");
+		PointsMallTest.loadMoreStops(account.listView);
+		PointsMallTest.offline();
+		PointsMallTest.loadMoreStops(account.listView);
+	}
 }

@@ -111,4 +111,27 @@ public class FriendListTest {
 		assertEquals("1", friends.friendList.get(4).getFlag());
 		assertEquals("0", text(friends.countView));
 	}
+
+	/** A SIM card whose one entry has a number and no name */
+	public static class NamelessSim extends Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(new String[] { "name", "number" });
+			c.addRow(new Object[] { "", "13500007777" });
+			return c;
+		}
+	}
+
+	/** A contact without a name is listed under # with the others */
+	@Test
+	public void aContactWithoutANameIsListedUnderHash() throws Exception {
+		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		Robolectric.buildContentProvider(NamelessSim.class).create("icc");
+		server.logIn("13800000001");
+		FriendList friends = open(FriendList.class, null);
+		await(() -> !friends.progressDialog.isShowing());
+		assertEquals(6, friends.friendListView.getCount());
+		View row = friends.adapter.getView(1, null, friends.friendListView); // 在 # 组里，123客服 之后
+		assertEquals("13500007777", text(row.findViewById(R.id.tv_phone)));
+	}
 }

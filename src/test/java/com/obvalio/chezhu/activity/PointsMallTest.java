@@ -2,6 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
 import static com.obvalio.chezhu.activity.Screens.open;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +23,7 @@ import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.parser.ExchangeParser;
 import com.obvalio.chezhu.server.Store;
+import com.obvalio.chezhu.widget.XListView;
 
 
 import org.json.JSONObject;
@@ -27,7 +31,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 32-36 and 38: help tab, points mall, product detail, redemption, history, steel beans. */
@@ -178,5 +185,61 @@ public class PointsMallTest {
 		assertEquals(beans.getString(R.string.footer_hint_load_loading), text(footer));
 		await(() -> beans.page == 1);
 		assertEquals(beans.getString(R.string.footer_hint_load_normal), text(footer));
+	}
+
+	/** Closing the mall stops its request queue: no dispatcher threads stay behind */
+	@Test
+	public void closedMallLeavesNoRequestThreads() throws Exception {
+		int before = ServerRule.requestThreads();
+		ActivityController<IntegralMall> mall = Robolectric.buildActivity(IntegralMall.class).setup();
+		mall.pause().stop().destroy();
+		await(() -> ServerRule.requestThreads() <= before);
+	}
+
+	/** The order detail goes (a rotation) while its order loads, and the request then fails: the late answer finds no screen */
+	@Test
+	public void detailLeftWhileItsOrderLoads() throws Exception {
+		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.orders.get(0))));
+		server.fail("orderInfo");
+		Runnable answer = server.hold("orderInfo");
+		ActivityController<ExchangeDetail> detail = Robolectric.buildActivity(ExchangeDetail.class).setup();
+		detail.pause().stop().destroy();
+		answer.run();
+	}
+
+	/** Loading more history or beans fails, or finds no network: the footer stops loading each time */
+	@Test
+	public void historyAndBeansStopLoadingOnAFailureOrWithoutNetwork() throws Exception {
+		for (int i = 2; i <= 10; i++) {
+			Store.Order o = new Store.Order();
+			o.orderId = "" + i;
+			o.userId = 1;
+			server.store.orders.add(o);
+		}
+		ExchangeRecord record = open(ExchangeRecord.class, null);
+		BeansList beans = open(BeansList.class, null);
+		await(() -> record.records.size() == 10 && beans.items.size() == 10);
+		server.fail("orderList");
+		loadMoreStops(record.listView);
+		offline();
+		loadMoreStops(record.listView);
+		loadMoreStops(beans.listView);
+	}
+
+	/** The device loses its network, as its connectivity broadcast tells the app */
+	static void offline() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls to the list's end, taps its footer to load more and waits until it no longer says that it is loading */
+	static void loadMoreStops(XListView list) throws InterruptedException {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+			list.scrollListBy(list.getHeight() / 2);
+		TextView footer = list.findViewById(R.id.xlistview_footer_hint_textview);
+		tap(footer);
+		String normal = footer.getContext().getString(R.string.footer_hint_load_normal);
+		await(() -> text(footer).equals(normal));
 	}
 }
