@@ -136,4 +136,15 @@ public class AccountScreensTest {
 		answer.run();
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Loading more points fails, or finds no network: the footer stops loading each time */
+	@Test
+	public void pointsStopLoadingOnAFailureOrWithoutNetwork() throws Exception {
+		Account account = open(Account.class, null);
+		await(() -> account.adapter != null);
+		server.fail("pointList");
+		PointsMallTest.loadMoreStops(account.listView);
+		PointsMallTest.offline();
+		PointsMallTest.loadMoreStops(account.listView);
+	}
 }
