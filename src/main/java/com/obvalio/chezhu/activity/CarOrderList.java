@@ -185,6 +185,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 			//下拉刷新时，网络错误就不要下拉了
 			if (!refreshing)
 				pageIndex--;
+			finishRefresh();
 			return;
 		}
 		
@@ -263,6 +264,8 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		
 		// Dismissing a dialog that is still showing before the activity goes avoids a leaked
 		// window.
@@ -339,6 +342,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		public void onErrorResponse(VolleyError error) {
 			// A first-load error switches to the empty page, whose refresh button calls loadList
 			// again.
+			finishRefresh();
 			progressDialog.dismiss();
 			showEmpty();
 			if (BuildConfig.DEBUG) 

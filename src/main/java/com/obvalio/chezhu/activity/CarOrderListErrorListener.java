@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
 /**
- * Network failure for the order list. It rolls pageIndex back by one only for a load-more and does
- * not call finishRefresh.
+ * Network failure for the order list. It rolls pageIndex back by one only for a load-more and
+ * stops the refresh and load-more indicators.
  */
 class CarOrderListErrorListener implements Response.ErrorListener {
     final CarOrderList orderList;
@@ -22,5 +22,6 @@ class CarOrderListErrorListener implements Response.ErrorListener {
         Toast.makeText(orderList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         if(!orderList.refreshing)
             orderList.pageIndex--;
+        orderList.finishRefresh();
     }
 }

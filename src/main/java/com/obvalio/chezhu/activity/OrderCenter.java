@@ -179,6 +179,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 				// 0, so skipping the rollback keeps it from going to -1.
 				pageIndex--;
 			}
+			finishLoading();
 		}
 	}
 	/**
@@ -276,6 +277,8 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		// The dialog is dismissed before the activity goes so it isn't left attached to a dead
 		// window.
 		if (progressDialog != null) {

@@ -133,6 +133,7 @@ public class OrderDetail extends Activity implements OnClickListener
      */
     String photoPath = "";
     String photoName = "";
+    private String shotName = ""; //相机照片的文件名，拍成后才交给 photoName
     /**
      * Set by the confirm or cancel click just before giveUpWaybill reads it.
      */
@@ -429,18 +430,20 @@ public class OrderDetail extends Activity implements OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Any result other than OK changes nothing here. For the camera, photoName and photoPath
-        // were already replaced when it was started.
+        // Any result other than OK changes nothing here.
         if (resultCode == RESULT_OK)
         {
             switch (requestCode)
             {
                 case 10002: //相机
-                    // The camera was told to write to photoPath, so the returned intent is not
-                    // read. The file check covers an OK result where no image was written.
-                    File picture = new File(photoPath); //照相成功， 拿到路径
+                    // The camera was told to write to pictureDir plus shotName, so the returned
+                    // intent is not read. The file check covers an OK result where no image was
+                    // written.
+                    File picture = new File(StoragePaths.pictureDir+shotName); //照相成功， 拿到路径
                     if (picture.exists())
                     {
+                        photoName = shotName;
+                        photoPath = StoragePaths.pictureDir+shotName;
                         Glide.with(this.getApplicationContext()).load(photoPath).into(photoView);
                         photoSelected = true;
                     }
@@ -458,7 +461,8 @@ public class OrderDetail extends Activity implements OnClickListener
                         else
                         {
                             // Content URI: look up the file path through the MediaStore data
-                            // column. A null cursor ends the handling with nothing changed.
+                            // column. A null cursor, or no path in it, ends the handling with
+                            // nothing changed.
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(result, proj, null, null, null);
                             if (cursor == null)
@@ -466,8 +470,10 @@ public class OrderDetail extends Activity implements OnClickListener
                             cursor.moveToFirst();
                             // 最后根据索引值获取图片路径
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            path = cursor.getString(column_index);
+                            path = column_index == -1 ? null : cursor.getString(column_index);
                             cursor.close();
+                            if (path == null)
+                                return;
                         }
                         File picture2 = new File(path);
                         if (picture2.exists())
@@ -562,11 +568,10 @@ public class OrderDetail extends Activity implements OnClickListener
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                 Date date = new Date(System.currentTimeMillis());
                 String today = formatter.format(date);
-                // Name and path are fixed before the camera starts, because onActivityResult finds
-                // the shot only through photoPath.
-                photoName = waybill.getWaybillId()+"_qsd_"+today+".png";
-                photoPath = StoragePaths.pictureDir+photoName;
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+                // The name is fixed before the camera starts, because onActivityResult finds the
+                // shot only through it; photoName and photoPath take it once the shot is there.
+                shotName = waybill.getWaybillId()+"_qsd_"+today+".png";
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.pictureDir+shotName)));
                 startActivityForResult(intent, 10002);
 
                 photoPopup.dismiss();
@@ -616,6 +621,8 @@ public class OrderDetail extends Activity implements OnClickListener
     protected void onDestroy()
     {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+        requestQueue.stop();
         // Dismiss first so the dialog window is not left attached to a destroyed activity.
         if(loadingDialog != null)
         {

@@ -19,9 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,6 +76,23 @@ public class OrdersTest {
 		OrderDetail d = open(OrderDetail.class, null);
 		await(() -> d.waybill != null);
 		return d;
+	}
+
+	/** 网络断开或恢复，如系统的广播 */
+	static void network(boolean on) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 相册的回答：content://gallery/absent 没有 _data 列，其余的 _data 为空 */
+	public static class Gallery extends Screens.MediaScan {
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { u.getPath().equals("/absent") ? "_display_name" : "_data" });
+			c.addRow(new Object[] { null });
+			return c;
+		}
 	}
 
 	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */
@@ -236,5 +257,91 @@ public class OrdersTest {
 		list.listView.performItemClick(null, 1, 0);
 		assertEquals("OrderDetail", next(list));
 		assertEquals("YD1006", AppSession.getInstance().getProfile().getWaybillId());
+	}
+
+	/** 没有网络或连不上服务器时下拉：“正在加载...”收起，网络回来后再下拉就刷新（订单中心、该车的订单） */
+	@Test
+	public void pullWithoutNetworkStopsTheIndicator() throws Exception {
+		truck(server.store, "2", "冀B12345", "2");
+		CarInfo car = new CarInfo();
+		car.setUserId("2");
+		AppSession.getInstance().setListener(car);
+		OrderCenter center = open(OrderCenter.class, null);
+		CarOrderList list = open(CarOrderList.class, null);
+		await(() -> center.adapter != null && list.adapter != null);
+		int[] before = { center.adapter.getCount(), list.adapter.getCount() };
+		View[] lists = { center.listView, list.listView };
+		network(false);
+		for (View l : lists) {
+			pull(l);
+			assertEquals("下拉刷新", text(l.findViewById(R.id.xlistview_header_hint_textview)));
+		}
+		network(true);
+		Store.Waybill w = Store.fromJson(Store.toJson(waybill(server.store, "YD1005")), new Store.Waybill());
+		w.waybillId = "YD2000"; // 该车新的一单
+		server.store.waybills.add(w);
+		for (View l : lists)
+			pull(l);
+		await(() -> center.adapter.getCount() == before[0] + 1 && list.adapter.getCount() == before[1] + 1);
+		server.fail("truckWaybillList");
+		for (View l : lists) {
+			pull(l);
+			await(() -> "下拉刷新".equals(text(l.findViewById(R.id.xlistview_header_hint_textview))));
+		}
+	}
+
+	/** 手指在列表上往下拉 400 像素后松开 */
+	private static void pull(View list) {
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+		for (int[] m : moves)
+			list.onTouchEvent(MotionEvent.obtain(0, 0, m[0], 0, m[1], 0));
+	}
+
+	/** 订单、该车订单、详情在加载时离开：迟到的应答不交给已去的页面，请求队列的线程随页面停下 */
+	@Test
+	public void screensLeftWhileLoading() throws Exception {
+		truck(server.store, "2", "冀B12345", "2");
+		CarInfo car = new CarInfo();
+		car.setUserId("2");
+		AppSession.getInstance().setListener(car);
+		WaybillInfo w = new WaybillInfo();
+		w.setWaybillId("YD1003");
+		AppSession.getInstance().setProfile(w);
+		int before = ServerRule.requestThreads();
+		for (Class<? extends Activity> screen : Arrays.asList(OrderCenter.class, CarOrderList.class, OrderDetail.class)) {
+			Runnable answer = server.hold(screen == OrderDetail.class ? "truckWaybillInfo" : "truckWaybillList");
+			Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+			answer.run();
+		}
+		await(() -> ServerRule.requestThreads() == before);
+	}
+
+	/** 相册的图没有路径时不崩溃；相册选了图再开相机又取消，提交的仍是相册的图 */
+	@Test
+	public void receiptPhotoKeepsTheGalleryPick() throws Exception {
+		OrderDetail d = detail("YD1003");
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		for (String uri : new String[] { "content://gallery/absent", "content://gallery/1" }) {
+			tap(d.findViewById(R.id.ll_photo));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button));
+			shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+		}
+		File picked = picture("picked.png", 3000);
+		tap(d.findViewById(R.id.ll_photo));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Robolectric.setupContentProvider(Screens.MediaScan.class, "media");
+		tap(d.findViewById(R.id.ll_photo));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+		tap(d.submitButton);
+		Dialog weight = ShadowDialog.getLatestDialog();
+		((EditText) weight.findViewById(R.id.et_weight)).setText("40");
+		tap(weight.findViewById(R.id.btn_sure));
+		await(d::isFinishing);
+		uploadAll();
+		assertArrayEquals(Files.readAllBytes(picked.toPath()), server.store.files.get("/" + waybill(server.store, "YD1003").qsd));
 	}
 }
