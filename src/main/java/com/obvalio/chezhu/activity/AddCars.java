@@ -622,6 +622,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 // connected. Otherwise a toast is shown.
                 if (jszUploaded && xszUploaded && rczUploaded) {
                     if (app.getNetworkMng().isConnected()) {
+                        progressDialog.show(); // dismissed by the answer; until then the screen stays
+                        progressDialog.setContentView(R.layout.d_progressbar);
                         Map<String, Object> paramsMap = new HashMap<>();
                         if (opType.equals("1")) {
                             paramsMap.put("userId", carInfo.getUserId());
@@ -666,17 +668,11 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 Date now = new Date();
                 String time = dateFormat.format(now);
                 if (photoSlot == 2) {
-                    jszName = AppSession.getInstance().getCount() + "_jsz_" + time + ".png";
-                    jszPath = StoragePaths.pictureDir + jszName;
-                    tempPhotoPath = StoragePaths.pictureDir + jszName;
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_jsz_" + time + ".png";
                 } else if (photoSlot == 3) {
-                    xszName = AppSession.getInstance().getCount() + "_xsz_" + time + ".png";
-                    xszPath = StoragePaths.pictureDir + xszName;
-                    tempPhotoPath = StoragePaths.pictureDir + xszName;
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_xsz_" + time + ".png";
                 } else if (photoSlot == 4) {
-                    rczName = AppSession.getInstance().getCount() + "_rcz_" + time + ".png";
-                    rczPath = StoragePaths.pictureDir + rczName;
-                    tempPhotoPath = StoragePaths.pictureDir + rczName;
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_rcz_" + time + ".png";
                 }
 
                 // The camera writes the full image to tempPhotoPath. The 10002 result therefore
@@ -719,10 +715,13 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                             if (cursor == null) {
                                 break;
                             }
-                            cursor.moveToFirst();
+                            boolean found = cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            path = cursor.getString(columnIndex);
+                            path = found ? cursor.getString(columnIndex) : null;
                             cursor.close();
+                            if (path == null) {
+                                break;
+                            }
                         }
 
                         // A path that does not point to an existing file leaves the slot's name,
@@ -768,16 +767,22 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                     // shown and flagged only if the file exists.
                     if (new File(tempPhotoPath).exists()) {
                         if (photoSlot == 2) {
+                            jszPath = tempPhotoPath;
+                            jszName = new File(tempPhotoPath).getName();
                             Glide.with(getApplicationContext())
                                     .load(jszPath)
                                     .into(photo2Image);
                             jszUploaded = true;
                         } else if (photoSlot == 3) {
+                            xszPath = tempPhotoPath;
+                            xszName = new File(tempPhotoPath).getName();
                             Glide.with(getApplicationContext())
                                     .load(xszPath)
                                     .into(photo3Image);
                             xszUploaded = true;
                         } else if (photoSlot == 4) {
+                            rczPath = tempPhotoPath;
+                            rczName = new File(tempPhotoPath).getName();
                             Glide.with(getApplicationContext())
                                     .load(rczPath)
                                     .into(photo4Image);
@@ -820,6 +825,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+        requestQueue.stop();
         // The progress dialog is dismissed here because it would otherwise still be attached to
         // the destroyed activity's window.
         if (progressDialog != null) {

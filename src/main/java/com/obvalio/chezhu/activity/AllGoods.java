@@ -185,6 +185,10 @@ public class AllGoods extends Activity implements OnClickListener,
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
+			if (!refreshing) {
+				pageIndex--;
+			}
+			finishLoading();
 		}
 	}
 
@@ -275,6 +279,8 @@ public class AllGoods extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {

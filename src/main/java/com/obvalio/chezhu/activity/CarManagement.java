@@ -280,6 +280,8 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		
 		// Dismissing a dialog that is still showing before the activity goes avoids a leaked
 		// window.

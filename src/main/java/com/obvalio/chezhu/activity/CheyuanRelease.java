@@ -505,6 +505,8 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();

@@ -12,7 +12,7 @@ import com.obvalio.chezhu.widget.OnWheelChangedListener;
 import com.obvalio.chezhu.widget.WheelView;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,11 +174,11 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener {
 				fileName = "cityNo.json";
 			}
 			StringBuffer sb = new StringBuffer();
-			InputStream is = getAssets().open(fileName);
+			InputStreamReader is = new InputStreamReader(getAssets().open(fileName), "utf-8");
 			int len = -1;
-			byte[] buf = new byte[10240];
+			char[] buf = new char[10240];
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "utf-8"));
+				sb.append(buf, 0, len);
 			}
 			is.close();
 			cityJson = new JSONArray(sb.toString());

@@ -182,6 +182,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 			if (!refreshing) {
 				pageIndex--;
 			}
+			onLoadFinished();
 		}
 	}
 
@@ -295,6 +296,8 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();

@@ -136,7 +136,6 @@ public class PullGoods extends Activity implements OnClickListener,
 			hideNoData();
 			Map map = new HashMap();
 			map.put("pid", pageIndex + "");
-			map.put("truckNo", pageIndex + "");
 			map.put("pid", pageIndex + "");
 
 			JSONObject json = new JSONObject(map);
@@ -149,6 +148,10 @@ public class PullGoods extends Activity implements OnClickListener,
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
+			if (!refreshing) {
+				pageIndex--;
+			}
+			finishLoading();
 		}
 	}
 
@@ -214,6 +217,8 @@ public class PullGoods extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true); // 页面已去，迟到的应答不再交给它
+		requestQueue.stop();
 
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {

@@ -29,7 +29,7 @@ public class RouteDetail extends Activity {
     private String timeStr = "";
     private String distanceStr = "";
     private String addressStr = "";
-    String[] stops;
+    String[] stops = new String[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,8 +33,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28-31: releasing a truck route, owner information, web pages, nearby services on the map. */
@@ -63,6 +65,17 @@ public class ReleaseInfoMapTest {
 		Store.TruckReport report = server.store.truckReports.get(0);
 		assertEquals("2 河北省 天津市 1 1", report.userId + " " + report.curProvince + " " + report.wantProvince1 + " "
 				+ report.useTime + " " + report.isBackhaul);
+	}
+
+	/** 发布车源页开了又关：它的请求队列随之停下 */
+	@Test
+	public void releaseScreenClosedStopsItsQueue() throws Exception {
+		server.logIn("13800000001");
+		int before = ServerRule.requestThreads();
+		ActivityController<CheyuanRelease> c = Robolectric.buildActivity(CheyuanRelease.class).setup();
+		await(() -> c.get().truckItems.size() == 1);
+		c.pause().stop().destroy();
+		await(() -> ServerRule.requestThreads() == before);
 	}
 
 	@Test
@@ -152,5 +165,8 @@ public class ReleaseInfoMapTest {
 		RouteDetail route = open(RouteDetail.class, shadowOf(map).getNextStartedActivity());
 		assertTrue(text(route.findViewById(R.id.route_text_end)).startsWith(name));
 		assertEquals(2, ((android.widget.ListView) route.findViewById(R.id.route_list)).getAdapter().getCount());
+		// 没有一段路的路线：详情页照样打开，列表为空
+		RouteDetail none = open(RouteDetail.class, new Intent().putExtra("routeStr", ""));
+		assertEquals(0, ((android.widget.ListView) none.findViewById(R.id.route_list)).getAdapter().getCount());
 	}
 }

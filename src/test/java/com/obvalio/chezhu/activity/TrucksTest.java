@@ -6,6 +6,7 @@ import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.pick;
 import static com.obvalio.chezhu.activity.Screens.pickCity;
 import static com.obvalio.chezhu.activity.Screens.showsPicture;
+import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.truck;
 import static com.obvalio.chezhu.activity.Screens.type;
@@ -16,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,7 +35,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +174,58 @@ public class TrucksTest {
 		com.baidu.mapapi.map.Marker mark = (com.baidu.mapapi.map.Marker) mapView.getMap().getOverlays().get(0);
 		assertEquals(39.6309, mark.getPosition().latitude, 1e-9);
 		assertEquals(118.1802, mark.getPosition().longitude, 1e-9);
+	}
+
+	/** 退回的车重交：重拍一张又取消、相册给不出路径的照片，都不换掉已存的照片名 */
+	@Test
+	public void rejectedTruckResubmittedKeepsItsStoredPhotos() throws Exception {
+		Store.Truck stored = server.store.trucks.get(0);
+		stored.audit = "0";
+		stored.jsz = "2_jsz_1.png";
+		stored.xsz = "2_xsz_1.png";
+		stored.rcz = "2_rcz_1.png";
+		CarManagement list = open(CarManagement.class, null);
+		await(() -> list.carList.size() == 1);
+		list.listView.performItemClick(null, 1, 1);
+		AddCars edit = open(AddCars.class, shadowOf(list).getNextStartedActivity());
+
+		Robolectric.setupContentProvider(Screens.MediaScan.class, "media");
+		tap(edit.findViewById(R.id.ll_photo2));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button));
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null); // 相机里取消
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		for (String photo : new String[] { "content://gallery/nopath", "content://gallery/norow" }) {
+			tap(edit.findViewById(R.id.ll_photo3));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button));
+			Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+			shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo)));
+		}
+		tap(edit.findViewById(R.id.btn_save));
+		await(edit::isFinishing);
+		assertEquals("2_jsz_1.png 2_xsz_1.png 2_rcz_1.png 1", stored.jsz + " " + stored.xsz + " " + stored.rcz + " " + stored.audit);
+	}
+
+	/** 相册：一张没有文件路径的照片（nopath），或查不到的照片（norow） */
+	private static class Gallery extends Screens.MediaScan {
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			if (u.getLastPathSegment().equals("nopath"))
+				c.addRow(new Object[] { null });
+			return c;
+		}
+	}
+
+	/** 首次加载未回时离开车辆管理页：迟到的应答不再交给它，它的请求队列也停下 */
+	@Test
+	public void truckListLeftWhileLoading() throws Exception {
+		int before = ServerRule.requestThreads();
+		Runnable answer = server.hold("truckList");
+		ActivityController<CarManagement> c = Robolectric.buildActivity(CarManagement.class).setup();
+		c.pause().stop().destroy();
+		answer.run();
+		await(() -> ServerRule.requestThreads() == before);
 	}
 
 	@Test
