@@ -20,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obvalio.chezhu.App;
+import com.obvalio.chezhu.AppSession;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.utils.ActivityStack;
 import com.obvalio.chezhu.utils.ErrorLogger;
@@ -136,6 +137,7 @@ public class PullGoods extends Activity implements OnClickListener,
 			hideNoData();
 			Map map = new HashMap();
 			map.put("pid", pageIndex + "");
+			map.put("truckNo", AppSession.getInstance().getPlateNumber()); // 本车车牌
 			map.put("pid", pageIndex + "");
 
 			JSONObject json = new JSONObject(map);

@@ -143,8 +143,8 @@ public class AccountScreensTest {
 		Account account = open(Account.class, null);
 		await(() -> account.adapter != null);
 		server.fail("pointList");
-		PointsMallTest.loadMoreStops(account.listView);
-		PointsMallTest.offline();
-		PointsMallTest.loadMoreStops(account.listView);
+		Screens.loadMoreStops(account.listView);
+		Screens.network(false);
+		Screens.loadMoreStops(account.listView);
 	}
 }

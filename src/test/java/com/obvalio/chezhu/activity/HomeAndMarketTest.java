@@ -1,10 +1,11 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.loadMoreStops;
+import static com.obvalio.chezhu.activity.Screens.network;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.pickCity;
-import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static com.obvalio.chezhu.activity.Screens.truck;
@@ -16,21 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.model.WaybillInfo;
 import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.server.Store;
-import com.obvalio.chezhu.widget.XListView;
 
 import java.io.File;
 
@@ -38,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,25 +130,10 @@ public class HomeAndMarketTest {
 		AllGoods all = open(AllGoods.class, null);
 		await(() -> all.goodsList.size() == 10);
 		server.fail("robAllList");
-		tap(footer(market.listView));
-		toast("连接服务器失败，请稍后重试");
-		assertEquals("查看更多", text(footer(market.listView)));
-
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true)); // 断网
-		shadowOf(Looper.getMainLooper()).idle();
-		for (XListView list : new XListView[] { market.listView, all.listView }) {
-			tap(footer(list));
-			assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
-			assertEquals("查看更多", text(footer(list)));
-		}
-	}
-
-	/** 把列表滚到表尾，露出“查看更多” */
-	private static TextView footer(XListView list) {
-		for (int i = 0; i < list.getCount(); i++)
-			list.scrollListBy(list.getHeight());
-		return list.findViewById(R.id.xlistview_footer_hint_textview);
+		loadMoreStops(market.listView);
+		network(false);
+		loadMoreStops(market.listView);
+		loadMoreStops(all.listView);
 	}
 
 	/** 抢单的三种回答：0 抢单成功，-10 车辆在运输中，其他 抢单失败 */

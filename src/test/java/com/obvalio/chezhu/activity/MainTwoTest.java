@@ -17,12 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -152,26 +148,10 @@ public class MainTwoTest {
 	/** The gallery has no row for the picked image, or no file path: the avatar stays */
 	@Test
 	public void galleryPictureWithoutAPath() {
-		Robolectric.setupContentProvider(NoPath.class, "gallery");
-		for (String image : new String[] { "content://gallery/1", "content://gallery/2" })
+		Robolectric.setupContentProvider(Screens.Gallery.class, "gallery");
+		for (String image : new String[] { "content://gallery/norow", "content://gallery/nopath" })
 			shadowOf(me).receiveResult(choose(R.id.pick_photo_button), Activity.RESULT_OK, new Intent().setData(Uri.parse(image)));
 		assertEquals("", me.getSharedPreferences("FirstConfig", Activity.MODE_PRIVATE).getString("touxiang", ""));
-	}
-
-	/** A gallery with no row for image 1 and an empty file path for image 2 */
-	public static class NoPath extends ContentProvider {
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor rows = new MatrixCursor(p);
-			if (u.getLastPathSegment().equals("2"))
-				rows.addRow(new Object[] { null });
-			return rows;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private Intent choose(int button) {

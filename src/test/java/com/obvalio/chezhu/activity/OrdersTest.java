@@ -1,6 +1,7 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.network;
 import static com.obvalio.chezhu.activity.Screens.next;
 import static com.obvalio.chezhu.activity.Screens.open;
 import static com.obvalio.chezhu.activity.Screens.picture;
@@ -19,9 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -76,23 +74,6 @@ public class OrdersTest {
 		OrderDetail d = open(OrderDetail.class, null);
 		await(() -> d.waybill != null);
 		return d;
-	}
-
-	/** 网络断开或恢复，如系统的广播 */
-	static void network(boolean on) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** 相册的回答：content://gallery/absent 没有 _data 列，其余的 _data 为空 */
-	public static class Gallery extends Screens.MediaScan {
-		@Override
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { u.getPath().equals("/absent") ? "_display_name" : "_data" });
-			c.addRow(new Object[] { null });
-			return c;
-		}
 	}
 
 	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */
@@ -323,8 +304,8 @@ public class OrdersTest {
 	@Test
 	public void receiptPhotoKeepsTheGalleryPick() throws Exception {
 		OrderDetail d = detail("YD1003");
-		Robolectric.setupContentProvider(Gallery.class, "gallery");
-		for (String uri : new String[] { "content://gallery/absent", "content://gallery/1" }) {
+		Robolectric.setupContentProvider(Screens.Gallery.class, "gallery");
+		for (String uri : new String[] { "content://gallery/absent", "content://gallery/nopath" }) {
 			tap(d.findViewById(R.id.ll_photo));
 			tap(ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button));
 			shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));

@@ -1,8 +1,9 @@
 package com.obvalio.chezhu.activity;
 
 import static com.obvalio.chezhu.ServerRule.await;
+import static com.obvalio.chezhu.activity.Screens.loadMoreStops;
+import static com.obvalio.chezhu.activity.Screens.network;
 import static com.obvalio.chezhu.activity.Screens.open;
-import static com.obvalio.chezhu.activity.Screens.tap;
 import static com.obvalio.chezhu.activity.Screens.text;
 import static com.obvalio.chezhu.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import com.obvalio.chezhu.ServerRule;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.parser.ExchangeParser;
 import com.obvalio.chezhu.server.Store;
-import com.obvalio.chezhu.widget.XListView;
 
 
 import org.json.JSONObject;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,25 +218,8 @@ public class PointsMallTest {
 		await(() -> record.records.size() == 10 && beans.items.size() == 10);
 		server.fail("orderList");
 		loadMoreStops(record.listView);
-		offline();
+		network(false);
 		loadMoreStops(record.listView);
 		loadMoreStops(beans.listView);
-	}
-
-	/** The device loses its network, as its connectivity broadcast tells the app */
-	static void offline() {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Scrolls to the list's end, taps its footer to load more and waits until it no longer says that it is loading */
-	static void loadMoreStops(XListView list) throws InterruptedException {
-		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
-			list.scrollListBy(list.getHeight() / 2);
-		TextView footer = list.findViewById(R.id.xlistview_footer_hint_textview);
-		tap(footer);
-		String normal = footer.getContext().getString(R.string.footer_hint_load_normal);
-		await(() -> text(footer).equals(normal));
 	}
 }

@@ -10,10 +10,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.StoragePaths;
 import com.obvalio.chezhu.server.Store;
 import com.obvalio.chezhu.widget.WheelView;
+import com.obvalio.chezhu.widget.XListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,6 +150,35 @@ class Screens {
 			if (w.waybillId.equals(id))
 				return w;
 		return null;
+	}
+
+	/** The device loses or gets back its network, as the system's connectivity broadcast tells the app */
+	static void network(boolean on) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls to the list's end, taps its footer to load more and waits until it no longer says that it is loading */
+	static void loadMoreStops(XListView list) throws InterruptedException {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+			list.scrollListBy(list.getHeight() / 2);
+		TextView footer = list.findViewById(R.id.xlistview_footer_hint_textview);
+		tap(footer);
+		String normal = footer.getContext().getString(R.string.footer_hint_load_normal);
+		await(() -> text(footer).equals(normal));
+	}
+
+	/** A gallery that gives no file: content://gallery/norow has no row, /nopath an empty path, /absent no path column */
+	static class Gallery extends MediaScan {
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			String image = u.getLastPathSegment();
+			MatrixCursor c = new MatrixCursor(image.equals("absent") ? new String[] { "_display_name" } : p);
+			if (!image.equals("norow"))
+				c.addRow(new Object[] { null });
+			return c;
+		}
 	}
 
 	/** The media scanner, as startActivity asks it about a camera's output file: keeps its file Uri (a device gives content://). */

@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -194,7 +192,7 @@ public class TrucksTest {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button));
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null); // 相机里取消
-		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		Robolectric.setupContentProvider(Screens.Gallery.class, "gallery");
 		for (String photo : new String[] { "content://gallery/nopath", "content://gallery/norow" }) {
 			tap(edit.findViewById(R.id.ll_photo3));
 			tap(ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button));
@@ -204,17 +202,6 @@ public class TrucksTest {
 		tap(edit.findViewById(R.id.btn_save));
 		await(edit::isFinishing);
 		assertEquals("2_jsz_1.png 2_xsz_1.png 2_rcz_1.png 1", stored.jsz + " " + stored.xsz + " " + stored.rcz + " " + stored.audit);
-	}
-
-	/** 相册：一张没有文件路径的照片（nopath），或查不到的照片（norow） */
-	private static class Gallery extends Screens.MediaScan {
-		@Override
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			if (u.getLastPathSegment().equals("nopath"))
-				c.addRow(new Object[] { null });
-			return c;
-		}
 	}
 
 	/** 首次加载未回时离开车辆管理页：迟到的应答不再交给它，它的请求队列也停下 */
