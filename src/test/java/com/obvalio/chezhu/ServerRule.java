@@ -102,15 +102,20 @@ public class ServerRule extends ExternalResource {
 		});
 	}
 
+	/** The api as the replacement answers it now, to wrap in another */
+	@SuppressWarnings("unchecked")
+	public ReplacementServer.Api api(String name) throws Exception {
+		Field apis = ReplacementServer.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		return ((Map<String, ReplacementServer.Api>) apis.get(server)).get(name);
+	}
+
 	/**
 	 * Holds the api's next answers (the app's request stays in flight); the returned call lets them go and waits
 	 * until the answer has reached the main looper, then idles it, so that what the app does with it is done.
 	 */
 	public Runnable hold(String name) throws Exception {
-		Field apis = ReplacementServer.class.getDeclaredField("apis");
-		apis.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		ReplacementServer.Api api = ((Map<String, ReplacementServer.Api>) apis.get(server)).get(name);
+		ReplacementServer.Api api = api(name);
 		CountDownLatch release = new CountDownLatch(1);
 		server.on(name, ex -> {
 			release.await();

@@ -39,12 +39,10 @@ import com.obvalio.chezhu.utils.FileUtil;
 import com.obvalio.chezhu.utils.PicUploader;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +72,14 @@ public class OrdersTest {
 		OrderDetail d = open(OrderDetail.class, null);
 		await(() -> d.waybill != null);
 		return d;
+	}
+
+	/** 车主选中的车：帐号 2 的冀B12345 */
+	private void truckChosen() {
+		truck(server.store, "2", "冀B12345", "2");
+		CarInfo car = new CarInfo();
+		car.setUserId("2");
+		AppSession.getInstance().setListener(car);
 	}
 
 	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */
@@ -185,10 +191,7 @@ public class OrdersTest {
 		Files.write(new File(StoragePaths.uploadDir, "resume.png").toPath(), bytes);
 		server.store.uploads.put("resume.png", new java.io.ByteArrayOutputStream());
 		server.store.uploads.get("resume.png").write(bytes, 0, 102400);
-		Field apis = ReplacementServer.class.getDeclaredField("apis");
-		apis.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		ReplacementServer.Api picUpA = ((Map<String, ReplacementServer.Api>) apis.get(server.server)).get("picUpA");
+		ReplacementServer.Api picUpA = server.api("picUpA");
 		List<String> sent = new ArrayList<String>();
 		server.server.on("picUpA", ex -> {
 			sent.add(new String(ex.body, 4, 512, "UTF-8").trim().replaceAll(".*&", ""));
@@ -225,10 +228,7 @@ public class OrdersTest {
 
 	@Test
 	public void truckOrdersListOnceAndOpenTheDetail() throws Exception {
-		truck(server.store, "2", "冀B12345", "2");
-		CarInfo car = new CarInfo();
-		car.setUserId("2");
-		AppSession.getInstance().setListener(car);
+		truckChosen();
 		ActivityController<CarOrderList> controller = Robolectric.buildActivity(CarOrderList.class).setup();
 		CarOrderList list = controller.get();
 		await(() -> list.adapter != null && list.adapter.getCount() == 3);
@@ -245,10 +245,7 @@ public class OrdersTest {
 	/** 没有网络或连不上服务器时下拉：“正在加载...”收起，网络回来后再下拉就刷新（订单中心、该车的订单） */
 	@Test
 	public void pullWithoutNetworkStopsTheIndicator() throws Exception {
-		truck(server.store, "2", "冀B12345", "2");
-		CarInfo car = new CarInfo();
-		car.setUserId("2");
-		AppSession.getInstance().setListener(car);
+		truckChosen();
 		OrderCenter center = open(OrderCenter.class, null);
 		CarOrderList list = open(CarOrderList.class, null);
 		await(() -> center.adapter != null && list.adapter != null);
@@ -284,10 +281,7 @@ public class OrdersTest {
 	/** 订单、该车订单、详情在加载时离开：迟到的应答不交给已去的页面，请求队列的线程随页面停下 */
 	@Test
 	public void screensLeftWhileLoading() throws Exception {
-		truck(server.store, "2", "冀B12345", "2");
-		CarInfo car = new CarInfo();
-		car.setUserId("2");
-		AppSession.getInstance().setListener(car);
+		truckChosen();
 		WaybillInfo w = new WaybillInfo();
 		w.setWaybillId("YD1003");
 		AppSession.getInstance().setProfile(w);
