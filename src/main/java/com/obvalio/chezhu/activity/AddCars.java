@@ -912,10 +912,10 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        switch (arg0.getId()) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
             case R.id.sp_cllx:
-                carTypeIndex = arg2 + "";
+                carTypeIndex = position + "";
                 break;
         }
     }
@@ -930,7 +930,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override

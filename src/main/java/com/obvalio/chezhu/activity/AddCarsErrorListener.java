@@ -13,10 +13,10 @@ import com.obvalio.chezhu.R;
 class AddCarsErrorListener implements Response.ErrorListener {
     final AddCars addCars;
 
-    AddCarsErrorListener(AddCars paramAddCars) {
-        this.addCars = paramAddCars; }
+    AddCarsErrorListener(AddCars addCars) {
+        this.addCars = addCars; }
 
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
       {
         Toast.makeText(this.addCars, R.string.connection_exception, 0).show();
         this.addCars.progressDialog.dismiss();

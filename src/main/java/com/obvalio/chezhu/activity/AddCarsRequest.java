@@ -15,16 +15,16 @@ import org.json.JSONObject;
 class AddCarsRequest extends JsonObjectRequest {
     final AddCars addCars;
 
-    AddCarsRequest(AddCars paramAddCars, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.addCars = paramAddCars; 
+    AddCarsRequest(AddCars addCars, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.addCars = addCars; 
         }
 
     public Map<String, String> getHeaders()
       {
         // The default headers are replaced by one Cookie header holding the session's phone value.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
       }
 }

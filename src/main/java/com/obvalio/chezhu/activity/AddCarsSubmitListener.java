@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class AddCarsSubmitListener implements Response.Listener {
     final AddCars addCars;
 
-    AddCarsSubmitListener(AddCars paramAddCars) {
-        this.addCars = paramAddCars;
+    AddCarsSubmitListener(AddCars addCars) {
+        this.addCars = addCars;
     }
 
     public void handleSubmitResponse(JSONObject response) {
@@ -81,17 +81,17 @@ class AddCarsSubmitListener implements Response.Listener {
             // The progress dialog is dismissed on every branch; the catch dismisses it as well.
             this.addCars.progressDialog.dismiss();
         }
-        catch (Exception localException) {
-            this.addCars.activityHelper.setMessage(localException.toString());
+        catch (Exception e) {
+            this.addCars.activityHelper.setMessage(e.toString());
             this.addCars.activityHelper.save();
-            localException.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this.addCars, R.string.json_exception, 0).show();
             this.addCars.progressDialog.dismiss();
         }
     }
 
     @Override
-    public void onResponse(Object arg0) {
-        handleSubmitResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+        handleSubmitResponse((JSONObject) response);
     }
 }

@@ -10,12 +10,12 @@ class DialogDismissClickListener implements View.OnClickListener {
   final AddCars cars;
   final Dialog dialog;
 
-  DialogDismissClickListener(AddCars paramAddCars, Dialog paramDialog) {
-    this.cars = paramAddCars; 
-    this.dialog = paramDialog;
+  DialogDismissClickListener(AddCars addCars, Dialog dialog) {
+    this.cars = addCars; 
+    this.dialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     this.dialog.dismiss();
   }
 }
