@@ -372,7 +372,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
         destCityView.setOnClickListener(new DestinationCityClickListener(this));
         Button confirmButton = (Button) contentView.findViewById(R.id.btn_sure);
         confirmButton.setText("确认");
-        confirmButton.setOnClickListener(new RouteConfirmClickListener2(this, noticeDialog));
+        confirmButton.setOnClickListener(new AddCarsRouteConfirmListener(this, noticeDialog));
         Button cancelButton = (Button) contentView.findViewById(R.id.btn_cancle);
         cancelButton.setText("取消");
         cancelButton.setOnClickListener(new DialogDismissClickListener(this, noticeDialog));

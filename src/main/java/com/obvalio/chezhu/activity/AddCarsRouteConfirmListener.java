@@ -11,16 +11,16 @@ import com.obvalio.chezhu.utils.StringUtil;
  * Confirm button of the route dialog. It checks both city fields, then writes startCity and
  * destCity into one of three route slots.
  */
-class RouteConfirmClickListener2 implements View.OnClickListener {
+class AddCarsRouteConfirmListener implements View.OnClickListener {
   final AddCars cars;
   final Dialog dialog;
 
-  RouteConfirmClickListener2(AddCars paramAddCars, Dialog paramDialog) {
-    this.cars = paramAddCars; 
-    this.dialog = paramDialog;
+  AddCarsRouteConfirmListener(AddCars addCars, Dialog dialog) {
+    this.cars = addCars; 
+    this.dialog = dialog;
     }
   
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // Spaces are stripped before the check, so a field holding only spaces counts as empty.
     if(!StringUtil.isValid(cars.startCityView.getText().toString().replaceAll(" ", ""))) 
       Toast.makeText(this.cars, "请输入起始地", Toast.LENGTH_SHORT).show(); 
