@@ -659,8 +659,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 Toast.makeText(AddCars.this, "请上传必要的照片", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.take_photo_button:// 拍照
-                Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                takeIntent.addCategory("android.intent.category.DEFAULT");
+                Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                takeIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Names follow count_kind_yyyyMMddHHmmss.png, for example
                 // 12_jsz_20240101093000.png. Two shots of the same kind in the same second get the
                 // same name.

@@ -18,7 +18,7 @@ class AddCarsErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError error)
       {
-        Toast.makeText(this.addCars, R.string.connection_exception, 0).show();
+        Toast.makeText(this.addCars, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.addCars.progressDialog.dismiss();
       }
 }

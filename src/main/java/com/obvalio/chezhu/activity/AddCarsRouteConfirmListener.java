@@ -52,8 +52,7 @@ class AddCarsRouteConfirmListener implements View.OnClickListener {
         this.cars.sndCity2 = this.cars.startCity;
         this.cars.rcvCity2 = this.cars.destCity;
         this.cars.city2View.setText(this.cars.sndCity2 + " --- " + this.cars.rcvCity2);
-        // 0 is View.VISIBLE.
-        this.cars.cityLayout2.setVisibility(0);
+        this.cars.cityLayout2.setVisibility(View.VISIBLE);
         this.cars.icon1.setBackgroundResource(R.mipmap.icon_xldelete);
         this.cars.icon2.setBackgroundResource(R.mipmap.icon_xladd);
       }else if (this.cars.cityPickIndex == 2) {
@@ -61,7 +60,7 @@ class AddCarsRouteConfirmListener implements View.OnClickListener {
         this.cars.sndCity3 = this.cars.startCity;
         this.cars.rcvCity3 = this.cars.destCity;
         this.cars.city3View.setText(this.cars.sndCity3 + " --- " + this.cars.rcvCity3);
-        this.cars.cityLayout3.setVisibility(0);
+        this.cars.cityLayout3.setVisibility(View.VISIBLE);
         this.cars.icon2.setBackgroundResource(R.mipmap.icon_xldelete);
         this.cars.icon3.setBackgroundResource(R.mipmap.icon_xldelete);
       }

@@ -57,7 +57,7 @@ class AddCarsSubmitListener implements Response.Listener {
                     }
                     // The screen is finished only after all copies. If a copy throws, the catch
                     // runs and the screen stays open.
-                    Toast.makeText(this.addCars, "提交成功", 0).show();
+                    Toast.makeText(this.addCars, "提交成功", Toast.LENGTH_SHORT).show();
                     this.addCars.finish();
                 }
                 else if (response.getInt("ret") == -1)
@@ -73,10 +73,10 @@ class AddCarsSubmitListener implements Response.Listener {
                 else
                 {
                     // Other codes show the server's "rtmsg" text.
-                    Toast.makeText(this.addCars, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(this.addCars, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.addCars, R.string.system_error, 0).show();
+                Toast.makeText(this.addCars, R.string.system_error, Toast.LENGTH_SHORT).show();
             }
             // The progress dialog is dismissed on every branch; the catch dismisses it as well.
             this.addCars.progressDialog.dismiss();
@@ -85,7 +85,7 @@ class AddCarsSubmitListener implements Response.Listener {
             this.addCars.activityHelper.setMessage(e.toString());
             this.addCars.activityHelper.save();
             e.printStackTrace();
-            Toast.makeText(this.addCars, R.string.json_exception, 0).show();
+            Toast.makeText(this.addCars, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.addCars.progressDialog.dismiss();
         }
     }

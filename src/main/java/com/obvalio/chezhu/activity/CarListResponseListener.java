@@ -64,11 +64,11 @@ class CarListResponseListener implements Response.Listener {
                     this.carManagement.app.logoutOnOtherDevice(carManagement);
                 } else {
                     // Any other ret shows rtmsg and the empty view.
-                    Toast.makeText(this.carManagement, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(this.carManagement, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.carManagement.showEmpty();
                 }
             } else {
-                Toast.makeText(this.carManagement, R.string.system_error, 0).show();
+                Toast.makeText(this.carManagement, R.string.system_error, Toast.LENGTH_SHORT).show();
                 this.carManagement.showEmpty();
             }
 
@@ -79,7 +79,7 @@ class CarListResponseListener implements Response.Listener {
             this.carManagement.helper.setMessage(e.toString());
             this.carManagement.helper.save();
             e.printStackTrace();
-            Toast.makeText(this.carManagement, R.string.json_exception, 0).show();
+            Toast.makeText(this.carManagement, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.carManagement.progressDialog.dismiss();
             this.carManagement.showEmpty();
         }
