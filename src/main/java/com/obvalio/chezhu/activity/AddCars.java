@@ -106,7 +106,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
      * 等待对话框
      */
     ProgressDialog progressDialog;
-    ErrorLogger activityHelper;
+    ErrorLogger errorLogger;
 
     private CarInfo carInfo;
     /**
@@ -142,7 +142,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
 
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(AddCars.this);
-        activityHelper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         progressDialog = new ProgressDialog(AddCars.this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);

@@ -22,7 +22,7 @@ class AddCarsSubmitListener implements Response.Listener {
     }
 
     public void handleSubmitResponse(JSONObject response) {
-        this.addCars.activityHelper.setTitle("提交基本信息");
+        this.addCars.errorLogger.setTitle("提交基本信息");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0)
@@ -82,8 +82,8 @@ class AddCarsSubmitListener implements Response.Listener {
             this.addCars.progressDialog.dismiss();
         }
         catch (Exception e) {
-            this.addCars.activityHelper.setMessage(e.toString());
-            this.addCars.activityHelper.save();
+            this.addCars.errorLogger.setMessage(e.toString());
+            this.addCars.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(this.addCars, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.addCars.progressDialog.dismiss();

@@ -40,7 +40,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 	private RequestQueue requestQueue;
 	App app;
-	ErrorLogger progressHelper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 
 	private ImageButton backButton;
@@ -109,7 +109,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 
 		app = (App) this.getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		progressHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -21,7 +21,7 @@ class InfoSubmitListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.activityHelper.setTitle("提交基本信息");
+        owner.errorLogger.setTitle("提交基本信息");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -62,8 +62,8 @@ class InfoSubmitListener implements Response.Listener {
             }
             owner.progressDialog.dismiss();
         } catch (Exception ex) {
-            owner.activityHelper.setMessage(ex.toString());
-            owner.activityHelper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

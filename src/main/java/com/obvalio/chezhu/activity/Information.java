@@ -104,7 +104,7 @@ public class Information extends Activity implements View.OnClickListener, View.
 
     //车主用户信息相关
     private RequestQueue requestQueue = null;
-    ErrorLogger activityHelper;
+    ErrorLogger errorLogger;
     ProgressDialog progressDialog;
     DriverInfo userProfile;
 
@@ -460,7 +460,7 @@ public class Information extends Activity implements View.OnClickListener, View.
         ActivityStack.addActivity(Information.this);
         app = (App)Information.this.getApplication();
         requestQueue = Volley.newRequestQueue(this);
-        activityHelper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         progressDialog = new ProgressDialog(Information.this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);

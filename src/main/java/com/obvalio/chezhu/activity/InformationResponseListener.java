@@ -20,7 +20,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        information.activityHelper.setTitle("获取基本信息");
+        information.errorLogger.setTitle("获取基本信息");
 
         try {
             if (!response.isNull("ret")) {
@@ -130,8 +130,8 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
             information.progressDialog.dismiss();
         }
         catch (Exception e) {
-            information.activityHelper.setMessage(e.toString());
-            information.activityHelper.save();
+            information.errorLogger.setMessage(e.toString());
+            information.errorLogger.save();
 
             e.printStackTrace();
             Toast.makeText(information, R.string.json_exception, Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class ReleaseResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        release.progressHelper.setTitle("发布车源");
+        release.errorLogger.setTitle("发布车源");
 
         try {
             if(!response.isNull("ret")) {
@@ -43,8 +43,8 @@ class ReleaseResponseListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             release.progressDialog.dismiss();
         } catch (Exception e) {
-            release.progressHelper.setMessage(e.toString());
-            release.progressHelper.save();
+            release.errorLogger.setMessage(e.toString());
+            release.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(release, R.string.json_exception, Toast.LENGTH_SHORT).show();
             release.progressDialog.dismiss();

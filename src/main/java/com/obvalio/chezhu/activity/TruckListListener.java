@@ -22,7 +22,7 @@ class TruckListListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        release.progressHelper.setTitle("获取车辆列表信息");
+        release.errorLogger.setTitle("获取车辆列表信息");
 
         try {
             // ret 0 is success, -1 an invalid token and -2 a required login; other values show
@@ -66,8 +66,8 @@ class TruckListListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             release.progressDialog.dismiss();
         } catch (Exception e) {
-            release.progressHelper.setMessage(e.toString());
-            release.progressHelper.save();
+            release.errorLogger.setMessage(e.toString());
+            release.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(release, R.string.json_exception, Toast.LENGTH_SHORT).show();
             release.progressDialog.dismiss();
