@@ -23,7 +23,7 @@ class AllotSureListener implements View.OnClickListener {
 		} else {
 			dialog.dismiss();
 			allotListener.parent.adapter.market.waybillId = allotListener.parent.waybill.getWaybillId();
-			allotListener.parent.adapter.market.truckId = allotListener.parent.adapter.market.cargoList
+			allotListener.parent.adapter.market.truckId = allotListener.parent.adapter.market.truckList
 					.get(allotListener.parent.adapter.market.selectedIndex).getUserId();
 			allotListener.parent.adapter.market.robCargo();
 			allotListener.parent.adapter.market.selectedIndex = -1;

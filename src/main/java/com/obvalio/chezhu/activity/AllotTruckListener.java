@@ -61,8 +61,8 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 										.get(0).getUserId();
 								parent.adapter.market.robCargo();
 							} else {
-								parent.adapter.market.cargoList.clear();
-								parent.adapter.market.cargoList = list;
+								parent.adapter.market.truckList.clear();
+								parent.adapter.market.truckList = list;
 								parent.adapter.market.selectedIndex = -1;	// 上次取消的选择不再算数
 								WindowManager m = parent.adapter.market.getWindowManager();  
 						        Display d = m.getDefaultDisplay();

@@ -70,7 +70,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	String waybillId = "";
 	String truckId = "";
 
-	List<CarInfo> cargoList = new ArrayList<CarInfo>();
+	List<CarInfo> truckList = new ArrayList<CarInfo>();
 
 	int selectedIndex = -1;
 	private void initViews() {
@@ -103,10 +103,10 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 		toView = (TextView) findViewById(R.id.tv_to);
 		typeSpinner = (Spinner) findViewById(R.id.sp_type);
 		goodsTypes = getResources().getStringArray(R.array.goods_type);
-		ArrayAdapter<String> typeAapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
 				R.layout.myspinner2, goodsTypes);
-		typeAapter.setDropDownViewResource(R.layout.myspinnerlist);
-		typeSpinner.setAdapter(typeAapter);
+		typeAdapter.setDropDownViewResource(R.layout.myspinnerlist);
+		typeSpinner.setAdapter(typeAdapter);
 		typeSpinner.setOnItemSelectedListener(this);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_nodate);
@@ -118,7 +118,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 		listView.setXListViewListener(this);
 		listView.setRefreshTime(formatNow());
 
-		cityChanged = true;
+		reloadOnResume = true;
 	}
 
 	private String formatNow() {
@@ -227,14 +227,14 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 		requestMore();
 	}
 
-	private boolean cityChanged = true;
+	private boolean reloadOnResume = true;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 10001:
-				cityChanged = false;
+				reloadOnResume = false;
 				fromCity = data.getExtras().getString("shi");
 				fromView.setText(fromCity);
 				if (fromCity.equals("不限")) {
@@ -242,7 +242,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 				}
 				break;
 			case 10002:
-				cityChanged = false;
+				reloadOnResume = false;
 				toCity = data.getExtras().getString("shi");
 				toView.setText(toCity);
 				if (toCity.equals("不限")) {
@@ -255,11 +255,11 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 		}
 	}
 
-	String extraText = "";
+	String companyFlag = "";
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_from:
 			Intent fromIntent = new Intent(FreeMarket.this,
 					CitiesActivity.class);
@@ -306,8 +306,8 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		switch (parent.getId()) {
 		case R.id.sp_type:
 			if (position == 0)
@@ -331,7 +331,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override
@@ -343,10 +343,10 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		// skip one reload when returning from the city picker
-		if (cityChanged) {
+		if (reloadOnResume) {
 			loadRobList();
 		}else {
-			cityChanged = true;
+			reloadOnResume = true;
 		}
 	}
 }

@@ -27,7 +27,7 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
-					market.extraText = response.optString("flag", "");
+					market.companyFlag = response.optString("flag", "");
 					if (!response.isNull("waybillList")) {
 						JSONArray array = response.getJSONArray("waybillList");
 						List<WaybillInfo> list = new ArrayList<WaybillInfo>();

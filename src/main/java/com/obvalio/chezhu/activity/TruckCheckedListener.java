@@ -13,7 +13,7 @@ class TruckCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for(int i = 0; i < parent.parent.adapter.market.cargoList.size(); i++)
+		for(int i = 0; i < parent.parent.adapter.market.truckList.size(); i++)
 		{
 			if(group.getChildAt(i).getId() == checkedId)
 			{

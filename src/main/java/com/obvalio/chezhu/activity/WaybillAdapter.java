@@ -70,11 +70,11 @@ class WaybillAdapter extends BaseAdapter {
 		holder.width.setText(waybill.getWidth());
 		holder.referencePrice.setText(waybill.getPrice());
 		// the response flag decides whether the company row is shown
-		if(market.extraText.equals("0"))
+		if(market.companyFlag.equals("0"))
 		{
 			holder.companyLayout.setVisibility(View.GONE);
 		}
-		else if(market.extraText.equals("1"))
+		else if(market.companyFlag.equals("1"))
 		{
 			holder.companyLayout.setVisibility(View.VISIBLE);
 			holder.company.setText(waybill.getCompany());
