@@ -40,11 +40,11 @@ public class CarDetail extends Activity implements OnClickListener{
 	private TextView lengthText;								//车长
 	private TextView widthText;									//车宽
 	private TextView loadText;									//载重
-	private TextView axleText1;								//车轴1
-	private LinearLayout axleLayout2;							//车轴2布局
-	private TextView axleText2;									//车轴2
-	private LinearLayout axleLayout3;							//车轴3布局
-	private TextView axleText3;									//车轴3
+	private TextView routeText1;								//常跑线路1
+	private LinearLayout routeLayout2;							//常跑线路2布局
+	private TextView routeText2;									//常跑线路2
+	private LinearLayout routeLayout3;							//常跑线路3布局
+	private TextView routeText3;									//常跑线路3
 	private TextView driverText;								//司机姓名
 	private TextView phoneText;									//手机号
 	private TextView lookText;									//查看订单
@@ -89,11 +89,11 @@ public class CarDetail extends Activity implements OnClickListener{
 		lengthText = (TextView) findViewById(R.id.tv_length);
 		widthText = (TextView) findViewById(R.id.tv_width);
 		loadText = (TextView) findViewById(R.id.tv_zaizhong);
-		axleText1 = (TextView) findViewById(R.id.tv_cpxl1);
-		axleLayout2 = (LinearLayout) findViewById(R.id.ll_cpxl2);
-		axleText2 = (TextView) findViewById(R.id.tv_cpxl2);
-		axleLayout3 = (LinearLayout) findViewById(R.id.ll_cpxl3);
-		axleText3 = (TextView) findViewById(R.id.tv_cpxl3);
+		routeText1 = (TextView) findViewById(R.id.tv_cpxl1);
+		routeLayout2 = (LinearLayout) findViewById(R.id.ll_cpxl2);
+		routeText2 = (TextView) findViewById(R.id.tv_cpxl2);
+		routeLayout3 = (LinearLayout) findViewById(R.id.ll_cpxl3);
+		routeText3 = (TextView) findViewById(R.id.tv_cpxl3);
 		driverText = (TextView) findViewById(R.id.tv_siji);
 		phoneText = (TextView) findViewById(R.id.tv_phone);
 		lookText = (TextView) findViewById(R.id.tv_look);
@@ -124,18 +124,18 @@ public class CarDetail extends Activity implements OnClickListener{
 		widthText.setText(car.getWidth());
 		loadText.setText(car.getWeight());
 		
-		// Axle rows 2 and 3 are made visible only when their type is valid. Row 1 gets its "type
-		// --- load" text only in that case too.
+		// Route rows 2 and 3 are made visible only when their sender city is valid, and row 1 gets
+		// its "from --- to" text only when its own sender city is.
 		if(StringUtil.isValid(car.getSndCity3())){
-			axleText3.setText(car.getSndCity3() + " --- " + car.getRcvCity3());
-			axleLayout3.setVisibility(View.VISIBLE);
+			routeText3.setText(car.getSndCity3() + " --- " + car.getRcvCity3());
+			routeLayout3.setVisibility(View.VISIBLE);
 		}
 		if(StringUtil.isValid(car.getSndCity2())){
-			axleText2.setText(car.getSndCity2() + " --- " + car.getRcvCity2());
-			axleLayout2.setVisibility(View.VISIBLE);
+			routeText2.setText(car.getSndCity2() + " --- " + car.getRcvCity2());
+			routeLayout2.setVisibility(View.VISIBLE);
 		}
 		if(StringUtil.isValid(car.getSndCity1())){
-			axleText1.setText(car.getSndCity1() + " --- " + car.getRcvCity1());
+			routeText1.setText(car.getSndCity1() + " --- " + car.getRcvCity1());
 		}
 		driverText.setText(car.getDriver());
 		phoneText.setText(car.getCellPhoneD());

@@ -35,7 +35,7 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 	private TextView companyView;
 	private LinearLayout carLayout;
 	private TextView carView;
-	private TextView depositView;
+	private TextView priceView;
 	private TextView freightView;
 	private TextView publishTimeView;
 	
@@ -86,8 +86,8 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		}else{
 			carLayout.setVisibility(View.GONE);
 		}
-		depositView = (TextView)findViewById(R.id.tv_ckyj);
-		depositView.setText(waybill.getPrice());
+		priceView = (TextView)findViewById(R.id.tv_ckyj);
+		priceView.setText(waybill.getPrice());
 		freightView = (TextView)findViewById(R.id.tv_ckyf);
 		freightView.setText(waybill.getPayable());
 		publishTimeView = (TextView)findViewById(R.id.tv_fabutime);
