@@ -82,7 +82,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 	private Spinner effectiveTimeSpinner;
 	private String[] effectiveTimes;
 
-	ArrayList pendingList = new ArrayList();
+	ArrayList plateList = new ArrayList();
 	ArrayList truckItems = new ArrayList();// 车辆信息
 
 	private Button releaseButton;
@@ -91,7 +91,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 	private String backhaul = ""; // 是否回头车
 	private int destIndex = 0;
 	private int destCount = 0;
-	private Boolean editingDest = false;
+	private Boolean appendingDest = false;
 
 	private String originProvince = ""; // 起点省
 	private String originCity = "";
@@ -254,7 +254,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 				break;
 
 			case 10002: // 目的地
-				if (!editingDest) // 依次添加
+				if (!appendingDest) // 改选这一条
 				{
 					if (destIndex == 1) {
 						destProvince1 = data.getExtras().getString("sheng");
@@ -269,7 +269,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 						destCity3 = data.getExtras().getString("shi");
 						destView3.setText(destProvince3 + destCity3);
 					}
-				} else// 编辑
+				} else// 添加下一条
 				{
 					if (destIndex == 1) {
 						destCount = 2;
@@ -327,7 +327,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 
 		// 目的地
 		case R.id.tv_mdd1:
-			editingDest = false;
+			appendingDest = false;
 			destIndex = 1;
 			// 进入省市区选择页
 			Intent intentMDD1 = new Intent(this,
@@ -336,7 +336,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.tv_mdd2:
-			editingDest = false;
+			appendingDest = false;
 			destIndex = 2;
 			// 进入省市区选择页
 			Intent intentMDD2 = new Intent(this,
@@ -345,7 +345,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.tv_mdd3:
-			editingDest = false;
+			appendingDest = false;
 			destIndex = 3;
 			// 进入省市区选择页
 			Intent intentMDD3 = new Intent(this,
@@ -355,7 +355,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 
 		case R.id.im_icon1:
 			if (destView1.getText().toString().replaceAll(" ", "").equals("")) {
-				editingDest = false;
+				appendingDest = false;
 				destIndex = 1;
 				// 进入省市区选择页
 				Intent intent = new Intent(this,
@@ -389,7 +389,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 					destLayout2.setVisibility(View.GONE);
 					destIcon1.setBackgroundResource(R.mipmap.icon_xladd);
 				} else if (destCount == 1) {
-					editingDest = true;
+					appendingDest = true;
 					destIndex = 1;
 					// 进入省市区选择页
 					Intent intent = new Intent(this,
@@ -410,7 +410,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 				destLayout3.setVisibility(View.GONE);
 				destIcon2.setBackgroundResource(R.mipmap.icon_xladd);
 			} else if (destCount == 2) {
-				editingDest = true;
+				appendingDest = true;
 				destIndex = 2;
 				// 进入省市区选择页
 				Intent intent = new Intent(this,

@@ -37,14 +37,14 @@ class TruckListListener implements Response.Listener<JSONObject> {
                             // Both lists gain the same trucks in the same order. Entries are
                             // appended, and nothing here clears earlier ones.
                             if(car.getAudit().equals("2")) {
-                                release.pendingList.add(car.getTruckNo());
+                                release.plateList.add(car.getTruckNo());
                                 release.truckItems.add(car);
                             }
                         }
 
-                        // The spinner shows a snapshot of pendingList. Later changes to the list
+                        // The spinner shows a snapshot of plateList. Later changes to the list
                         // need a new adapter.
-                        final String[] plates = (String[]) release.pendingList.toArray(new String[release.pendingList.size()]);
+                        final String[] plates = (String[]) release.plateList.toArray(new String[release.plateList.size()]);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(release, R.layout.myspinner,plates);
                         adapter.setDropDownViewResource(R.layout.myspinnerlist);
                         release.plateSpinner.setAdapter(adapter);
