@@ -191,7 +191,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
         icon3 = (ImageView) findViewById(R.id.im_icon3);
         icon3.setOnClickListener(this);
         // The screen starts with one route row showing the add icon.
-        cityState = 1;
+        routeCount = 1;
         icon1.setBackgroundResource(R.mipmap.icon_xladd);
         driverEdit = (EditText) findViewById(R.id.et_siji);
         phoneEdit = (EditText) findViewById(R.id.et_suichephone);
@@ -235,7 +235,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
             // Rows are restored by testing the highest-numbered sender city first. A valid third
             // sender city means three rows; otherwise a valid second one means two.
             if (StringUtil.isValid(carInfo.getSndCity3())) {
-                cityState = 3;
+                routeCount = 3;
                 sndCity1 = carInfo.getSndCity1();
                 sndCity2 = carInfo.getSndCity2();
                 sndCity3 = carInfo.getSndCity3();
@@ -251,7 +251,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon2.setBackgroundResource(R.mipmap.icon_xldelete);
                 icon3.setBackgroundResource(R.mipmap.icon_xldelete);
             } else if (StringUtil.isValid(carInfo.getSndCity2())) {
-                cityState = 2;
+                routeCount = 2;
                 sndCity1 = carInfo.getSndCity1();
                 sndCity2 = carInfo.getSndCity2();
                 rcvCity1 = carInfo.getRcvCity1();
@@ -262,7 +262,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon1.setBackgroundResource(R.mipmap.icon_xldelete);
                 icon2.setBackgroundResource(R.mipmap.icon_xladd);
             } else {
-                cityState = 1;
+                routeCount = 1;
                 sndCity1 = carInfo.getSndCity1();
                 rcvCity1 = carInfo.getRcvCity1();
                 // Row 1 text is left empty when there is no first sender city, so icon1Click sees
@@ -407,12 +407,12 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
         // fall through to the delete/add branch. For that reason row 1 text is only set when a
         // sender city exists.
         if (city1View.getText().toString().replaceAll(" ", "").equals("")) {
-            cityPickFlag = false;
+            routeAppend = false;
             cityPickIndex = 1;
             showCityDialog();
         } else {
-            if (cityState == 3) {
-                cityState = 2;
+            if (routeCount == 3) {
+                routeCount = 2;
                 sndCity1 = sndCity2;
                 rcvCity1 = rcvCity2;
                 city1View.setText(sndCity1 + " --- " + rcvCity1);
@@ -423,8 +423,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 rcvCity3 = "";
                 cityLayout3.setVisibility(View.GONE);
                 icon2.setBackgroundResource(R.mipmap.icon_xladd);
-            } else if (cityState == 2) {
-                cityState = 1;
+            } else if (routeCount == 2) {
+                routeCount = 1;
                 sndCity1 = sndCity2;
                 rcvCity1 = rcvCity2;
                 city1View.setText(sndCity1 + " --- " + rcvCity1);
@@ -432,8 +432,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 rcvCity2 = "";
                 cityLayout2.setVisibility(View.GONE);
                 icon1.setBackgroundResource(R.mipmap.icon_xladd);
-            } else if (cityState == 1) {
-                cityPickFlag = true;
+            } else if (routeCount == 1) {
+                routeAppend = true;
                 cityPickIndex = 1;
                 showCityDialog();
             }
@@ -445,8 +445,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
      * the dialog for row 2. At state 1 row 2 is hidden and the click does nothing.
      */
     private void icon2Click() {
-        if (cityState == 3) {
-            cityState = 2;
+        if (routeCount == 3) {
+            routeCount = 2;
             sndCity2 = sndCity3;
             rcvCity2 = rcvCity3;
             city2View.setText(sndCity2 + " --- " + rcvCity2);
@@ -454,8 +454,8 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
             rcvCity3 = "";
             cityLayout3.setVisibility(View.GONE);
             icon2.setBackgroundResource(R.mipmap.icon_xladd);
-        } else if (cityState == 2) {
-            cityPickFlag = true;
+        } else if (routeCount == 2) {
+            routeAppend = true;
             cityPickIndex = 2;
             showCityDialog();
         }
@@ -466,7 +466,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
      * 2 back into the add icon.
      */
     private void icon3Click() {
-        cityState = 2;
+        routeCount = 2;
         sndCity3 = "";
         rcvCity3 = "";
         cityLayout3.setVisibility(View.GONE);
@@ -474,17 +474,17 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
     }
 
     /**
-     * cityPickIndex is the route row (1 to 3) the dialog is for. cityPickFlag is true when the
+     * cityPickIndex is the route row (1 to 3) the dialog is for. routeAppend is true when the
      * dialog was opened from an add icon and false when it was opened by tapping a row's text.
      */
     int cityPickIndex = 0;
     /**
-     * cityState is the number of visible route rows, 1 to 3. Row 2 shows only at 2 or more and row
+     * routeCount is the number of visible route rows, 1 to 3. Row 2 shows only at 2 or more and row
      * 3 only at 3. The last visible row's icon is the add icon and the rows above it show delete,
      * except that at 3 all three show delete.
      */
-    int cityState = 0;
-    Boolean cityPickFlag = false;
+    int routeCount = 0;
+    Boolean routeAppend = false;
 
     @Override
     public void onClick(View view) {
@@ -503,7 +503,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon1Click();
                 break;
             case R.id.tv_cpxl1:
-                cityPickFlag = false;
+                routeAppend = false;
                 cityPickIndex = 1;
                 showCityDialog();
                 break;
@@ -511,7 +511,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon2Click();
                 break;
             case R.id.tv_cpxl2:
-                cityPickFlag = false;
+                routeAppend = false;
                 cityPickIndex = 2;
                 showCityDialog();
                 break;
@@ -519,7 +519,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 icon3Click();
                 break;
             case R.id.tv_cpxl3:
-                cityPickFlag = false;
+                routeAppend = false;
                 cityPickIndex = 3;
                 showCityDialog();
                 break;

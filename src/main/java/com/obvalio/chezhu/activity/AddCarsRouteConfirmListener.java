@@ -27,9 +27,9 @@ class AddCarsRouteConfirmListener implements View.OnClickListener {
     else if(!StringUtil.isValid(cars.destCityView.getText().toString().replaceAll(" ", ""))) 
       Toast.makeText(this.cars, "请输入目的地", Toast.LENGTH_SHORT).show(); 
     else {
-      // With cityPickFlag false, the slot given by cityPickIndex is overwritten in place. An index
+      // With routeAppend false, the slot given by cityPickIndex is overwritten in place. An index
       // outside 1 to 3 changes nothing, but the dialog still closes.
-      if(!cars.cityPickFlag) {
+      if(!cars.routeAppend) {
         if (this.cars.cityPickIndex == 1) {
           // The stored values come from startCity and destCity, not from the text views checked
           // above.
@@ -47,8 +47,8 @@ class AddCarsRouteConfirmListener implements View.OnClickListener {
         }
       } else if (this.cars.cityPickIndex == 1) {
         // With the flag set, the route fills the next slot and shows its row. Index 1 fills slot 2
-        // with cityState 2; index 2 fills slot 3 with cityState 3.
-        this.cars.cityState = 2;
+        // with routeCount 2; index 2 fills slot 3 with routeCount 3.
+        this.cars.routeCount = 2;
         this.cars.sndCity2 = this.cars.startCity;
         this.cars.rcvCity2 = this.cars.destCity;
         this.cars.city2View.setText(this.cars.sndCity2 + " --- " + this.cars.rcvCity2);
@@ -56,7 +56,7 @@ class AddCarsRouteConfirmListener implements View.OnClickListener {
         this.cars.icon1.setBackgroundResource(R.mipmap.icon_xldelete);
         this.cars.icon2.setBackgroundResource(R.mipmap.icon_xladd);
       }else if (this.cars.cityPickIndex == 2) {
-        this.cars.cityState = 3;
+        this.cars.routeCount = 3;
         this.cars.sndCity3 = this.cars.startCity;
         this.cars.rcvCity3 = this.cars.destCity;
         this.cars.city3View.setText(this.cars.sndCity3 + " --- " + this.cars.rcvCity3);
