@@ -160,7 +160,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		params.put("pid", pageIndex + "");
 		JSONObject jsonRequest = new JSONObject(params);
 		String url = "http://203.0.113.10:28080/Freight/App/truckList";
-		CarManagementRequest myReq = new CarManagementRequest(this, Method.POST, url , jsonRequest, car_list_listener, car_list_error_listener);
+		CarManagementRequest myReq = new CarManagementRequest(this, Method.POST, url , jsonRequest, loadListener, loadErrorListener);
 		requestQueue.add(myReq);
 		
 	}
@@ -200,7 +200,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		String url = "http://203.0.113.10:28080/Freight/App/truckList";
 		// Used by pull-down refresh and load-more. Unlike loadList, it shows no dialog, and its
 		// errors leave the current list on screen.
-		CarManagementRequest myReq = new CarManagementRequest(this, Method.POST, url , jsonRequest, car_list_listener2, car_list_error_listener2);
+		CarManagementRequest myReq = new CarManagementRequest(this, Method.POST, url , jsonRequest, pageListener, pageErrorListener);
 		requestQueue.add(myReq);
 		
 	}
@@ -306,7 +306,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	}
 	
 	//成功返回
-	private Listener<JSONObject> car_list_listener = new Listener<JSONObject>() {
+	private Listener<JSONObject> loadListener = new Listener<JSONObject>() {
 
 		@Override
 		public void onResponse(JSONObject response) {
@@ -355,7 +355,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	};
 	
 	//网络错误返回
-	private ErrorListener car_list_error_listener = new ErrorListener() {
+	private ErrorListener loadErrorListener = new ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
@@ -370,7 +370,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	};
 	
 	//刷新成功返回
-	private Listener<JSONObject> car_list_listener2 = new Listener<JSONObject>() {
+	private Listener<JSONObject> pageListener = new Listener<JSONObject>() {
 		
 		@Override
 		public void onResponse(JSONObject response) {
@@ -413,7 +413,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 	};
 	
 	//网络错误返回
-	private ErrorListener car_list_error_listener2 = new ErrorListener() {
+	private ErrorListener pageErrorListener = new ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
