@@ -56,13 +56,13 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener {
 
 
 		try {
-			int pCurrent = cityWheel.getCurrentItem();
+			int cityIndex = cityWheel.getCurrentItem();
 
-			selectedCity = ((String[]) citiesByProvince.get(selectedProvince))[pCurrent];
-			Object as = areasByCity.get(selectedCity);
+			selectedCity = ((String[]) citiesByProvince.get(selectedProvince))[cityIndex];
+			Object areaEntry = areasByCity.get(selectedCity);
 			String areas[] ;
-			if (as != null) {
-				areas = (String[]) as;
+			if (areaEntry != null) {
+				areas = (String[]) areaEntry;
 				if (areas.length > 0) {
 					selectedArea = areas[0];
 				}else {
@@ -74,8 +74,8 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener {
 				areas = new String[] { "" };
 				selectedArea = "";
 			}
-			ArrayWheelAdapter adapterA = new ArrayWheelAdapter(this, areas);
-			areaWheel.setViewAdapter(adapterA); 
+			ArrayWheelAdapter areaAdapter = new ArrayWheelAdapter(this, areas);
+			areaWheel.setViewAdapter(areaAdapter); 
 			areaWheel.setCurrentItem(0); 
 
 		} catch (Exception e) {
@@ -94,12 +94,12 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener {
 
 		int pCurrent = provinceWheel.getCurrentItem();
 		selectedProvince = provinces[pCurrent];
-		String officials[]= (String[]) citiesByProvince.get(selectedProvince);
-		if (officials == null) {
-			officials = new String[] { "" };
+		String cities[]= (String[]) citiesByProvince.get(selectedProvince);
+		if (cities == null) {
+			cities = new String[] { "" };
 		}
-		ArrayWheelAdapter adapterB = new ArrayWheelAdapter(this, officials);
-		cityWheel.setViewAdapter(adapterB);        
+		ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(this, cities);
+		cityWheel.setViewAdapter(cityAdapter);        
 		cityWheel.setCurrentItem(0);
 		updateAreas();
 
