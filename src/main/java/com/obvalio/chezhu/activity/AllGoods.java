@@ -44,7 +44,7 @@ public class AllGoods extends Activity implements OnClickListener,
 	App app;
 	private RequestQueue requestQueue;
 
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	ProgressDialog progressDialog;
 
@@ -79,7 +79,7 @@ public class AllGoods extends Activity implements OnClickListener,
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -35,7 +35,7 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 	
 	@Override
 	public void onResponse(JSONObject response) {
-		parent.adapter.market.helper.setTitle("\u6307\u6d3e\u8f66\u8f86");
+		parent.adapter.market.errorLogger.setTitle("\u6307\u6d3e\u8f66\u8f86");
 		try
 		{
 			if (!response.isNull("ret")) {
@@ -115,8 +115,8 @@ class AllotTruckListener implements Response.Listener<JSONObject> {
 			parent.adapter.market.progressDialog.dismiss();
 		}
 		catch (Exception e) {
-			parent.adapter.market.helper.setMessage(e.toString());
-			parent.adapter.market.helper.save();
+			parent.adapter.market.errorLogger.setMessage(e.toString());
+			parent.adapter.market.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(parent.adapter.market, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			parent.adapter.market.progressDialog.dismiss();

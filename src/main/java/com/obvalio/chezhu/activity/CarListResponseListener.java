@@ -25,7 +25,7 @@ class CarListResponseListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         // Sets the log title so that a saved exception is filed under this request.
-        this.carManagement.helper.setTitle("获取车辆列表信息");
+        this.carManagement.errorLogger.setTitle("获取车辆列表信息");
 
         try {
             if (!response.isNull("ret")) {
@@ -76,8 +76,8 @@ class CarListResponseListener implements Response.Listener {
             this.carManagement.progressDialog.dismiss();
 
         } catch (Exception e) {
-            this.carManagement.helper.setMessage(e.toString());
-            this.carManagement.helper.save();
+            this.carManagement.errorLogger.setMessage(e.toString());
+            this.carManagement.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(this.carManagement, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.carManagement.progressDialog.dismiss();

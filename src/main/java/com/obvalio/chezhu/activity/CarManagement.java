@@ -56,7 +56,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
     private TextView titleText;							//标题文字
     private ImageView addButton;						//新增
     
-    ErrorLogger helper;									//日志
+    ErrorLogger errorLogger;									//日志
     ProgressDialog progressDialog;						//进度
     private RequestQueue requestQueue;					//请求队列
     
@@ -98,7 +98,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		
 		requestQueue = Volley.newRequestQueue(CarManagement.this);
 		
-		helper = new ErrorLogger(CarManagement.this);
+		errorLogger = new ErrorLogger(CarManagement.this);
 		progressDialog = new ProgressDialog(CarManagement.this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

@@ -43,7 +43,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 	App app;
 	ProgressDialog progressDialog;
 	RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -77,7 +77,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -23,7 +23,7 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		market.helper.setTitle("\u8d27\u6e90\u4fe1\u606f");
+		market.errorLogger.setTitle("\u8d27\u6e90\u4fe1\u606f");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -67,8 +67,8 @@ class FreeMarketRefreshListener implements Response.Listener<JSONObject> {
 			}
 			market.progressDialog.dismiss();
 		} catch (Exception e) {
-			market.helper.setMessage(e.toString());
-			market.helper.save();
+			market.errorLogger.setMessage(e.toString());
+			market.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(market, R.string.json_exception, Toast.LENGTH_SHORT)
 					.show();

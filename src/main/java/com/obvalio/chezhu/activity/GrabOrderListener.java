@@ -22,7 +22,7 @@ class GrabOrderListener implements
 	
 	@Override
 	public void onResponse(JSONObject response) {
-		market.helper.setTitle("\u62a2\u5355");
+		market.errorLogger.setTitle("\u62a2\u5355");
 		try
 		{
 			if(!response.isNull("ret"))
@@ -63,8 +63,8 @@ class GrabOrderListener implements
 			market.progressDialog.dismiss();
 		}
 		catch (Exception e) {
-			market.helper.setMessage(e.toString());
-			market.helper.save();
+			market.errorLogger.setMessage(e.toString());
+			market.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(market, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			market.progressDialog.dismiss();

@@ -41,7 +41,7 @@ public class PullGoods extends Activity implements OnClickListener,
 		OnItemClickListener, XListViewListener {
 	App app;
 	RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	ProgressDialog progressDialog;
 
@@ -64,7 +64,7 @@ public class PullGoods extends Activity implements OnClickListener,
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

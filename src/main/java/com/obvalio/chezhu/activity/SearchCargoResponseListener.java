@@ -22,7 +22,7 @@ class SearchCargoResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		owner.helper.setTitle("全部货源");
+		owner.errorLogger.setTitle("全部货源");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -53,8 +53,8 @@ class SearchCargoResponseListener implements Response.Listener<JSONObject> {
 				Toast.makeText(owner, R.string.system_error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			owner.helper.setMessage(e.toString());
-			owner.helper.save();
+			owner.errorLogger.setMessage(e.toString());
+			owner.errorLogger.save();
 			Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
 		}
 		owner.progressDialog.dismiss();
