@@ -213,15 +213,15 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
         saveButton = (Button) findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         //是否是添加车辆
-        int carType = getIntent().getIntExtra("type", 0);
-        if (carType == 0) {
+        int type = getIntent().getIntExtra("type", 0);
+        if (type == 0) {
             //添加车辆
             saveButton.setVisibility(View.VISIBLE);
-            opType = carType + "";
+            opType = type + "";
             titleView.setText("添加车辆");
-        } else if (carType == 1) {
+        } else if (type == 1) {
             //进入车辆信息界面
-            opType = carType + "";
+            opType = type + "";
             titleView.setText("车辆信息");
 
             // Type 1 requires the session to hold a car. Its type must parse as an int and is used
@@ -362,7 +362,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
 
     private void showCityDialog() {
         Display display = AddCars.this.getWindowManager().getDefaultDisplay();
-        final Dialog noticeDialog = new Dialog(AddCars.this, R.style.exit_dialog);
+        final Dialog routeDialog = new Dialog(AddCars.this, R.style.exit_dialog);
 
         View contentView = AddCars.this.getLayoutInflater().inflate(R.layout.d_cpxl, null);
 
@@ -372,21 +372,21 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
         destCityView.setOnClickListener(new DestinationCityClickListener(this));
         Button confirmButton = (Button) contentView.findViewById(R.id.btn_sure);
         confirmButton.setText("确认");
-        confirmButton.setOnClickListener(new AddCarsRouteConfirmListener(this, noticeDialog));
+        confirmButton.setOnClickListener(new AddCarsRouteConfirmListener(this, routeDialog));
         Button cancelButton = (Button) contentView.findViewById(R.id.btn_cancle);
         cancelButton.setText("取消");
-        cancelButton.setOnClickListener(new DialogDismissClickListener(this, noticeDialog));
+        cancelButton.setOnClickListener(new DialogDismissClickListener(this, routeDialog));
 
-        noticeDialog.setContentView(contentView);
-        Window dialogWindow = noticeDialog.getWindow();
+        routeDialog.setContentView(contentView);
+        Window dialogWindow = routeDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The dialog is centred and sized to 80% of the display width.
         lp.width = (int) (display.getWidth() * 0.8);
         dialogWindow.setAttributes(lp);
-        noticeDialog.setCanceledOnTouchOutside(true);
-        noticeDialog.show();
+        routeDialog.setCanceledOnTouchOutside(true);
+        routeDialog.show();
     }
 
     String sndCity1 = "";
