@@ -283,8 +283,8 @@ public class Information extends Activity implements View.OnClickListener, View.
 
                     JSONObject jsonObject = new JSONObject(params);
 
-                    InfoSubmitRequest sr = new InfoSubmitRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Portal/App/truckOwnerAudit", jsonObject, new InfoSubmitListener(this), new InfoSubmitErrorListener(this));
-                    requestQueue.add(sr);
+                    InfoSubmitRequest request = new InfoSubmitRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Portal/App/truckOwnerAudit", jsonObject, new InfoSubmitListener(this), new InfoSubmitErrorListener(this));
+                    requestQueue.add(request);
                 } else {
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 }
@@ -443,7 +443,7 @@ public class Information extends Activity implements View.OnClickListener, View.
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
@@ -489,9 +489,9 @@ public class Information extends Activity implements View.OnClickListener, View.
         keyboardButton.setOnClickListener(this);
         carTypeSpinner = (Spinner) findViewById(R.id.sp_cllx);
         carTypes = getResources().getStringArray(R.array.car_type);
-        ArrayAdapter<String> cAdapter = new ArrayAdapter<String>(this, R.layout.myspinner, carTypes);
-        cAdapter.setDropDownViewResource(R.layout.myspinnerlist);
-        carTypeSpinner.setAdapter(cAdapter);
+        ArrayAdapter<String> carTypeAdapter = new ArrayAdapter<String>(this, R.layout.myspinner, carTypes);
+        carTypeAdapter.setDropDownViewResource(R.layout.myspinnerlist);
+        carTypeSpinner.setAdapter(carTypeAdapter);
         carTypeSpinner.setOnItemSelectedListener(this);
         lengthEdit = (EditText)findViewById(R.id.et_length);
         lengthEdit.setOnFocusChangeListener(this);
@@ -567,8 +567,8 @@ public class Information extends Activity implements View.OnClickListener, View.
             Map params = new HashMap();
             JSONObject jsonObject = new JSONObject(params);
 
-            InformationRequest pr = new InformationRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Portal/App/truckOwnerInfo", jsonObject, new InformationResponseListener(this), new InformationErrorListener(this));
-            requestQueue.add(pr);
+            InformationRequest request = new InformationRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Portal/App/truckOwnerInfo", jsonObject, new InformationResponseListener(this), new InformationErrorListener(this));
+            requestQueue.add(request);
         } else {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
         }
