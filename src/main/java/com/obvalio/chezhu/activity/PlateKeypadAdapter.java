@@ -19,24 +19,24 @@ class PlateKeypadAdapter extends BaseAdapter {
     final Plate owner;
 
     private Context context;
-    private String[] plates;
+    private String[] keys;
 
-    public PlateKeypadAdapter(Plate plate, Context context, String[] plates) {
+    public PlateKeypadAdapter(Plate plate, Context context, String[] keys) {
 
         super();
         this.owner = plate;
         this.context = context;
-        this.plates = plates;
+        this.keys = keys;
     }
 
     @Override
     public int getCount() {
-        return this.plates.length;
+        return this.keys.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return this.plates[position];
+        return this.keys[position];
     }
 
     @Override
@@ -67,7 +67,7 @@ class PlateKeypadAdapter extends BaseAdapter {
         {
             button = (Button) convertView;
         }
-        button.setText(plates[position]);
+        button.setText(keys[position]);
         // The listener is replaced on every bind. Otherwise a recycled button would append the key
         // of its previous position.
         button.setOnClickListener(new PlateKeyClickListener(this, position));
