@@ -4,20 +4,20 @@ import android.widget.RadioGroup;
 
 class TruckCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
-	final AllotTruckListener parent;
+	final AllotTruckListener allotListener;
 	
-	TruckCheckedListener(AllotTruckListener parent)
+	TruckCheckedListener(AllotTruckListener allotListener)
 	{
-		this.parent = parent;
+		this.allotListener = allotListener;
 	}
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for(int i = 0; i < parent.parent.adapter.market.truckList.size(); i++)
+		for(int i = 0; i < allotListener.parent.adapter.market.truckList.size(); i++)
 		{
 			if(group.getChildAt(i).getId() == checkedId)
 			{
-				parent.parent.adapter.market.selectedIndex = i;
+				allotListener.parent.adapter.market.selectedIndex = i;
 			}
 		}
 	}
