@@ -636,7 +636,7 @@ public class Information extends Activity implements View.OnClickListener, View.
 
         Button btnSure = (Button) layout.findViewById(R.id.btn_sure);
         btnSure.setText("确认");
-        btnSure.setOnClickListener(new RouteConfirmClickListener(this, dialog));
+        btnSure.setOnClickListener(new InfoRouteConfirmListener(this, dialog));
         Button btnCancle = (Button) layout.findViewById(R.id.btn_cancle);
         btnCancle.setText("取消");
         btnCancle.setOnClickListener(new DialogDismissListener(this, dialog));

@@ -7,14 +7,14 @@ import android.widget.Toast;
 import com.obvalio.chezhu.R;
 import com.obvalio.chezhu.utils.StringUtil;
 
-class RouteConfirmClickListener implements View.OnClickListener {
+class InfoRouteConfirmListener implements View.OnClickListener {
 
     final Dialog dialog;
     final Information owner;
 
-    RouteConfirmClickListener(Information information, Dialog dialog1) {
+    InfoRouteConfirmListener(Information information, Dialog dialog) {
         owner = information;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
