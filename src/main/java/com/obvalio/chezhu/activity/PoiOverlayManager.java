@@ -118,12 +118,12 @@ class PoiOverlayManager extends OverlayManager {
     }
 
     /**
-     * i must be a valid index into getAllPoi(). It sets the destination name, the address texts
+     * index must be a valid index into getAllPoi(). It sets the destination name, the address texts
      * and the end location, then rebuilds both route nodes from startLocation and the new end.
      */
-    public boolean onClick(int i) {
+    public boolean onPoiClick(int index) {
 
-        PoiInfo poiInfo = poiResult.getAllPoi().get(i);
+        PoiInfo poiInfo = poiResult.getAllPoi().get(index);
 
         service.destinationName = poiInfo.name;
         service.nameText.setText(poiInfo.name);
@@ -151,7 +151,7 @@ class PoiOverlayManager extends OverlayManager {
             service.poiInfoPanel.setVisibility(View.VISIBLE);
             service.routePanel.setVisibility(View.VISIBLE);
             // the marker's z-index is its index in the result list
-            onClick(marker.getZIndex());
+            onPoiClick(marker.getZIndex());
         }
         // Returning true consumes the marker click.
         return true;
