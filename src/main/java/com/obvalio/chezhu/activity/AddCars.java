@@ -493,11 +493,11 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 finish();
                 break;
             case R.id.im_keyboard:
-                Intent intent0 = new Intent(this, Plate.class);
-                intent0.putExtra("cph", plateEdit.getText().toString());
+                Intent plateIntent = new Intent(this, Plate.class);
+                plateIntent.putExtra("cph", plateEdit.getText().toString());
                 // 10005 is handled in onActivityResult, which puts the returned plate into the
                 // plate field.
-                startActivityForResult(intent0, 10005);
+                startActivityForResult(plateIntent, 10005);
                 break;
             case R.id.im_icon1:
                 icon1Click();

@@ -197,14 +197,14 @@ public class CarDetail extends Activity implements OnClickListener{
 				return;
 			}
 			
-			Intent intent1 = new Intent(CarDetail.this, CarLoaction.class);
-			startActivity(intent1);
+			Intent locationIntent = new Intent(CarDetail.this, CarLoaction.class);
+			startActivity(locationIntent);
 			
 			break;
 			
 		case R.id.tv_look:		//该车所有订单
-			Intent intent2 = new Intent(CarDetail.this, CarOrderList.class);
-			startActivity(intent2);
+			Intent ordersIntent = new Intent(CarDetail.this, CarOrderList.class);
+			startActivity(ordersIntent);
 			
 			break;
 

@@ -386,16 +386,16 @@ public class Information extends Activity implements View.OnClickListener, View.
                 photoPopup.show();
                 break;
             case R.id.pick_photo_button:
-                Intent it = new Intent(
+                Intent pickIntent = new Intent(
                         Intent.ACTION_PICK);
-                it.setType("image/*");
-                it.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(it, 10001);
+                pickIntent.setType("image/*");
+                pickIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickIntent, 10001);
                 photoPopup.dismiss();
                 break;
             case R.id.take_photo_button:
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.addCategory(Intent.CATEGORY_DEFAULT);
+                Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                takeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
                 SimpleDateFormat sdf_image = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                 String curDateTime = sdf_image.format(new Date());
@@ -418,8 +418,8 @@ public class Information extends Activity implements View.OnClickListener, View.
                     pendingPhotoPath = StoragePaths.pictureDir + vehiclePhotoName;
                 }
 
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingPhotoPath)));
-                startActivityForResult(intent1, 10002);
+                takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingPhotoPath)));
+                startActivityForResult(takeIntent, 10002);
                 photoPopup.dismiss();
                 break;
             case R.id.cancel_button:
