@@ -22,7 +22,7 @@ class CancelOrderListener implements Response.Listener<JSONObject> {
 
     public void handleCancelResponse(JSONObject response)
     {
-        owner.progressHelper.setTitle("放弃订单");
+        owner.errorLogger.setTitle("放弃订单");
         try
         {
             // A missing or null "ret" counts as a system error. Codes: 0 is success, -1 an expired
@@ -58,8 +58,8 @@ class CancelOrderListener implements Response.Listener<JSONObject> {
         {
             // A non-numeric "ret" or a missing "rtmsg" ends up here. The error is logged and saved
             // before the toast.
-            owner.progressHelper.setMessage(e.toString());
-            owner.progressHelper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.loadingDialog.dismiss();

@@ -116,7 +116,7 @@ public class OrderDetail extends Activity implements OnClickListener
     WaybillInfo waybill;
     //网络util
     private RequestQueue requestQueue;
-    ErrorLogger progressHelper;
+    ErrorLogger errorLogger;
     ProgressDialog loadingDialog;
 
     //照片
@@ -156,7 +156,7 @@ public class OrderDetail extends Activity implements OnClickListener
 
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);//创建请求队列
-        progressHelper = new ErrorLogger(this);//初始化错误log
+        errorLogger = new ErrorLogger(this);//初始化错误log
         // Not cancelable, so the back key cannot hide it while a request runs. It stays up until
         // code dismisses it, at the latest in onDestroy.
         loadingDialog = new ProgressDialog(this, R.style.loading_dialog);

@@ -19,7 +19,7 @@ class OrderDetailCompleteListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		detail.progressHelper.setTitle("请求完成订单");
+		detail.errorLogger.setTitle("请求完成订单");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -42,8 +42,8 @@ class OrderDetailCompleteListener implements Response.Listener<JSONObject> {
 			}
 			detail.loadingDialog.dismiss();
 		} catch (Exception e) {
-			detail.progressHelper.setMessage(e.toString());
-			detail.progressHelper.save();
+			detail.errorLogger.setMessage(e.toString());
+			detail.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(detail, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			detail.loadingDialog.dismiss();

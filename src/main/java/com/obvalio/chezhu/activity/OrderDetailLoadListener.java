@@ -21,7 +21,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		detail.progressHelper.setTitle("订单详情");
+		detail.errorLogger.setTitle("订单详情");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -205,8 +205,8 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 			}
 			detail.loadingDialog.dismiss();
 		} catch (Exception e) {
-			detail.progressHelper.setMessage(e.toString());
-			detail.progressHelper.save();
+			detail.errorLogger.setMessage(e.toString());
+			detail.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(detail, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			detail.loadingDialog.dismiss();
