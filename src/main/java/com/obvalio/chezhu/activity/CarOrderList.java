@@ -53,7 +53,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 	private ImageButton leftButton;						//左侧返回按钮
     private TextView titleText;							//标题文字
     
-    ErrorLogger helper;									//日志
+    ErrorLogger errorLogger;							//日志
     ProgressDialog progressDialog;						//进度
     private RequestQueue requestQueue;					//请求队列
     
@@ -92,7 +92,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		
 		requestQueue = Volley.newRequestQueue(CarOrderList.this);
 		
-		helper = new ErrorLogger(CarOrderList.this);
+		errorLogger = new ErrorLogger(CarOrderList.this);
 		progressDialog = new ProgressDialog(CarOrderList.this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

@@ -29,7 +29,7 @@ class CarOrderListListener implements Response.Listener<JSONObject> {
      * server's rtmsg, and a missing ret shows the system error.
      */
     public void handleResponse(JSONObject response) {
-        orderList.helper.setTitle("该车所有订单");
+        orderList.errorLogger.setTitle("该车所有订单");
         try {
             if(!response.isNull("ret")){
                 if(response.getInt("ret") == 0){
@@ -99,8 +99,8 @@ class CarOrderListListener implements Response.Listener<JSONObject> {
             // Reached after every ret outcome; the catch below also ends the refresh state.
             orderList.finishRefresh();
         } catch (Exception e) {
-            orderList.helper.setMessage(e.toString());
-            orderList.helper.save();
+            orderList.errorLogger.setMessage(e.toString());
+            orderList.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(orderList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if(!orderList.refreshing)

@@ -46,7 +46,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 	
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger loadingHelper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	
 	private ImageButton btnTitleLeft;
@@ -80,7 +80,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		this.requestQueue = Volley.newRequestQueue(this);
-		loadingHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

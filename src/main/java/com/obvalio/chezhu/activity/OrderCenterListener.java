@@ -24,7 +24,7 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		center.loadingHelper.setTitle("订单中心");
+		center.errorLogger.setTitle("订单中心");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -131,8 +131,8 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 			}
 			center.finishLoading();
 		} catch (Exception e) {
-			center.loadingHelper.setMessage(e.toString());
-			center.loadingHelper.save();
+			center.errorLogger.setMessage(e.toString());
+			center.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(center, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			// 加载异常

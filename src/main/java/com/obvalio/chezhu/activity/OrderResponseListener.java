@@ -30,7 +30,7 @@ class OrderResponseListener implements Response.Listener<JSONObject> {
 
     public void handleOrderResponse(JSONObject response) {
 
-        activity.loadingHelper.setTitle("订单中心");
+        activity.errorLogger.setTitle("订单中心");
 
         try {
 
@@ -109,8 +109,8 @@ class OrderResponseListener implements Response.Listener<JSONObject> {
             activity.progressDialog.dismiss();
 
         } catch (Exception e) {
-            activity.loadingHelper.setMessage(e.toString());
-            activity.loadingHelper.save();
+            activity.errorLogger.setMessage(e.toString());
+            activity.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(activity, R.string.json_exception, Toast.LENGTH_SHORT).show();
             activity.progressDialog.dismiss();
