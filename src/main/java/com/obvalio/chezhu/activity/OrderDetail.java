@@ -319,8 +319,8 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckWaybillInfo";
-            OrderDetailActionRequest stringRequest=new OrderDetailActionRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
-                    new OrderDetailLoadListener(OrderDetail.this), new OrderDetailActionErrorListener(OrderDetail.this));
+            OrderDetailLoadRequest stringRequest=new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+                    new OrderDetailLoadListener(OrderDetail.this), new OrderDetailLoadErrorListener(OrderDetail.this));
 
             requestQueue.add(stringRequest);
         }
@@ -415,8 +415,8 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckSubmit";
-            OrderDetailLoadRequest stringRequest=new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
-                    new OrderDetailCompleteListener(OrderDetail.this), new OrderDetailLoadErrorListener(OrderDetail.this));
+            OrderDetailCompleteRequest stringRequest=new OrderDetailCompleteRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+                    new OrderDetailCompleteListener(OrderDetail.this), new OrderDetailCompleteErrorListener(OrderDetail.this));
 
             requestQueue.add(stringRequest);
         }

@@ -6,11 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
-class OrderDetailActionErrorListener implements Response.ErrorListener {
+class OrderDetailCompleteErrorListener implements Response.ErrorListener {
 
 	OrderDetail detail;
 
-	public OrderDetailActionErrorListener(OrderDetail context) {
+	public OrderDetailCompleteErrorListener(OrderDetail context) {
 		this.detail = context;
 	}
 

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class OrderDetailActionRequest extends JsonObjectRequest {
+class OrderDetailCompleteRequest extends JsonObjectRequest {
 
 	OrderDetail detail;
 
-	public OrderDetailActionRequest(OrderDetail context, int method, String url, JSONObject jsonRequest,
+	public OrderDetailCompleteRequest(OrderDetail context, int method, String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.detail = context;
