@@ -319,10 +319,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckWaybillInfo";
-            OrderDetailLoadRequest stringRequest=new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+            OrderDetailLoadRequest request = new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
                     new OrderDetailLoadListener(OrderDetail.this), new OrderDetailLoadErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
@@ -349,10 +349,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/giveUpWaybill";
-            CancelOrderRequest stringRequest=new CancelOrderRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+            CancelOrderRequest request = new CancelOrderRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
                     new CancelOrderListener(OrderDetail.this), new CancelOrderErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
@@ -415,10 +415,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckSubmit";
-            OrderDetailCompleteRequest stringRequest=new OrderDetailCompleteRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+            OrderDetailCompleteRequest request = new OrderDetailCompleteRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
                     new OrderDetailCompleteListener(OrderDetail.this), new OrderDetailCompleteErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
