@@ -145,8 +145,8 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 			map.put("pid", ""+pageIndex); //起始页
 			map.put("state", ""+state);   //0 全部 2 进行中 3 已完成 4 车主已确认
 			JSONObject json = new JSONObject(map);
-			OrderCenterCookieRequest request = new OrderCenterCookieRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
-					new OrderResponseListener(this), new OrderErrorListener(this));
+			OrderCenterLoadRequest request = new OrderCenterLoadRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
+					new OrderCenterLoadListener(this), new OrderCenterLoadErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -168,8 +168,8 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 			map.put("pid", ""+pageIndex); //起始页
 			map.put("state", ""+state);   //0 全部 2 进行中 3 已完成 4 车主已确认
 			JSONObject json = new JSONObject(map);
-			OrderCenterRequest request = new OrderCenterRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
-					new OrderCenterListener(this), new OrderCenterErrorListener(this));
+			OrderCenterPageRequest request = new OrderCenterPageRequest(this, Method.POST, "http://203.0.113.10:28080/FaGang/App/truckWaybillList", json, 
+					new OrderCenterPageListener(this), new OrderCenterPageErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Sends only a Cookie header, whose value is AppSession's getPhone() string, built fresh on each
  * call.
  */
-class OrderCenterCookieRequest extends JsonObjectRequest {
+class OrderCenterLoadRequest extends JsonObjectRequest {
 
     final OrderCenter activity;
 
-    OrderCenterCookieRequest(OrderCenter activity, int method,
+    OrderCenterLoadRequest(OrderCenter activity, int method,
             String url, JSONObject jsonRequest,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class OrderCenterRequest extends JsonObjectRequest {
+class OrderCenterPageRequest extends JsonObjectRequest {
 
 	OrderCenter center;
 
-	public OrderCenterRequest(OrderCenter context, int method, String url, JSONObject jsonRequest,
+	public OrderCenterPageRequest(OrderCenter context, int method, String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.center = context;

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Shows one page of waybills for the current state tab and sets whether more pages can load.
  */
-class OrderResponseListener implements Response.Listener<JSONObject> {
+class OrderCenterLoadListener implements Response.Listener<JSONObject> {
 
     final OrderCenter activity;
 
-    OrderResponseListener(OrderCenter activity) {
+    OrderCenterLoadListener(OrderCenter activity) {
         this.activity = activity;
     }
 

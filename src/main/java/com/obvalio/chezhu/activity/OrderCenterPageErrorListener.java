@@ -6,11 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
-class OrderCenterErrorListener implements Response.ErrorListener {
+class OrderCenterPageErrorListener implements Response.ErrorListener {
 
 	OrderCenter center;
 
-	public OrderCenterErrorListener(OrderCenter context) {
+	public OrderCenterPageErrorListener(OrderCenter context) {
 		this.center = context;
 	}
 

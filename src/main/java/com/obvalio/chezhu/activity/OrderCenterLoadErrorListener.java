@@ -9,11 +9,11 @@ import com.obvalio.chezhu.R;
 /**
  * A failed request closes the progress dialog and falls back to the empty view.
  */
-class OrderErrorListener implements Response.ErrorListener {
+class OrderCenterLoadErrorListener implements Response.ErrorListener {
 
     final OrderCenter activity;
 
-    OrderErrorListener(OrderCenter activity) {
+    OrderCenterLoadErrorListener(OrderCenter activity) {
         this.activity = activity;
     }
 

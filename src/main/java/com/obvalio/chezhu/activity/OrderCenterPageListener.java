@@ -14,11 +14,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OrderCenterListener implements Response.Listener<JSONObject> {
+class OrderCenterPageListener implements Response.Listener<JSONObject> {
 
 	OrderCenter center;
 
-	public OrderCenterListener(OrderCenter context) {
+	public OrderCenterPageListener(OrderCenter context) {
 		this.center = context;
 	}
 
