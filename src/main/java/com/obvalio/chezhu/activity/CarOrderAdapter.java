@@ -17,12 +17,12 @@ import com.obvalio.chezhu.utils.StringUtil;
  * after notifyDataSetChanged.
  */
 class CarOrderAdapter extends BaseAdapter {
-    final CarOrderList orderList;
+    final CarOrderList activity;
     private Context context;
     private LayoutInflater inflater;
 
-    public CarOrderAdapter(CarOrderList orderList,Context context) {
-        this.orderList = orderList;
+    public CarOrderAdapter(CarOrderList activity,Context context) {
+        this.activity = activity;
         this.context = context;
 
         inflater = LayoutInflater.from(this.context);//创建视图容器并设置上下文
@@ -31,12 +31,12 @@ class CarOrderAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The count follows whatever list the activity field currently points to.
-        return orderList.orderList.size();//返回数组的长度
+        return activity.orderList.size();//返回数组的长度
     }
 
     @Override
     public Object getItem(int position) {
-        return orderList.orderList.get(position);
+        return activity.orderList.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ class CarOrderAdapter extends BaseAdapter {
         holder.length = (TextView) convertView.findViewById(R.id.tv_length);
         holder.width = (TextView) convertView.findViewById(R.id.tv_width);
 
-        WaybillInfo item = (WaybillInfo) orderList.orderList.get(position);
+        WaybillInfo item = (WaybillInfo) activity.orderList.get(position);
 
         holder.goodsId.setText(item.getWaybillId());
         // Requires a publish time of at least 10 characters, and shows only those first 10.
