@@ -63,7 +63,7 @@ public class OrderDetail extends Activity implements OnClickListener
     TextView lengthText;
     TextView widthText;
     TextView companyText;
-    TextView depositText;
+    TextView priceText;
     TextView freightText;
     LinearLayout freightLayout;
     LinearLayout applyLayout;
@@ -191,7 +191,7 @@ public class OrderDetail extends Activity implements OnClickListener
 
         //发货公司
         companyText = (TextView)findViewById(R.id.tv_company);
-        depositText = (TextView)findViewById(R.id.tv_ckyj);
+        priceText = (TextView)findViewById(R.id.tv_ckyj);
         freightText = (TextView)findViewById(R.id.tv_ckyf);
         freightLayout = (LinearLayout)findViewById(R.id.ll_yunjia);
         //申请布局

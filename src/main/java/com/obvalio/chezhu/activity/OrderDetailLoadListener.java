@@ -39,7 +39,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 					detail.lengthText.setText(detail.waybill.getLength());
 					detail.widthText.setText(detail.waybill.getWidth());
 					detail.companyText.setText(detail.waybill.getCompany());
-					detail.depositText.setText(detail.waybill.getPrice());
+					detail.priceText.setText(detail.waybill.getPrice());
 					detail.freightText.setText(detail.waybill.getPayable());
 					detail.clearingText.setText(detail.waybill.getIsClearing());
 					if (detail.waybill.getPayType().equals("0")) {
