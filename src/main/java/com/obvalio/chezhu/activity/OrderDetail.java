@@ -370,7 +370,7 @@ public class OrderDetail extends Activity implements OnClickListener
         final Dialog dialog = new Dialog(OrderDetail.this, R.style.exit_dialog);
         View view = getLayoutInflater().inflate(R.layout.d_weight, null);
         TextView dialogMessageOne = (TextView)view.findViewById(R.id.txt_one);
-        final EditText dialogMessageTwo = (EditText)view.findViewById(R.id.et_weight);
+        final EditText weightInput = (EditText)view.findViewById(R.id.et_weight);
         // Throws if the listed weight is not a number.
         final Double weight = Double.parseDouble(waybill.getTrueWeight());
         dialogMessageOne.setText("当前货物重量："+waybill.getTrueWeight()+"吨");
@@ -378,7 +378,7 @@ public class OrderDetail extends Activity implements OnClickListener
         //确认
         Button sureButton = (Button) view.findViewById(R.id.btn_sure);
         sureButton.setText("确认");
-        sureButton.setOnClickListener(new WeightConfirmListener(OrderDetail.this, dialogMessageTwo, minWeight, maxWeight, dialog));
+        sureButton.setOnClickListener(new WeightConfirmListener(OrderDetail.this, weightInput, minWeight, maxWeight, dialog));
         //取消
         Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
         cancelButton.setText("取消");
