@@ -520,7 +520,7 @@ public class OrderDetail extends Activity implements OnClickListener
                 TextView dialogMessageOne = (TextView)view.findViewById(R.id.txt_one);
                 Button sureButton = (Button) view.findViewById(R.id.btn_sure);
                 sureButton.setText("确认");
-                sureButton.setOnClickListener(new ConfirmClickListener(OrderDetail.this, dialog));
+                sureButton.setOnClickListener(new GiveUpConfirmClickListener(OrderDetail.this, dialog));
                 //取消
                 Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
                 cancelButton.setText("取消");

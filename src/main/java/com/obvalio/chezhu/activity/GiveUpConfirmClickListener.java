@@ -3,12 +3,12 @@ package com.obvalio.chezhu.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener{
+class GiveUpConfirmClickListener implements View.OnClickListener{
 	
 	final OrderDetail detail;
 	final Dialog dialog;
 
-	ConfirmClickListener(OrderDetail detail, Dialog dialog) {
+	GiveUpConfirmClickListener(OrderDetail detail, Dialog dialog) {
 		this.detail = detail;
 		this.dialog = dialog;
 	}
