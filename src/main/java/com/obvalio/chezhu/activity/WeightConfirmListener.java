@@ -72,7 +72,7 @@ class WeightConfirmListener implements View.OnClickListener {
                         // "15".
                         DecimalFormat format = new DecimalFormat("#.#");
                         String result = format.format(trueWeight);
-                        weightInput.setText("" + result);
+                        weightInput.setText(result);
                     }
                 }
                 catch (Exception e)
