@@ -63,7 +63,7 @@ public class OrderDetail extends Activity implements OnClickListener
     TextView lengthText;
     TextView widthText;
     TextView companyText;
-    TextView depositText;
+    TextView priceText;
     TextView freightText;
     LinearLayout freightLayout;
     LinearLayout applyLayout;
@@ -116,7 +116,7 @@ public class OrderDetail extends Activity implements OnClickListener
     WaybillInfo waybill;
     //网络util
     private RequestQueue requestQueue;
-    ErrorLogger progressHelper;
+    ErrorLogger errorLogger;
     ProgressDialog loadingDialog;
 
     //照片
@@ -156,7 +156,7 @@ public class OrderDetail extends Activity implements OnClickListener
 
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);//创建请求队列
-        progressHelper = new ErrorLogger(this);//初始化错误log
+        errorLogger = new ErrorLogger(this);//初始化错误log
         // Not cancelable, so the back key cannot hide it while a request runs. It stays up until
         // code dismisses it, at the latest in onDestroy.
         loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
@@ -191,7 +191,7 @@ public class OrderDetail extends Activity implements OnClickListener
 
         //发货公司
         companyText = (TextView)findViewById(R.id.tv_company);
-        depositText = (TextView)findViewById(R.id.tv_ckyj);
+        priceText = (TextView)findViewById(R.id.tv_ckyj);
         freightText = (TextView)findViewById(R.id.tv_ckyf);
         freightLayout = (LinearLayout)findViewById(R.id.ll_yunjia);
         //申请布局
@@ -319,10 +319,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckWaybillInfo";
-            OrderDetailActionRequest stringRequest=new OrderDetailActionRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
-                    new OrderDetailLoadListener(OrderDetail.this), new OrderDetailActionErrorListener(OrderDetail.this));
+            OrderDetailLoadRequest request = new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+                    new OrderDetailLoadListener(OrderDetail.this), new OrderDetailLoadErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
@@ -349,10 +349,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/giveUpWaybill";
-            CancelOrderRequest stringRequest=new CancelOrderRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+            CancelOrderRequest request = new CancelOrderRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
                     new CancelOrderListener(OrderDetail.this), new CancelOrderErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
@@ -370,7 +370,7 @@ public class OrderDetail extends Activity implements OnClickListener
         final Dialog dialog = new Dialog(OrderDetail.this, R.style.exit_dialog);
         View view = getLayoutInflater().inflate(R.layout.d_weight, null);
         TextView dialogMessageOne = (TextView)view.findViewById(R.id.txt_one);
-        final EditText dialogMessageTwo = (EditText)view.findViewById(R.id.et_weight);
+        final EditText weightInput = (EditText)view.findViewById(R.id.et_weight);
         // Throws if the listed weight is not a number.
         final Double weight = Double.parseDouble(waybill.getTrueWeight());
         dialogMessageOne.setText("当前货物重量："+waybill.getTrueWeight()+"吨");
@@ -378,7 +378,7 @@ public class OrderDetail extends Activity implements OnClickListener
         //确认
         Button sureButton = (Button) view.findViewById(R.id.btn_sure);
         sureButton.setText("确认");
-        sureButton.setOnClickListener(new WeightConfirmListener(OrderDetail.this, dialogMessageTwo, minWeight, maxWeight, dialog));
+        sureButton.setOnClickListener(new WeightConfirmListener(OrderDetail.this, weightInput, minWeight, maxWeight, dialog));
         //取消
         Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
         cancelButton.setText("取消");
@@ -415,10 +415,10 @@ public class OrderDetail extends Activity implements OnClickListener
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 
             String url = "http://203.0.113.1:28080/Freight/App/truckSubmit";
-            OrderDetailLoadRequest stringRequest=new OrderDetailLoadRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
-                    new OrderDetailCompleteListener(OrderDetail.this), new OrderDetailLoadErrorListener(OrderDetail.this));
+            OrderDetailCompleteRequest request = new OrderDetailCompleteRequest(OrderDetail.this, Request.Method.POST, url, jsonObject,
+                    new OrderDetailCompleteListener(OrderDetail.this), new OrderDetailCompleteErrorListener(OrderDetail.this));
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         }
         else
         {
@@ -520,7 +520,7 @@ public class OrderDetail extends Activity implements OnClickListener
                 TextView dialogMessageOne = (TextView)view.findViewById(R.id.txt_one);
                 Button sureButton = (Button) view.findViewById(R.id.btn_sure);
                 sureButton.setText("确认");
-                sureButton.setOnClickListener(new ConfirmClickListener(OrderDetail.this, dialog));
+                sureButton.setOnClickListener(new GiveUpConfirmClickListener(OrderDetail.this, dialog));
                 //取消
                 Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
                 cancelButton.setText("取消");

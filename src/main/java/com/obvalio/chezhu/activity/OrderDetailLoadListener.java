@@ -21,7 +21,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		detail.progressHelper.setTitle("订单详情");
+		detail.errorLogger.setTitle("订单详情");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -39,7 +39,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 					detail.lengthText.setText(detail.waybill.getLength());
 					detail.widthText.setText(detail.waybill.getWidth());
 					detail.companyText.setText(detail.waybill.getCompany());
-					detail.depositText.setText(detail.waybill.getPrice());
+					detail.priceText.setText(detail.waybill.getPrice());
 					detail.freightText.setText(detail.waybill.getPayable());
 					detail.clearingText.setText(detail.waybill.getIsClearing());
 					if (detail.waybill.getPayType().equals("0")) {
@@ -205,8 +205,8 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 			}
 			detail.loadingDialog.dismiss();
 		} catch (Exception e) {
-			detail.progressHelper.setMessage(e.toString());
-			detail.progressHelper.save();
+			detail.errorLogger.setMessage(e.toString());
+			detail.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(detail, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			detail.loadingDialog.dismiss();

@@ -14,17 +14,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OrderCenterListener implements Response.Listener<JSONObject> {
+class OrderCenterPageListener implements Response.Listener<JSONObject> {
 
 	OrderCenter center;
 
-	public OrderCenterListener(OrderCenter context) {
+	public OrderCenterPageListener(OrderCenter context) {
 		this.center = context;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		center.loadingHelper.setTitle("订单中心");
+		center.errorLogger.setTitle("订单中心");
 		try {
 			if (!response.isNull("ret")) {
 				if (response.getInt("ret") == 0) {
@@ -131,8 +131,8 @@ class OrderCenterListener implements Response.Listener<JSONObject> {
 			}
 			center.finishLoading();
 		} catch (Exception e) {
-			center.loadingHelper.setMessage(e.toString());
-			center.loadingHelper.save();
+			center.errorLogger.setMessage(e.toString());
+			center.errorLogger.save();
 			e.printStackTrace();
 			Toast.makeText(center, R.string.json_exception, Toast.LENGTH_SHORT).show();
 			// 加载异常
