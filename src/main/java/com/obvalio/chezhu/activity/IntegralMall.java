@@ -64,10 +64,10 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	
 	PullToRefreshGridView gridView;
 	IntegralMallAdapter productAdapter;
-	List products = new ArrayList();
+	List banners = new ArrayList();
 	List productList = new ArrayList();
 	int pageIndex;
-	boolean loadingMore;
+	boolean refreshing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 			requestQueue.add(productsRequest);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
-			if(!loadingMore){
+			if(!refreshing){
 				pageIndex = pageIndex - 1;
 			}
 			gridView.finishLoad();

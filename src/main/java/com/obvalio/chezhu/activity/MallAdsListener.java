@@ -25,10 +25,10 @@ class MallAdsListener implements Response.Listener {
                     JSONArray array = obj.getJSONArray("ad");
                     for (int i = 0; i < array.length(); i++) {
                         AdItem2 item = BannerParser.parseBanner(array.getJSONObject(i));
-                        owner.products.add(item);
+                        owner.banners.add(item);
                     }
 
-                    owner.bannerAdapter = new BannerAdapter(owner, owner.products);
+                    owner.bannerAdapter = new BannerAdapter(owner, owner.banners);
                     owner.bannerPager.setAdapter(owner.bannerAdapter);
                     owner.bannerIndicator = new ViewPagerIndicator(owner);
                     owner.bannerIndicator.setViewPager(owner.bannerPager).buildIndicators();

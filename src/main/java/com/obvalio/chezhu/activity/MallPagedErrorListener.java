@@ -17,7 +17,7 @@ class MallPagedErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         Toast.makeText(owner, R.string.connection_exception, Toast.LENGTH_SHORT).show();
-        if (!owner.loadingMore) {
+        if (!owner.refreshing) {
             owner.pageIndex--;
         }
         owner.gridView.finishLoad();

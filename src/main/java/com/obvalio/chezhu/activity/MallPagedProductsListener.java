@@ -36,7 +36,7 @@ class MallPagedProductsListener implements Response.Listener {
                         for (int i = 0; i < array.length(); i++) {
                             products.add(ExchangeParser.parseProduct(array.getJSONObject(i)));
                         }
-                        if (owner.loadingMore) {
+                        if (owner.refreshing) {
                             if (products.size() == 0) {
                                 owner.showEmpty();
                             } else {
@@ -72,13 +72,13 @@ class MallPagedProductsListener implements Response.Listener {
                     owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, obj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
-                    if (!owner.loadingMore) {
+                    if (!owner.refreshing) {
                         owner.pageIndex--;
                     }
                 }
             } else {
                 Toast.makeText(owner, R.string.system_error, Toast.LENGTH_SHORT).show();
-                if (!owner.loadingMore) {
+                if (!owner.refreshing) {
                     owner.pageIndex--;
                 }
             }
@@ -88,7 +88,7 @@ class MallPagedProductsListener implements Response.Listener {
             owner.helper.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            if (!owner.loadingMore) {
+            if (!owner.refreshing) {
                 owner.pageIndex--;
             }
             owner.gridView.finishLoad();

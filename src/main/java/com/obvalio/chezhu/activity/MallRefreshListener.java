@@ -15,14 +15,14 @@ class MallRefreshListener implements OnRefreshListener {
     public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(owner.currentTime());
         owner.pageIndex = 0;
-        owner.loadingMore = true;
+        owner.refreshing = true;
         owner.loadMoreProducts();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         owner.pageIndex++;
-        owner.loadingMore = false;
+        owner.refreshing = false;
         owner.loadMoreProducts();
     }
 }
