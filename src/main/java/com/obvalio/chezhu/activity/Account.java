@@ -48,7 +48,7 @@ XListViewListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger loader;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 
 	private ImageButton backButton;
@@ -73,7 +73,7 @@ XListViewListener{
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loader = new ErrorLogger(Account.this);
+		errorLogger = new ErrorLogger(Account.this);
 		progressDialog = new ProgressDialog(Account.this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -41,7 +41,7 @@ XListViewListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger loader;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 
 	private ImageButton backButton;
@@ -63,7 +63,7 @@ XListViewListener{
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loader = new ErrorLogger(BeansList.this);
+		errorLogger = new ErrorLogger(BeansList.this);
 		progressDialog = new ProgressDialog(BeansList.this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

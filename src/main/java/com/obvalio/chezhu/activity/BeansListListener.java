@@ -24,7 +24,7 @@ class BeansListListener implements Response.Listener {
         }
     
     public void handleBeansResponse(JSONObject response) {
-        this.beansList.loader.setTitle("钢豆明细");
+        this.beansList.errorLogger.setTitle("钢豆明细");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -86,8 +86,8 @@ class BeansListListener implements Response.Listener {
             this.beansList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            this.beansList.loader.setMessage(e.toString());
-            this.beansList.loader.save();
+            this.beansList.errorLogger.setMessage(e.toString());
+            this.beansList.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(this.beansList, R.string.json_exception, 0).show();
             this.beansList.progressDialog.dismiss();

@@ -25,7 +25,7 @@ class BeansListResponseListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         // Sets the log title first, so any exception saved below is filed under this request.
-        this.beansList.loader.setTitle("获取钢豆记录");
+        this.beansList.errorLogger.setTitle("获取钢豆记录");
 
         try {
             if (!response.isNull("ret")) {
@@ -104,8 +104,8 @@ class BeansListResponseListener implements Response.Listener {
         } catch (Exception e) {
             // The exception text is saved under the title set above, then page is rolled back as
             // for an error reply.
-            this.beansList.loader.setMessage(e.toString());
-            this.beansList.loader.save();
+            this.beansList.errorLogger.setMessage(e.toString());
+            this.beansList.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(beansList, R.string.json_exception, 0).show();
             if (!this.beansList.isRefreshing) {

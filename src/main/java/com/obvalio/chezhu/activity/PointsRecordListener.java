@@ -22,7 +22,7 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        account.loader.setTitle("获取积分记录");
+        account.errorLogger.setTitle("获取积分记录");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -85,8 +85,8 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
             }
             account.finishLoad();
         } catch (Exception e) {
-            account.loader.setMessage(e.toString());
-            account.loader.save();
+            account.errorLogger.setMessage(e.toString());
+            account.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(account, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!account.isRefreshing) {
