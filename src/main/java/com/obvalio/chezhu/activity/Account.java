@@ -164,12 +164,12 @@ XListViewListener{
 			postParams.put("pid", ""+page);
 			JSONObject jsonRequest = new JSONObject(postParams);
 			
-			AccountJsonRequest request = new AccountJsonRequest(this,
+			AccountPagedRequest request = new AccountPagedRequest(this,
 					Method.POST,
 					"http://203.0.113.10:28080/Service/App/pointList",
 					jsonRequest,
 					new PointsRecordListener(this),
-					new AccountErrorListener2(this));
+					new AccountPagedErrorListener(this));
 			requestQueue.add(request);
 			
 		}else{

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Account request whose only header from getHeaders is a Cookie holding the session phone.
  */
-class AccountJsonRequest extends JsonObjectRequest {
+class AccountPagedRequest extends JsonObjectRequest {
 
     final Account owner;
 
-    AccountJsonRequest(Account account, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    AccountPagedRequest(Account account, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
 

@@ -9,11 +9,11 @@ import com.obvalio.chezhu.R;
 /**
  * Shows a connection error toast.
  */
-class AccountErrorListener2 implements Response.ErrorListener {
+class AccountPagedErrorListener implements Response.ErrorListener {
 
     final Account activity;
 
-    AccountErrorListener2(Account activity) {
+    AccountPagedErrorListener(Account activity) {
         this.activity = activity;
     }
 
