@@ -146,13 +146,13 @@ XListViewListener{
 			postParams.put("pid", ""+page);
 			JSONObject jsonRequest = new JSONObject(postParams);
 			
-			CookieJsonObjectRequest request = new CookieJsonObjectRequest(
+			BeansListPagedRequest request = new BeansListPagedRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.10:28080/Service/App/steelBeansList",
 					jsonRequest,
-					new BeansListResponseListener(this),
-					new BeansListErrorListener2(this));
+					new BeansListPagedListener(this),
+					new BeansListPagedErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(BeansList.this, R.string.no_network,

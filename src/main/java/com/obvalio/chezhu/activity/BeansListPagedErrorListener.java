@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
-class BeansListErrorListener2 implements Response.ErrorListener {
+class BeansListPagedErrorListener implements Response.ErrorListener {
     final BeansList beansList;
 
-    BeansListErrorListener2(BeansList beansList) {
+    BeansListPagedErrorListener(BeansList beansList) {
         this.beansList = beansList;
     }
 

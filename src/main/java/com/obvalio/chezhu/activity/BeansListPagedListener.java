@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Handles one page of bean records: a refresh replaces the list, a load-more appends to it.
  */
-class BeansListResponseListener implements Response.Listener {
+class BeansListPagedListener implements Response.Listener {
    final BeansList beansList;
 
-    BeansListResponseListener(BeansList beansList) {
+    BeansListPagedListener(BeansList beansList) {
         this.beansList = beansList;
     }
 

@@ -9,10 +9,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class CookieJsonObjectRequest extends JsonObjectRequest {
+class BeansListPagedRequest extends JsonObjectRequest {
     final BeansList beansList;
 
-    CookieJsonObjectRequest(BeansList beansList, int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
+    BeansListPagedRequest(BeansList beansList, int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
         this.beansList = beansList;
     }
