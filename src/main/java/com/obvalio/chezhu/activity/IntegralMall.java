@@ -174,7 +174,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 			Map params = new HashMap();
 			params.put("pid", ""+pageIndex);
 			JSONObject jsonobject = new JSONObject(params);
-			MallJsonRequest productsRequest = new MallJsonRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/productList",
+			MallPagedRequest productsRequest = new MallPagedRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/productList",
 					jsonobject,new MallPagedProductsListener(this),new MallPagedErrorListener(this));
 			requestQueue.add(productsRequest);
 		}else{

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MallJsonRequest extends JsonObjectRequest {
+class MallPagedRequest extends JsonObjectRequest {
 
     final IntegralMall owner;
 
-    MallJsonRequest(IntegralMall mall, int method, String url, JSONObject jsonRequest,
+    MallPagedRequest(IntegralMall mall, int method, String url, JSONObject jsonRequest,
                     Response.Listener<JSONObject> listener,
                     Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
