@@ -50,7 +50,7 @@ class FriendListAdapter extends BaseAdapter {
         }
 
         convertView = inflater.inflate(R.layout.l_friendlist, null);
-        ViewHolder holder = new ViewHolder(this);
+        FriendViewHolder holder = new FriendViewHolder(this);
 
         holder.key = (TextView) convertView.findViewById(R.id.tv_key);
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_choose);

@@ -3,7 +3,7 @@ package com.obvalio.chezhu.activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-class ViewHolder {
+class FriendViewHolder {
     final FriendListAdapter adapter;
 
     public TextView key;
@@ -12,7 +12,7 @@ class ViewHolder {
     public TextView phone;
     public TextView state;
 
-    ViewHolder(FriendListAdapter adapter) {
+    FriendViewHolder(FriendListAdapter adapter) {
         this.adapter = adapter;
     }
 }
