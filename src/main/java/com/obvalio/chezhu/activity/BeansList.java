@@ -47,7 +47,7 @@ XListViewListener{
 	private ImageButton backButton;
 	private TextView titleText;
 	private TextView howButton;
-	TextView integralText;
+	TextView beansText;
 	private LinearLayout noDataLayout;
 	private Button refreshButton;
 	XListView listView;
@@ -79,7 +79,7 @@ XListViewListener{
 		howButton = (TextView) findViewById(R.id.tv_how);
 		howButton.setOnClickListener(this);
 		
-		integralText = (TextView) findViewById(R.id.tv_integral);
+		beansText = (TextView) findViewById(R.id.tv_integral);
 		
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_nodate);
 		refreshButton = (Button) findViewById(R.id.btn_refresh);

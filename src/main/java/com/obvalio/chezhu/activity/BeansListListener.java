@@ -30,7 +30,7 @@ class BeansListListener implements Response.Listener {
                 if (response.getInt("ret") == 0) {
                     // The total is saved in the session's beans slot as well as shown on screen.
                     AppSession.getInstance().setAddress(response.getString("steelBeans"));
-                    this.beansList.integralText.setText(response.getString("steelBeans"));
+                    this.beansList.beansText.setText(response.getString("steelBeans"));
                     // A missing or null "steelBeansList" keeps the current items and adapter and shows
                     // no empty view.
                     if (!response.isNull("steelBeansList")) {

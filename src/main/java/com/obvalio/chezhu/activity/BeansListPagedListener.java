@@ -35,7 +35,7 @@ class BeansListPagedListener implements Response.Listener {
                     // The total is stored and shown before the list is read, so it updates even
                     // when steelBeansList is null.
                     AppSession.getInstance().setAddress(response.getString("steelBeans"));
-                    beansList.integralText.setText(response.getString("steelBeans"));
+                    beansList.beansText.setText(response.getString("steelBeans"));
                     if (!response.isNull("steelBeansList")) {
                         JSONArray list = response.getJSONArray("steelBeansList");
                         List beansItems = new ArrayList();
