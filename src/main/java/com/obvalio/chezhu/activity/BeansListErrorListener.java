@@ -18,7 +18,7 @@ class BeansListErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError paramVolleyError)
       {
-        Toast.makeText(this.beansList, R.string.connection_exception, 0).show();
+        Toast.makeText(this.beansList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.beansList.progressDialog.dismiss();
         this.beansList.showEmpty();
       }

@@ -75,11 +75,11 @@ class BeansListListener implements Response.Listener {
                 } else if (response.getInt("ret") == -2) {
                     this.beansList.app.logoutOnOtherDevice(this.beansList);
                 } else {
-                    Toast.makeText(this.beansList, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(this.beansList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.beansList.showEmpty();
                 }
             } else {
-                Toast.makeText(this.beansList, R.string.system_error, 0).show();
+                Toast.makeText(this.beansList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 this.beansList.showEmpty();
             }
             // The progress dialog is dismissed on every branch; the catch dismisses it as well.
@@ -89,7 +89,7 @@ class BeansListListener implements Response.Listener {
             this.beansList.errorLogger.setMessage(e.toString());
             this.beansList.errorLogger.save();
             e.printStackTrace();
-            Toast.makeText(this.beansList, R.string.json_exception, 0).show();
+            Toast.makeText(this.beansList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.beansList.progressDialog.dismiss();
             this.beansList.showEmpty();
         }

@@ -16,7 +16,7 @@ class BeansListPagedErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // On a network failure, only a load-more steps page back, matching the response listener.
-        Toast.makeText(beansList, R.string.connection_exception, 0).show();
+        Toast.makeText(beansList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         if (!this.beansList.isRefreshing) {
             --this.beansList.page;
         }

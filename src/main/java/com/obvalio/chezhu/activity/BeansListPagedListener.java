@@ -86,7 +86,7 @@ class BeansListPagedListener implements Response.Listener {
                 } else if (response.getInt("ret") == -2) {
                     beansList.app.logoutOnOtherDevice(beansList);
                 } else {
-                    Toast.makeText(beansList, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(beansList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     // Only a load-more steps page back after a failed reply, so the next pull asks
                     // for the same page again.
                     if (!this.beansList.isRefreshing) {
@@ -94,7 +94,7 @@ class BeansListPagedListener implements Response.Listener {
                     }
                 }
             } else {
-                Toast.makeText(beansList, R.string.system_error, 0).show();
+                Toast.makeText(beansList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 if (!this.beansList.isRefreshing) {
                     --this.beansList.page;
                 }
@@ -107,7 +107,7 @@ class BeansListPagedListener implements Response.Listener {
             this.beansList.errorLogger.setMessage(e.toString());
             this.beansList.errorLogger.save();
             e.printStackTrace();
-            Toast.makeText(beansList, R.string.json_exception, 0).show();
+            Toast.makeText(beansList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!this.beansList.isRefreshing) {
                 --this.beansList.page;
             }
