@@ -2,7 +2,6 @@ package com.obvalio.chezhu.activity;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,11 +57,11 @@ class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         try {
-            if (((ImageView) views.get(position)).getParent() == null) {
-                ((ViewPager) container).addView(views.get(position));
+            if (views.get(position).getParent() == null) {
+                container.addView(views.get(position));
             } else {
-                ((ViewGroup) (((ImageView) views.get(position)).getParent())).removeView(views.get(position));
-                ((ViewPager) container).addView(views.get(position));
+                ((ViewGroup) views.get(position).getParent()).removeView(views.get(position));
+                container.addView(views.get(position));
             }
 
         } catch (Exception e) {

@@ -39,14 +39,14 @@ class BeansListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated for each position. convertView is not reused, and the holder is
         // not attached to the view.
-        View itemView = this.inflater.inflate(R.layout.l_beanslist, (ViewGroup)null);
+        View itemView = this.inflater.inflate(R.layout.l_beanslist, null);
         BeanItemViewHolder holder = new BeanItemViewHolder(this);
         holder.titleView = (TextView)itemView.findViewById(R.id.tv_title);
         holder.orderNoView = (TextView)itemView.findViewById(R.id.tv_orderNo);

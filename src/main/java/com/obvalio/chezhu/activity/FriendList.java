@@ -134,7 +134,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	
 	private void addFriend(String name,String phone){
 		for(int i=0;i<friendList.size();i++){
-			if(((Contact)friendList.get(i)).getPhone().equals(phone)){
+			if(friendList.get(i).getPhone().equals(phone)){
 				return;
 			}
 		}
@@ -213,8 +213,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	final void requestFriendList(){
 		String phones = "{\"cellPhones\":[";
 		for(int i=0;i<friendList.size();i++){
-			phones = phones+"{\"cellPhone\":\""+((Contact)friendList.get(i)).getPhone()+"\","+
-							"\"name\":"+JSONObject.quote(((Contact)friendList.get(i)).getName())+"},";
+			phones = phones+"{\"cellPhone\":\""+friendList.get(i).getPhone()+"\","+
+							"\"name\":"+JSONObject.quote(friendList.get(i).getName())+"},";
 		}
 		phones = phones.substring(0,phones.length()-1)+"]}";
 		JSONObject jsonObj = null;
@@ -259,7 +259,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			checkedStates.clear();
 			selectedCount = 0;
 			for(int i=0;i<friendList.size();i++){
-				if(((Contact) friendList.get(i)).getFlag().equals("1")){
+				if(friendList.get(i).getFlag().equals("1")){
 					checkedStates.add(i, false);
 				}else{
 					checkedStates.add(i,isChecked);
@@ -289,8 +289,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			}else{
 				String phones = "{\"cellPhones\":[";
 				for(int i=0;i<checkedStates.size();i++){
-					if(((Boolean)checkedStates.get(i)).booleanValue()){
-						phones = phones+"{\"cellPhone\":\""+((Contact)friendList.get(i)).getPhone()+"\"},";
+					if(checkedStates.get(i)){
+						phones = phones+"{\"cellPhone\":\""+friendList.get(i).getPhone()+"\"},";
 					}
 				}
 				phones = phones.substring(0,phones.length()-1)+"]}";
