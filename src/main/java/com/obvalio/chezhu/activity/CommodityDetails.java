@@ -32,7 +32,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 
 	private App app;
 	private RequestQueue requestQueue;
-	private ErrorLogger helper;
+	private ErrorLogger errorLogger;
 	/**
 	 * This is set to true by ExchangeDetail's "返回商城" when its type is 1. onResume then closes this
 	 * screen. It is cleared again in initViews.
@@ -60,7 +60,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
 		loadingDialog.setIndeterminate(true);
 		loadingDialog.setCancelable(false);

@@ -35,7 +35,7 @@ public class ExchangeDetail extends Activity implements View.OnClickListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog loadingDialog;
 	private ImageButton backButton;
 	private TextView titleText;
@@ -65,7 +65,7 @@ public class ExchangeDetail extends Activity implements View.OnClickListener{
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
 		loadingDialog.setIndeterminate(true);
 		loadingDialog.setCancelable(false);

@@ -20,7 +20,7 @@ class ExchangeDetailResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeDetail.helper.setTitle("兑换详情");
+        exchangeDetail.errorLogger.setTitle("兑换详情");
 
         try {
             if (!jsonobj.isNull("ret")) {
@@ -70,8 +70,8 @@ class ExchangeDetailResponseListener implements Response.Listener<JSONObject> {
 
             exchangeDetail.loadingDialog.dismiss();
         } catch (Exception e) {
-            exchangeDetail.helper.setMessage(e.toString());
-            exchangeDetail.helper.save();
+            exchangeDetail.errorLogger.setMessage(e.toString());
+            exchangeDetail.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(exchangeDetail, R.string.json_exception,
                     Toast.LENGTH_SHORT).show();

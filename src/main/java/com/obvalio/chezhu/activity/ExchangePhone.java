@@ -41,7 +41,7 @@ public class ExchangePhone extends Activity implements View.OnClickListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog loadingDialog;
 	private ImageButton backButton;
 	private TextView titleText;
@@ -62,7 +62,7 @@ public class ExchangePhone extends Activity implements View.OnClickListener{
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
 		loadingDialog.setIndeterminate(true);
 		loadingDialog.setCancelable(false);

@@ -17,7 +17,7 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangePhone.helper.setTitle("兑换商品");
+        exchangePhone.errorLogger.setTitle("兑换商品");
 
         try {
             if (!jsonobj.isNull("ret")) {
@@ -45,8 +45,8 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
 
             exchangePhone.loadingDialog.dismiss();
         } catch (Exception e) {
-            exchangePhone.helper.setMessage(e.toString());
-            exchangePhone.helper.save();
+            exchangePhone.errorLogger.setMessage(e.toString());
+            exchangePhone.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(exchangePhone, R.string.json_exception,
                     Toast.LENGTH_SHORT).show();

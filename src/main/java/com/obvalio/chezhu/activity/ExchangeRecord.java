@@ -44,7 +44,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	App app;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -62,7 +62,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -21,7 +21,7 @@ class ExchangeRecordResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeRecord.helper.setTitle("兑换记录");
+        exchangeRecord.errorLogger.setTitle("兑换记录");
         try {
             if (!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
@@ -70,8 +70,8 @@ class ExchangeRecordResponseListener implements Response.Listener<JSONObject> {
 
             exchangeRecord.progressDialog.dismiss();
         } catch (Exception e) {
-            exchangeRecord.helper.setMessage(e.toString());
-            exchangeRecord.helper.save();
+            exchangeRecord.errorLogger.setMessage(e.toString());
+            exchangeRecord.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(exchangeRecord, R.string.json_exception,
                     Toast.LENGTH_SHORT).show();

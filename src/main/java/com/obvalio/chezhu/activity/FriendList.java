@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class FriendList extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 	App app;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
 	
@@ -95,7 +95,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 		
 		app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

@@ -26,7 +26,7 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        friendList.helper.setTitle("过滤通讯录数据");
+        friendList.errorLogger.setTitle("过滤通讯录数据");
         ArrayList<Contact> friends;
 
         try {
@@ -118,8 +118,8 @@ class FriendListLoadListener implements Response.Listener<JSONObject> {
             friendList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            friendList.helper.setMessage(e.toString());
-            friendList.helper.save();
+            friendList.errorLogger.setMessage(e.toString());
+            friendList.errorLogger.save();
 
             e.printStackTrace();
             Toast.makeText(friendList, R.string.json_exception, Toast.LENGTH_SHORT).show();

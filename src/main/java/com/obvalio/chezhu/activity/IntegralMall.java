@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class IntegralMall extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	App app;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
 
@@ -84,7 +84,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 		 
 		app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

@@ -18,7 +18,7 @@ class MallAdsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.setTitle("获取商城广告");
+        owner.errorLogger.setTitle("获取商城广告");
         try {
             if (!obj.isNull("ret") && obj.getInt("ret") == 0) {
                 if (!obj.isNull("ad") && StringUtil.isValid(obj.getString("ad"))) {
@@ -36,8 +36,8 @@ class MallAdsListener implements Response.Listener {
                 }
             }
         } catch (Exception ex) {
-            owner.helper.setMessage(ex.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
         }
     }

@@ -23,7 +23,7 @@ class MallPagedProductsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.setTitle("积分商城");
+        owner.errorLogger.setTitle("积分商城");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -84,8 +84,8 @@ class MallPagedProductsListener implements Response.Listener {
             }
             owner.gridView.finishLoad();
         } catch (Exception ex) {
-            owner.helper.setMessage(ex.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!owner.refreshing) {

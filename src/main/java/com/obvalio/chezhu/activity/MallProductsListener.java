@@ -24,7 +24,7 @@ class MallProductsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.setTitle("商品列表");
+        owner.errorLogger.setTitle("商品列表");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -66,8 +66,8 @@ class MallProductsListener implements Response.Listener {
             }
             owner.progressDialog.dismiss();
         } catch (Exception ex) {
-            owner.helper.setMessage(ex.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

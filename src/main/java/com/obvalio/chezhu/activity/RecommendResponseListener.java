@@ -16,7 +16,7 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        friendList.helper.setTitle("推荐好友");
+        friendList.errorLogger.setTitle("推荐好友");
 
         try {
             if (!response.isNull("ret")) {
@@ -71,8 +71,8 @@ class RecommendResponseListener implements Response.Listener<JSONObject> {
             friendList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            friendList.helper.setMessage(e.toString());
-            friendList.helper.save();
+            friendList.errorLogger.setMessage(e.toString());
+            friendList.errorLogger.save();
 
             e.printStackTrace();
             Toast.makeText(friendList, R.string.json_exception, Toast.LENGTH_SHORT).show();
