@@ -169,8 +169,8 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_refresh:
 			loadRecords();
 			break;
@@ -203,8 +203,8 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// list positions include the pull-to-refresh header
 		CommodityDetail commodity = (CommodityDetail) records.get(position - 1);
 		AppSession.getInstance().setCallback(commodity);

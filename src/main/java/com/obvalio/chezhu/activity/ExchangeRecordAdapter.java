@@ -17,9 +17,9 @@ class ExchangeRecordAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public ExchangeRecordAdapter(ExchangeRecord _paramExchangeRecord, Context context) {
+    public ExchangeRecordAdapter(ExchangeRecord exchangeRecord, Context context) {
         super();
-        exchangeRecord = _paramExchangeRecord;
+        this.exchangeRecord = exchangeRecord;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
     }
@@ -28,23 +28,23 @@ class ExchangeRecordAdapter extends BaseAdapter {
         return exchangeRecord.records.size();
     }
 
-    public Object getItem(int paramInt) {
-        return exchangeRecord.records.get(paramInt);
+    public Object getItem(int position) {
+        return exchangeRecord.records.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        paramView = inflater.inflate(R.layout.l_exchangerecord, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView = inflater.inflate(R.layout.l_exchangerecord, null);
         ExchangeRecordHolder holder = new ExchangeRecordHolder(this);
-        holder.photo = (ImageView) paramView.findViewById(R.id.im_photo);
-        holder.name = (TextView) paramView.findViewById(R.id.tv_name);
-        holder.points = (TextView) paramView.findViewById(R.id.tv_fenNum);
-        holder.state = (TextView) paramView.findViewById(R.id.tv_state);
+        holder.photo = (ImageView) convertView.findViewById(R.id.im_photo);
+        holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+        holder.points = (TextView) convertView.findViewById(R.id.tv_fenNum);
+        holder.state = (TextView) convertView.findViewById(R.id.tv_state);
 
-        CommodityDetail detail = (CommodityDetail) exchangeRecord.records.get(paramInt);
+        CommodityDetail detail = (CommodityDetail) exchangeRecord.records.get(position);
 
         Glide.with(exchangeRecord).load("http://203.0.113.10/" + detail.getPic()).
                 placeholder(R.mipmap.banner_default).into(holder.photo);
@@ -55,6 +55,6 @@ class ExchangeRecordAdapter extends BaseAdapter {
             holder.state.setText("兑换成功");
         }
 
-        return paramView;
+        return convertView;
     }
 }

@@ -10,9 +10,9 @@ class ExchangeRecordErrorListener implements Response.ErrorListener
 {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordErrorListener(ExchangeRecord _paramExchangeRecord)
+    ExchangeRecordErrorListener(ExchangeRecord exchangeRecord)
     {
-        this.exchangeRecord = _paramExchangeRecord;
+        this.exchangeRecord = exchangeRecord;
     }
 
     public void onErrorResponse(VolleyError error)

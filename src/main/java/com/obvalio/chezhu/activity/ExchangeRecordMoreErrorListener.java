@@ -10,9 +10,9 @@ class ExchangeRecordMoreErrorListener implements Response.ErrorListener
 {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordMoreErrorListener(ExchangeRecord _paramExchangeRecord)
+    ExchangeRecordMoreErrorListener(ExchangeRecord exchangeRecord)
     {
-        this.exchangeRecord = _paramExchangeRecord;
+        this.exchangeRecord = exchangeRecord;
     }
 
     public void onErrorResponse(VolleyError error)

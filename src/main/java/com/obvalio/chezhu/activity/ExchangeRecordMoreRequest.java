@@ -13,10 +13,10 @@ class ExchangeRecordMoreRequest extends JsonObjectRequest
 {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordMoreRequest(ExchangeRecord _paramExchangeRecord, int _paramInt, String _paramString, JSONObject _paramJSONObject, Response.Listener _paramListener, Response.ErrorListener _paramErrorListener)
+    ExchangeRecordMoreRequest(ExchangeRecord exchangeRecord, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
     {
-        super(_paramInt, _paramString, _paramJSONObject, _paramListener, _paramErrorListener);
-        this.exchangeRecord = _paramExchangeRecord;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.exchangeRecord = exchangeRecord;
     }
 
     public Map getHeaders()

@@ -30,8 +30,8 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
                         JSONArray jsonlist = jsonobj.getJSONArray("orderList");
                         List list = new ArrayList();
                         for (int i = 0; i < jsonlist.length(); i++) {
-                            JSONObject jsonobject1 = jsonlist.getJSONObject(i);
-                            CommodityDetail detail = ExchangeParser.parseProduct(jsonobject1);
+                            JSONObject item = jsonlist.getJSONObject(i);
+                            CommodityDetail detail = ExchangeParser.parseProduct(item);
                             list.add(detail);
                         }
 
