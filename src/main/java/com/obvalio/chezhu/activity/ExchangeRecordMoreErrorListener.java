@@ -20,7 +20,7 @@ class ExchangeRecordMoreErrorListener implements Response.ErrorListener
         Toast.makeText(this.exchangeRecord, R.string.connection_exception, Toast.LENGTH_SHORT).show();
 
         if (!this.exchangeRecord.refreshing)
-            this.exchangeRecord.pageIndex = (-1 + this.exchangeRecord.pageIndex);
+            this.exchangeRecord.pageIndex--;
         this.exchangeRecord.onLoadFinished();
     }
 }
