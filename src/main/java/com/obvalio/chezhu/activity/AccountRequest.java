@@ -13,16 +13,16 @@ class AccountRequest extends JsonObjectRequest
 {
     final Account account;
 
-    AccountRequest(Account paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
+    AccountRequest(Account account, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
     {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        account = paramActivity;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.account = account;
     }
 
     public Map getHeaders()
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

@@ -15,17 +15,17 @@ import org.json.JSONObject;
 class BeansListRequest extends JsonObjectRequest {
     final BeansList beansList;
 
-    BeansListRequest(BeansList paramBeansList, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.beansList = paramBeansList; 
+    BeansListRequest(BeansList beansList, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.beansList = beansList; 
         }
 
     public Map<String, String> getHeaders()
       {
         // The default headers are replaced by one Cookie header, filled from the session's phone
         // value on each call.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
       }
 }

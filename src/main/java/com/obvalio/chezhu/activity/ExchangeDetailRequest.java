@@ -13,16 +13,16 @@ class ExchangeDetailRequest extends JsonObjectRequest
 {
     final ExchangeDetail exchangeDetail;
 
-    ExchangeDetailRequest(ExchangeDetail exchangedetail, int i, String s, JSONObject jsonobject, Response.Listener listener, Response.ErrorListener errorlistener)
+    ExchangeDetailRequest(ExchangeDetail exchangeDetail, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
     {
-        super(i, s, jsonobject, listener, errorlistener);
-        exchangeDetail = exchangedetail;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.exchangeDetail = exchangeDetail;
     }
 
     public Map getHeaders()
     {
-        HashMap hashmap = new HashMap();
-        hashmap.put("Cookie", AppSession.getInstance().getPhone());
-        return hashmap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

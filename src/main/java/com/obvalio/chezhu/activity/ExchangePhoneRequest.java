@@ -12,15 +12,15 @@ import org.json.JSONObject;
 class ExchangePhoneRequest extends JsonObjectRequest
 {
     final ExchangePhone exchangePhone;
-    ExchangePhoneRequest(ExchangePhone exchangephone, int i, String s, JSONObject jsonobject, Response.Listener listener, Response.ErrorListener errorlistener)
+    ExchangePhoneRequest(ExchangePhone exchangePhone, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
     {
-        super(i, s, jsonobject, listener, errorlistener);
-        exchangePhone = exchangephone;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.exchangePhone = exchangePhone;
     }
     public Map getHeaders()
     {
-        HashMap hashmap = new HashMap();
-        hashmap.put("Cookie", AppSession.getInstance().getPhone());
-        return hashmap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

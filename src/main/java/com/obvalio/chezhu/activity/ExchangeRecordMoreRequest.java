@@ -21,8 +21,8 @@ class ExchangeRecordMoreRequest extends JsonObjectRequest
 
     public Map getHeaders()
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }
