@@ -20,9 +20,9 @@ class AccountAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public AccountAdapter(Account paramAccount, Context paramContext) {
-        this.account = paramAccount;
-        this.context = paramContext;
+    public AccountAdapter(Account account, Context context) {
+        this.account = account;
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
       }
 
@@ -31,34 +31,34 @@ class AccountAdapter extends BaseAdapter {
         return this.account.items.size();
       }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
       {
-        return this.account.items.get(paramInt);
+        return this.account.items.get(position);
       }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
       {
         // The position doubles as the id, so ids shift when the list changes.
-        return paramInt;
+        return position;
       }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
       {
         // A new row is inflated on every call and the recycled view is ignored, so no holder is
         // ever reused.
-        View localView = this.inflater.inflate(R.layout.l_account, null);
-        AccountViewHolder localAccountViewHolder = new AccountViewHolder(this);
+        View itemView = this.inflater.inflate(R.layout.l_account, null);
+        AccountViewHolder holder = new AccountViewHolder(this);
         
-        localAccountViewHolder.title = ((TextView)localView.findViewById(R.id.tv_title));
-        localAccountViewHolder.time = ((TextView)localView.findViewById(R.id.tv_time));
-        localAccountViewHolder.num = ((TextView)localView.findViewById(R.id.tv_num));
+        holder.title = ((TextView)itemView.findViewById(R.id.tv_title));
+        holder.time = ((TextView)itemView.findViewById(R.id.tv_time));
+        holder.num = ((TextView)itemView.findViewById(R.id.tv_num));
         
-        PointRecord localRecord = (PointRecord)this.account.items.get(paramInt);
-        localAccountViewHolder.title.setText(localRecord.getTitle());
+        PointRecord record = (PointRecord)this.account.items.get(position);
+        holder.title.setText(record.getTitle());
         // The time is cut to its first 16 characters, so a valid value must hold at least 16. If
         // it is invalid, the field keeps its layout default.
-        if (StringUtil.isValid(localRecord.getDate())) localAccountViewHolder.time.setText(localRecord.getDate().substring(0, 16));
-        localAccountViewHolder.num.setText(localRecord.getPoint());
-        return localView;
+        if (StringUtil.isValid(record.getDate())) holder.time.setText(record.getDate().substring(0, 16));
+        holder.num.setText(record.getPoint());
+        return itemView;
       }
 }

@@ -11,6 +11,6 @@ class AccountViewHolder {
     public TextView title;
     final AccountAdapter adapter;
 
-    AccountViewHolder(AccountAdapter paramAccountAdapter) {
-        this.adapter = paramAccountAdapter; }
+    AccountViewHolder(AccountAdapter adapter) {
+        this.adapter = adapter; }
 }

@@ -13,10 +13,10 @@ import com.obvalio.chezhu.R;
 class BeansListErrorListener implements Response.ErrorListener {
     final BeansList beansList;
 
-    BeansListErrorListener(BeansList paramBeansList) {
-        this.beansList = paramBeansList; }
+    BeansListErrorListener(BeansList beansList) {
+        this.beansList = beansList; }
 
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
       {
         Toast.makeText(this.beansList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.beansList.progressDialog.dismiss();

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class BeansListListener implements Response.Listener {
     final BeansList beansList;
 
-    BeansListListener(BeansList paramBeansList) {
-        this.beansList = paramBeansList; 
+    BeansListListener(BeansList beansList) {
+        this.beansList = beansList; 
         }
     
     public void handleBeansResponse(JSONObject response) {
@@ -96,7 +96,7 @@ class BeansListListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object arg0) {
-        handleBeansResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+        handleBeansResponse((JSONObject) response);
     }
 }

@@ -10,13 +10,13 @@ class ExchangeDetailErrorListener implements Response.ErrorListener
 {
     final ExchangeDetail exchangeDetail;
 
-    ExchangeDetailErrorListener(ExchangeDetail exchangedetail)
+    ExchangeDetailErrorListener(ExchangeDetail exchangeDetail)
     {
         super();
-        exchangeDetail = exchangedetail;
+        this.exchangeDetail = exchangeDetail;
     }
 
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         Toast.makeText(exchangeDetail, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         exchangeDetail.loadingDialog.dismiss();

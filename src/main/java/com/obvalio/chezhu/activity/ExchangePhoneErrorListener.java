@@ -9,12 +9,12 @@ import com.obvalio.chezhu.R;
 class ExchangePhoneErrorListener implements Response.ErrorListener
 {
     final ExchangePhone exchangePhone;
-    ExchangePhoneErrorListener(ExchangePhone exchangephone)
+    ExchangePhoneErrorListener(ExchangePhone exchangePhone)
     {
         super();
-        exchangePhone = exchangephone;
+        this.exchangePhone = exchangePhone;
     }
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         Toast.makeText(exchangePhone, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         exchangePhone.loadingDialog.dismiss();

@@ -14,8 +14,8 @@ public class PinyinComparator implements Comparator<Contact> {
     }
 
     @Override
-    public int compare(Contact arg0, Contact arg1) {
+    public int compare(Contact lhs, Contact rhs) {
         Collator cmp = Collator.getInstance(Locale.CHINA);
-        return cmp.compare(arg0.getSortLetter(), arg1.getSortLetter());
+        return cmp.compare(lhs.getSortLetter(), rhs.getSortLetter());
     }
 }
