@@ -11,8 +11,8 @@ class ExchangeRecordHolder
     public TextView state;
     public TextView name;
 
-    ExchangeRecordHolder(ExchangeRecordAdapter exchangerecordadapter){
+    ExchangeRecordHolder(ExchangeRecordAdapter adapter){
         super();
-        adapter=exchangerecordadapter;
+        this.adapter=adapter;
     }
 }

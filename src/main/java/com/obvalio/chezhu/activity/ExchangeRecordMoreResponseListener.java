@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject> {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordMoreResponseListener(ExchangeRecord exchangerecord) {
-        this.exchangeRecord = exchangerecord;
+    ExchangeRecordMoreResponseListener(ExchangeRecord exchangeRecord) {
+        this.exchangeRecord = exchangeRecord;
     }
 
     public void handleResponse(JSONObject jsonobj) {
