@@ -15,7 +15,6 @@ class BannerItemClickListener implements View.OnClickListener {
 
     public BannerItemClickListener(BannerAdapter adapter, AdItem2 ad) {
         this.adapter = adapter;
-        item = null;
         item = ad;
     }
 
