@@ -104,11 +104,11 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			Map params = new HashMap();
 			params.put("pid", "" + pageIndex);
 			JSONObject jsonRequest = new JSONObject(params);
-			ExchangeRecordRequest getRequest = new ExchangeRecordRequest(this,
+			ExchangeRecordRequest request = new ExchangeRecordRequest(this,
 					Method.POST, url, jsonRequest,
 					new ExchangeRecordResponseListener(this),
 					new ExchangeRecordErrorListener(this));
-			requestQueue.add(getRequest);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
@@ -133,11 +133,11 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			Map params = new HashMap();
 			params.put("pid", "" + pageIndex);
 			JSONObject jsonRequest = new JSONObject(params);
-			ExchangeRecordMoreRequest getRequest = new ExchangeRecordMoreRequest(
+			ExchangeRecordMoreRequest request = new ExchangeRecordMoreRequest(
 					this, Method.POST, url, jsonRequest,
 					new ExchangeRecordMoreResponseListener(this),
 					new ExchangeRecordMoreErrorListener(this));
-			requestQueue.add(getRequest);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
