@@ -37,13 +37,13 @@ class BeansListListener implements Response.Listener {
                         JSONArray beansArray = response.getJSONArray("steelBeansList");
                         List items = new ArrayList();
                         for (int i = 0; i < beansArray.length(); i++) {
-                            JSONObject tempJSON = beansArray.getJSONObject(i);
+                            JSONObject item = beansArray.getJSONObject(i);
                             BeansItem bean = new BeansItem();
                             // Missing fields in an entry become empty strings instead of throwing.
-                            bean.setTitle(tempJSON.optString("title", ""));
-                            bean.setOrderNo(tempJSON.optString("orderNo", ""));
-                            bean.setBeans(tempJSON.optString("steelBeans", ""));
-                            bean.setDate(tempJSON.optString("date", ""));
+                            bean.setTitle(item.optString("title", ""));
+                            bean.setOrderNo(item.optString("orderNo", ""));
+                            bean.setBeans(item.optString("steelBeans", ""));
+                            bean.setDate(item.optString("date", ""));
                             items.add(bean);
                         }
 
