@@ -48,7 +48,7 @@ XListViewListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger loader;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 
 	private ImageButton backButton;
@@ -73,7 +73,7 @@ XListViewListener{
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loader = new ErrorLogger(Account.this);
+		errorLogger = new ErrorLogger(Account.this);
 		progressDialog = new ProgressDialog(Account.this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -164,12 +164,12 @@ XListViewListener{
 			postParams.put("pid", ""+page);
 			JSONObject jsonRequest = new JSONObject(postParams);
 			
-			AccountJsonRequest request = new AccountJsonRequest(this,
+			AccountPagedRequest request = new AccountPagedRequest(this,
 					Method.POST,
 					"http://203.0.113.10:28080/Service/App/pointList",
 					jsonRequest,
 					new PointsRecordListener(this),
-					new AccountErrorListener2(this));
+					new AccountPagedErrorListener(this));
 			requestQueue.add(request);
 			
 		}else{

@@ -41,13 +41,13 @@ XListViewListener{
 
 	App app;
 	private RequestQueue requestQueue;
-	ErrorLogger loader;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 
 	private ImageButton backButton;
 	private TextView titleText;
 	private TextView howButton;
-	TextView integralText;
+	TextView beansText;
 	private LinearLayout noDataLayout;
 	private Button refreshButton;
 	XListView listView;
@@ -63,7 +63,7 @@ XListViewListener{
 
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loader = new ErrorLogger(BeansList.this);
+		errorLogger = new ErrorLogger(BeansList.this);
 		progressDialog = new ProgressDialog(BeansList.this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -79,7 +79,7 @@ XListViewListener{
 		howButton = (TextView) findViewById(R.id.tv_how);
 		howButton.setOnClickListener(this);
 		
-		integralText = (TextView) findViewById(R.id.tv_integral);
+		beansText = (TextView) findViewById(R.id.tv_integral);
 		
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_nodate);
 		refreshButton = (Button) findViewById(R.id.btn_refresh);
@@ -146,13 +146,13 @@ XListViewListener{
 			postParams.put("pid", ""+page);
 			JSONObject jsonRequest = new JSONObject(postParams);
 			
-			CookieJsonObjectRequest request = new CookieJsonObjectRequest(
+			BeansListPagedRequest request = new BeansListPagedRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.10:28080/Service/App/steelBeansList",
 					jsonRequest,
-					new BeansListResponseListener(this),
-					new BeansListErrorListener2(this));
+					new BeansListPagedListener(this),
+					new BeansListPagedErrorListener(this));
 			requestQueue.add(request);
 		}else{
 			Toast.makeText(BeansList.this, R.string.no_network,

@@ -19,31 +19,31 @@ import org.json.JSONObject;
 class BeansListListener implements Response.Listener {
     final BeansList beansList;
 
-    BeansListListener(BeansList paramBeansList) {
-        this.beansList = paramBeansList; 
+    BeansListListener(BeansList beansList) {
+        this.beansList = beansList; 
         }
     
     public void handleBeansResponse(JSONObject response) {
-        this.beansList.loader.setTitle("钢豆明细");
+        this.beansList.errorLogger.setTitle("钢豆明细");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
                     // The total is saved in the session's beans slot as well as shown on screen.
                     AppSession.getInstance().setAddress(response.getString("steelBeans"));
-                    this.beansList.integralText.setText(response.getString("steelBeans"));
+                    this.beansList.beansText.setText(response.getString("steelBeans"));
                     // A missing or null "steelBeansList" keeps the current items and adapter and shows
                     // no empty view.
                     if (!response.isNull("steelBeansList")) {
                         JSONArray beansArray = response.getJSONArray("steelBeansList");
                         List items = new ArrayList();
                         for (int i = 0; i < beansArray.length(); i++) {
-                            JSONObject tempJSON = beansArray.getJSONObject(i);
+                            JSONObject item = beansArray.getJSONObject(i);
                             BeansItem bean = new BeansItem();
                             // Missing fields in an entry become empty strings instead of throwing.
-                            bean.setTitle(tempJSON.optString("title", ""));
-                            bean.setOrderNo(tempJSON.optString("orderNo", ""));
-                            bean.setBeans(tempJSON.optString("steelBeans", ""));
-                            bean.setDate(tempJSON.optString("date", ""));
+                            bean.setTitle(item.optString("title", ""));
+                            bean.setOrderNo(item.optString("orderNo", ""));
+                            bean.setBeans(item.optString("steelBeans", ""));
+                            bean.setDate(item.optString("date", ""));
                             items.add(bean);
                         }
 
@@ -75,28 +75,28 @@ class BeansListListener implements Response.Listener {
                 } else if (response.getInt("ret") == -2) {
                     this.beansList.app.logoutOnOtherDevice(this.beansList);
                 } else {
-                    Toast.makeText(this.beansList, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(this.beansList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.beansList.showEmpty();
                 }
             } else {
-                Toast.makeText(this.beansList, R.string.system_error, 0).show();
+                Toast.makeText(this.beansList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 this.beansList.showEmpty();
             }
             // The progress dialog is dismissed on every branch; the catch dismisses it as well.
             this.beansList.progressDialog.dismiss();
         }
         catch (Exception e) {
-            this.beansList.loader.setMessage(e.toString());
-            this.beansList.loader.save();
+            this.beansList.errorLogger.setMessage(e.toString());
+            this.beansList.errorLogger.save();
             e.printStackTrace();
-            Toast.makeText(this.beansList, R.string.json_exception, 0).show();
+            Toast.makeText(this.beansList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.beansList.progressDialog.dismiss();
             this.beansList.showEmpty();
         }
     }
 
     @Override
-    public void onResponse(Object arg0) {
-        handleBeansResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+        handleBeansResponse((JSONObject) response);
     }
 }

@@ -44,7 +44,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	App app;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -62,7 +62,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -104,11 +104,11 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			Map params = new HashMap();
 			params.put("pid", "" + pageIndex);
 			JSONObject jsonRequest = new JSONObject(params);
-			ExchangeRecordRequest getRequest = new ExchangeRecordRequest(this,
+			ExchangeRecordRequest request = new ExchangeRecordRequest(this,
 					Method.POST, url, jsonRequest,
 					new ExchangeRecordResponseListener(this),
 					new ExchangeRecordErrorListener(this));
-			requestQueue.add(getRequest);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
@@ -133,11 +133,11 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			Map params = new HashMap();
 			params.put("pid", "" + pageIndex);
 			JSONObject jsonRequest = new JSONObject(params);
-			ExchangeRecordMoreRequest getRequest = new ExchangeRecordMoreRequest(
+			ExchangeRecordMoreRequest request = new ExchangeRecordMoreRequest(
 					this, Method.POST, url, jsonRequest,
 					new ExchangeRecordMoreResponseListener(this),
 					new ExchangeRecordMoreErrorListener(this));
-			requestQueue.add(getRequest);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
@@ -169,8 +169,8 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_refresh:
 			loadRecords();
 			break;
@@ -203,8 +203,8 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// list positions include the pull-to-refresh header
 		CommodityDetail commodity = (CommodityDetail) records.get(position - 1);
 		AppSession.getInstance().setCallback(commodity);

@@ -10,9 +10,9 @@ class ExchangeRecordMoreErrorListener implements Response.ErrorListener
 {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordMoreErrorListener(ExchangeRecord _paramExchangeRecord)
+    ExchangeRecordMoreErrorListener(ExchangeRecord exchangeRecord)
     {
-        this.exchangeRecord = _paramExchangeRecord;
+        this.exchangeRecord = exchangeRecord;
     }
 
     public void onErrorResponse(VolleyError error)
@@ -20,7 +20,7 @@ class ExchangeRecordMoreErrorListener implements Response.ErrorListener
         Toast.makeText(this.exchangeRecord, R.string.connection_exception, Toast.LENGTH_SHORT).show();
 
         if (!this.exchangeRecord.refreshing)
-            this.exchangeRecord.pageIndex = (-1 + this.exchangeRecord.pageIndex);
+            this.exchangeRecord.pageIndex--;
         this.exchangeRecord.onLoadFinished();
     }
 }

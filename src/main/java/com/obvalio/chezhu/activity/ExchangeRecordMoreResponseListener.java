@@ -16,12 +16,12 @@ import org.json.JSONObject;
 class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject> {
     final ExchangeRecord exchangeRecord;
 
-    ExchangeRecordMoreResponseListener(ExchangeRecord exchangerecord) {
-        this.exchangeRecord = exchangerecord;
+    ExchangeRecordMoreResponseListener(ExchangeRecord exchangeRecord) {
+        this.exchangeRecord = exchangeRecord;
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeRecord.helper.setTitle("兑换记录");
+        exchangeRecord.errorLogger.setTitle("兑换记录");
 
         try {
             if (!jsonobj.isNull("ret")) {
@@ -30,8 +30,8 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
                         JSONArray jsonlist = jsonobj.getJSONArray("orderList");
                         List list = new ArrayList();
                         for (int i = 0; i < jsonlist.length(); i++) {
-                            JSONObject jsonobject1 = jsonlist.getJSONObject(i);
-                            CommodityDetail detail = ExchangeParser.parseProduct(jsonobject1);
+                            JSONObject item = jsonlist.getJSONObject(i);
+                            CommodityDetail detail = ExchangeParser.parseProduct(item);
                             list.add(detail);
                         }
 
@@ -87,8 +87,8 @@ class ExchangeRecordMoreResponseListener implements Response.Listener<JSONObject
 
             exchangeRecord.onLoadFinished();
         } catch (Exception e) {
-            exchangeRecord.helper.setMessage(e.toString());
-            exchangeRecord.helper.save();
+            exchangeRecord.errorLogger.setMessage(e.toString());
+            exchangeRecord.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(exchangeRecord, R.string.json_exception, Toast.LENGTH_SHORT).show();
 

@@ -21,7 +21,7 @@ class ExchangeRecordResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        exchangeRecord.helper.setTitle("兑换记录");
+        exchangeRecord.errorLogger.setTitle("兑换记录");
         try {
             if (!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
@@ -29,8 +29,8 @@ class ExchangeRecordResponseListener implements Response.Listener<JSONObject> {
                         JSONArray jsonlist = jsonobj.getJSONArray("orderList");
                         List list = new ArrayList();
                         for (int i = 0; i < jsonlist.length(); i++) {
-                            JSONObject jsonobject1 = jsonlist.getJSONObject(i);
-                            CommodityDetail detail = ExchangeParser.parseProduct(jsonobject1);
+                            JSONObject item = jsonlist.getJSONObject(i);
+                            CommodityDetail detail = ExchangeParser.parseProduct(item);
                             list.add(detail);
                         }
 
@@ -70,8 +70,8 @@ class ExchangeRecordResponseListener implements Response.Listener<JSONObject> {
 
             exchangeRecord.progressDialog.dismiss();
         } catch (Exception e) {
-            exchangeRecord.helper.setMessage(e.toString());
-            exchangeRecord.helper.save();
+            exchangeRecord.errorLogger.setMessage(e.toString());
+            exchangeRecord.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(exchangeRecord, R.string.json_exception,
                     Toast.LENGTH_SHORT).show();

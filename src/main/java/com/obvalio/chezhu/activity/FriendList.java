@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 
 public class FriendList extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 	App app;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
 	
@@ -83,7 +84,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.a_friendlist);
 		
 		initViews();
@@ -94,7 +95,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 		
 		app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
@@ -133,7 +134,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	
 	private void addFriend(String name,String phone){
 		for(int i=0;i<friendList.size();i++){
-			if(((Contact)friendList.get(i)).getPhone().equals(phone)){
+			if(friendList.get(i).getPhone().equals(phone)){
 				return;
 			}
 		}
@@ -212,8 +213,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 	final void requestFriendList(){
 		String phones = "{\"cellPhones\":[";
 		for(int i=0;i<friendList.size();i++){
-			phones = phones+"{\"cellPhone\":\""+((Contact)friendList.get(i)).getPhone()+"\","+
-							"\"name\":"+JSONObject.quote(((Contact)friendList.get(i)).getName())+"},";
+			phones = phones+"{\"cellPhone\":\""+friendList.get(i).getPhone()+"\","+
+							"\"name\":"+JSONObject.quote(friendList.get(i).getName())+"},";
 		}
 		phones = phones.substring(0,phones.length()-1)+"]}";
 		JSONObject jsonObj = null;
@@ -258,7 +259,7 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			checkedStates.clear();
 			selectedCount = 0;
 			for(int i=0;i<friendList.size();i++){
-				if(((Contact) friendList.get(i)).getFlag().equals("1")){
+				if(friendList.get(i).getFlag().equals("1")){
 					checkedStates.add(i, false);
 				}else{
 					checkedStates.add(i,isChecked);
@@ -288,8 +289,8 @@ public class FriendList extends Activity implements View.OnClickListener, Adapte
 			}else{
 				String phones = "{\"cellPhones\":[";
 				for(int i=0;i<checkedStates.size();i++){
-					if(((Boolean)checkedStates.get(i)).booleanValue()){
-						phones = phones+"{\"cellPhone\":\""+((Contact)friendList.get(i)).getPhone()+"\"},";
+					if(checkedStates.get(i)){
+						phones = phones+"{\"cellPhone\":\""+friendList.get(i).getPhone()+"\"},";
 					}
 				}
 				phones = phones.substring(0,phones.length()-1)+"]}";

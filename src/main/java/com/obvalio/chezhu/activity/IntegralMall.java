@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  */
 public class IntegralMall extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	App app;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
 
@@ -64,15 +65,15 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	
 	PullToRefreshGridView gridView;
 	IntegralMallAdapter productAdapter;
-	List products = new ArrayList();
+	List banners = new ArrayList();
 	List productList = new ArrayList();
 	int pageIndex;
-	boolean loadingMore;
+	boolean refreshing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.a_integralmall);
 		
 		initViews();
@@ -83,7 +84,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 		 
 		app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
@@ -174,12 +175,12 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 			Map params = new HashMap();
 			params.put("pid", ""+pageIndex);
 			JSONObject jsonobject = new JSONObject(params);
-			MallJsonRequest productsRequest = new MallJsonRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/productList",
+			MallPagedRequest productsRequest = new MallPagedRequest(this,Request.Method.POST,"http://203.0.113.10:28080/Cargo/App/productList",
 					jsonobject,new MallPagedProductsListener(this),new MallPagedErrorListener(this));
 			requestQueue.add(productsRequest);
 		}else{
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
-			if(!loadingMore){
+			if(!refreshing){
 				pageIndex = pageIndex - 1;
 			}
 			gridView.finishLoad();

@@ -18,17 +18,17 @@ class MallAdsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.setTitle("获取商城广告");
+        owner.errorLogger.setTitle("获取商城广告");
         try {
             if (!obj.isNull("ret") && obj.getInt("ret") == 0) {
                 if (!obj.isNull("ad") && StringUtil.isValid(obj.getString("ad"))) {
                     JSONArray array = obj.getJSONArray("ad");
                     for (int i = 0; i < array.length(); i++) {
                         AdItem2 item = BannerParser.parseBanner(array.getJSONObject(i));
-                        owner.products.add(item);
+                        owner.banners.add(item);
                     }
 
-                    owner.bannerAdapter = new BannerAdapter(owner, owner.products);
+                    owner.bannerAdapter = new BannerAdapter(owner, owner.banners);
                     owner.bannerPager.setAdapter(owner.bannerAdapter);
                     owner.bannerIndicator = new ViewPagerIndicator(owner);
                     owner.bannerIndicator.setViewPager(owner.bannerPager).buildIndicators();
@@ -36,8 +36,8 @@ class MallAdsListener implements Response.Listener {
                 }
             }
         } catch (Exception ex) {
-            owner.helper.setMessage(ex.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
         }
     }

@@ -23,7 +23,7 @@ class MallPagedProductsListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject obj) {
-        owner.helper.setTitle("积分商城");
+        owner.errorLogger.setTitle("积分商城");
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
@@ -36,7 +36,7 @@ class MallPagedProductsListener implements Response.Listener {
                         for (int i = 0; i < array.length(); i++) {
                             products.add(ExchangeParser.parseProduct(array.getJSONObject(i)));
                         }
-                        if (owner.loadingMore) {
+                        if (owner.refreshing) {
                             if (products.size() == 0) {
                                 owner.showEmpty();
                             } else {
@@ -72,23 +72,23 @@ class MallPagedProductsListener implements Response.Listener {
                     owner.app.logoutOnOtherDevice(owner);
                 } else {
                     Toast.makeText(owner, obj.getString("rtmsg"), Toast.LENGTH_SHORT).show();
-                    if (!owner.loadingMore) {
+                    if (!owner.refreshing) {
                         owner.pageIndex--;
                     }
                 }
             } else {
                 Toast.makeText(owner, R.string.system_error, Toast.LENGTH_SHORT).show();
-                if (!owner.loadingMore) {
+                if (!owner.refreshing) {
                     owner.pageIndex--;
                 }
             }
             owner.gridView.finishLoad();
         } catch (Exception ex) {
-            owner.helper.setMessage(ex.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(ex.toString());
+            owner.errorLogger.save();
             ex.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            if (!owner.loadingMore) {
+            if (!owner.refreshing) {
                 owner.pageIndex--;
             }
             owner.gridView.finishLoad();

@@ -16,16 +16,16 @@ import org.json.JSONObject;
 /**
  * Handles one page of bean records: a refresh replaces the list, a load-more appends to it.
  */
-class BeansListResponseListener implements Response.Listener {
+class BeansListPagedListener implements Response.Listener {
    final BeansList beansList;
 
-    BeansListResponseListener(BeansList beansList) {
+    BeansListPagedListener(BeansList beansList) {
         this.beansList = beansList;
     }
 
     public void handleResponse(JSONObject response) {
         // Sets the log title first, so any exception saved below is filed under this request.
-        this.beansList.loader.setTitle("获取钢豆记录");
+        this.beansList.errorLogger.setTitle("获取钢豆记录");
 
         try {
             if (!response.isNull("ret")) {
@@ -35,7 +35,7 @@ class BeansListResponseListener implements Response.Listener {
                     // The total is stored and shown before the list is read, so it updates even
                     // when steelBeansList is null.
                     AppSession.getInstance().setAddress(response.getString("steelBeans"));
-                    beansList.integralText.setText(response.getString("steelBeans"));
+                    beansList.beansText.setText(response.getString("steelBeans"));
                     if (!response.isNull("steelBeansList")) {
                         JSONArray list = response.getJSONArray("steelBeansList");
                         List beansItems = new ArrayList();
@@ -86,7 +86,7 @@ class BeansListResponseListener implements Response.Listener {
                 } else if (response.getInt("ret") == -2) {
                     beansList.app.logoutOnOtherDevice(beansList);
                 } else {
-                    Toast.makeText(beansList, response.getString("rtmsg"), 0).show();
+                    Toast.makeText(beansList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     // Only a load-more steps page back after a failed reply, so the next pull asks
                     // for the same page again.
                     if (!this.beansList.isRefreshing) {
@@ -94,7 +94,7 @@ class BeansListResponseListener implements Response.Listener {
                     }
                 }
             } else {
-                Toast.makeText(beansList, R.string.system_error, 0).show();
+                Toast.makeText(beansList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 if (!this.beansList.isRefreshing) {
                     --this.beansList.page;
                 }
@@ -104,10 +104,10 @@ class BeansListResponseListener implements Response.Listener {
         } catch (Exception e) {
             // The exception text is saved under the title set above, then page is rolled back as
             // for an error reply.
-            this.beansList.loader.setMessage(e.toString());
-            this.beansList.loader.save();
+            this.beansList.errorLogger.setMessage(e.toString());
+            this.beansList.errorLogger.save();
             e.printStackTrace();
-            Toast.makeText(beansList, R.string.json_exception, 0).show();
+            Toast.makeText(beansList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!this.beansList.isRefreshing) {
                 --this.beansList.page;
             }
