@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class Main extends TabActivity implements View.OnClickListener{
 	public static TabHost tabHost;  //标签容器
-	public static Boolean isFirstLaunch = true;
+	public static Boolean uploadIdle = true;
 	private long lastBackPressTime = 0; 
 	private App app;  
 	private RequestQueue requestQueue; 

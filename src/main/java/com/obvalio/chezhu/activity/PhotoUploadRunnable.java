@@ -24,7 +24,7 @@ class PhotoUploadRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            if (Main.isFirstLaunch) {
+            if (Main.uploadIdle) {
                 File dirFile = new File(StoragePaths.uploadDir);
                 File[] files = dirFile.listFiles();
                 List<String> list = new ArrayList<String>();
@@ -41,7 +41,7 @@ class PhotoUploadRunnable implements Runnable {
                     }
 
                     if (pngList.size() !=0) {
-                        Main.isFirstLaunch = false;
+                        Main.uploadIdle = false;
                         PicUploader picUploader = new PicUploader(pngList, main);
                         picUploader.upload();
                     }

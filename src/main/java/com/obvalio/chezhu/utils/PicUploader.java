@@ -280,6 +280,6 @@ public class PicUploader {
 			}
 		}
 		requestQueue.stop();	// 每次上传都新开队列（出错后Main每10秒再来一次），用完即停
-		Main.isFirstLaunch = true;
+		Main.uploadIdle = true;
 	}
 }
