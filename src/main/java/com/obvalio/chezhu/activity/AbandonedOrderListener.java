@@ -25,7 +25,7 @@ class AbandonedOrderListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        main.requestHelper.setTitle("获取放弃订单");
+        main.errorLogger.setTitle("获取放弃订单");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -60,8 +60,8 @@ class AbandonedOrderListener implements Response.Listener<JSONObject> {
             }
             main.progressDialog.dismiss();
         } catch (Exception e) {
-            main.requestHelper.setMessage(e.toString());
-            main.requestHelper.save();
+            main.errorLogger.setMessage(e.toString());
+            main.errorLogger.save();
             e.printStackTrace();
             main.progressDialog.dismiss();
         }

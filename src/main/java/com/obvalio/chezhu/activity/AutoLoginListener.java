@@ -19,7 +19,7 @@ class AutoLoginListener implements Response.Listener {
     
     public void handleAutoLoginResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("自动登录");
+        this.welcome.errorLogger.setTitle("自动登录");
         try {
             if (!response.isNull("ret")) {
                 // Code 0 parses the user, copies the fields into userInfo, sets login state 1,
@@ -56,8 +56,8 @@ class AutoLoginListener implements Response.Listener {
         }
         catch (Exception localException)
         {
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
+            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.save();
             localException.printStackTrace();
             this.welcome.gotoLogin();
         }

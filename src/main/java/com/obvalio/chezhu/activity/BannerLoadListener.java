@@ -35,7 +35,7 @@ class BannerLoadListener implements Response.Listener<JSONObject> {
 
     public void handleBannerResponse(JSONObject response) {
 
-        activity.requestHelper.setTitle("获取图片信息");
+        activity.errorLogger.setTitle("获取图片信息");
 
         try {
 
@@ -100,8 +100,8 @@ class BannerLoadListener implements Response.Listener<JSONObject> {
             }
 
         } catch (Exception e) {
-            activity.requestHelper.setMessage(e.toString());
-            activity.requestHelper.save();
+            activity.errorLogger.setMessage(e.toString());
+            activity.errorLogger.save();
             e.printStackTrace();
         }
     }

@@ -18,7 +18,7 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        changePassword.progressHelper.setTitle("修改车主密码");
+        changePassword.errorLogger.setTitle("修改车主密码");
         try{
             // ret 0 is success, -1 an invalid token and -2 a required login; other values show
             // rtmsg.
@@ -44,8 +44,8 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
             // Dismissed after every ret outcome, and in the catch as well.
             changePassword.progressDialog.dismiss();
         }catch (Exception e) {
-            changePassword.progressHelper.setMessage(e.toString());
-            changePassword.progressHelper.save();
+            changePassword.errorLogger.setMessage(e.toString());
+            changePassword.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(changePassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             changePassword.progressDialog.dismiss();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ChangePassword extends Activity implements View.OnClickListener {
 	private RequestQueue requestQueue;
 	App app;
-	ErrorLogger progressHelper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
 	UserDao carManager;
 	UserInfo carInfo;
@@ -58,7 +58,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		ActivityStack.addActivity(this);
 		app = (App) this.getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		progressHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this,
 				R.style.loading_dialog);

@@ -33,7 +33,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 	App app;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -50,7 +50,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

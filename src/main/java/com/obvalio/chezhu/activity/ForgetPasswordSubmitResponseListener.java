@@ -16,7 +16,7 @@ class ForgetPasswordSubmitResponseListener
     }
 
     public void handleResponse(JSONObject paramJSONObject) {
-        this.forgetPassword.helper.setTitle("密码找回");
+        this.forgetPassword.errorLogger.setTitle("密码找回");
         try {
             if (!paramJSONObject.isNull("ret")) {
                 if (paramJSONObject.getInt("ret") == 0) {

@@ -16,13 +16,13 @@ class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject
     }
 
     public void handleResponse(JSONObject paramJSONObject) {
-        this.forgetPassword.helper.setTitle("获取UUID");
+        this.forgetPassword.errorLogger.setTitle("获取UUID");
         try {
             AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
-            this.forgetPassword.helper.setMessage(e.toString());
-            this.forgetPassword.helper.save();
+            this.forgetPassword.errorLogger.setMessage(e.toString());
+            this.forgetPassword.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.forgetPassword.progressDialog.dismiss();

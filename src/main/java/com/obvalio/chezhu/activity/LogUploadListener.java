@@ -15,17 +15,17 @@ class LogUploadListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        main.requestHelper.setTitle("上传错误日志");
+        main.errorLogger.setTitle("上传错误日志");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
-                    main.requestHelper.clear();
+                    main.errorLogger.clear();
                     Toast.makeText(main, "日志上传成功", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            main.requestHelper.setMessage(e.toString());
-            main.requestHelper.save();
+            main.errorLogger.setMessage(e.toString());
+            main.errorLogger.save();
             e.printStackTrace();
         }
     }

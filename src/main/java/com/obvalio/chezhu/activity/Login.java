@@ -40,7 +40,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 
 	App app;
 	private RequestQueue requestQueue; 
-	ErrorLogger requestHelper; 
+	ErrorLogger errorLogger; 
 	ProgressDialog progressDialog; // 加载动画上下文
 
 	EditText usernameInput, passwordInput; // 输入用户名，密码
@@ -102,7 +102,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 		ActivityStack.addActivity((Activity) Login.this);
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this); 
-		requestHelper = new ErrorLogger(this); 
+		errorLogger = new ErrorLogger(this); 
 		userNameDao = new UserDao(this);
 		userNames = new ArrayList();
 		userNameAdapter = new LoginAccountAdapter(Login.this, Login.this);

@@ -19,7 +19,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        login.requestHelper.setTitle("登录");
+        login.errorLogger.setTitle("登录");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -52,8 +52,8 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
             }
             login.progressDialog.dismiss();
         } catch (Exception e) {
-            login.requestHelper.setMessage(e.toString());
-            login.requestHelper.save();
+            login.errorLogger.setMessage(e.toString());
+            login.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
             login.progressDialog.dismiss();

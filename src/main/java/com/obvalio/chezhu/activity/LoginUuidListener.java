@@ -17,14 +17,14 @@ class LoginUuidListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        login.requestHelper.setTitle("获取UUID");
+        login.errorLogger.setTitle("获取UUID");
         try {
             AppSession session = AppSession.getInstance();
             session.setAccessToken(response.getString("UUID"));
             login.login();
         } catch (Exception e) {
-            login.requestHelper.setMessage(e.toString());
-            login.requestHelper.save();
+            login.errorLogger.setMessage(e.toString());
+            login.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
             login.progressDialog.dismiss();

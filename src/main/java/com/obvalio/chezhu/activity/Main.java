@@ -35,7 +35,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 	private long lastBackPressTime = 0; 
 	private App app;  
 	private RequestQueue requestQueue; 
-	ErrorLogger requestHelper; 
+	ErrorLogger errorLogger; 
 	ProgressDialog progressDialog; 
 	
 	public RadioButton radioButton1,radioButton2,radioButton3,radioButton4;
@@ -50,7 +50,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 		ActivityStack.addActivity((Activity) Main.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
@@ -107,7 +107,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 	
 	// 错误收集上传
 	    private void reportError() {
-		JSONObject jsonRequest = requestHelper.toJson();
+		JSONObject jsonRequest = errorLogger.toJson();
 
 		if (jsonRequest != null) {
 			LogUploadRequest req = new LogUploadRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/err", jsonRequest, new LogUploadListener(this),  new LogUploadErrorListener(this));

@@ -32,7 +32,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 
 	App app;
 	private RequestQueue requestQueue; // 网络请求队列
-	ErrorLogger requestHelper; // 网络请求错误收集
+	ErrorLogger errorLogger; // 网络请求错误收集
 	ProgressDialog progressDialog; // 加载动画上下文
 
 	private ImageButton titleLeftButton; // 自定义标题栏左侧按钮
@@ -78,7 +78,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 		ActivityStack.addActivity((Activity) MainFour.this);
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this);
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

@@ -40,7 +40,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	
 	private App app;  
 	private RequestQueue requestQueue; 
-	ErrorLogger requestHelper; 
+	ErrorLogger errorLogger; 
 	
 	private ImageView cargoButton,orderButton,vehicleButton,publishButton;   //货源  订单 车辆 发布
 	AutoScrollViewPager bannerPager; // 轮播控件
@@ -80,7 +80,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 		ActivityStack.addActivity((Activity) MainOne.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		cargoButton = (ImageView) findViewById(R.id.im_lahuo);
 		cargoButton.setOnClickListener(this);

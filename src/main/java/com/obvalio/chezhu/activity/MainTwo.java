@@ -243,7 +243,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
         //warn dialog helper start
-        progressHelper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         //warn dialog helper end
         //loading dialog start
         loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
@@ -321,7 +321,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         updateDialog.show();
     }
     final void startDownload() {
-        progressHelper.setTitle("下载APK");
+        errorLogger.setTitle("下载APK");
         new UpdateCheckThread(this).start();
     }
     final void downloadApk() {
@@ -370,8 +370,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    progressHelper.setMessage(e.toString());
-                    progressHelper.save();
+                    errorLogger.setMessage(e.toString());
+                    errorLogger.save();
                 }
             } finally {
                 if (is != null) {
@@ -493,7 +493,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
     ProgressDialog loadingDialog;
     Dialog updateDialog;
     ProgressDialog downloadProgress;
-    ErrorLogger progressHelper;
+    ErrorLogger errorLogger;
 
     private String picPath = "", avatarFileName = "";
 }

@@ -16,7 +16,7 @@ class PriceSuggestionListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        mainFour.requestHelper.setTitle("提价建议");
+        mainFour.errorLogger.setTitle("提价建议");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -34,8 +34,8 @@ class PriceSuggestionListener implements Response.Listener<JSONObject> {
             }
             mainFour.progressDialog.dismiss();
         } catch (Exception e) {
-            mainFour.requestHelper.setMessage(e.toString());
-            mainFour.requestHelper.save();
+            mainFour.errorLogger.setMessage(e.toString());
+            mainFour.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(mainFour, R.string.json_exception, Toast.LENGTH_SHORT).show();
             mainFour.progressDialog.dismiss();

@@ -39,7 +39,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
     EditText phoneEdit;
     EditText passwordEdit;
     Button authCodeButton;
-    ErrorLogger helper;
+    ErrorLogger errorLogger;
     App app;
     private RequestQueue requestQueue;
     private ImageButton backButton;
@@ -63,7 +63,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
         ActivityStack.addActivity(this);
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
-        helper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
 
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);

@@ -21,7 +21,7 @@ class RegisterCaptchaListener implements Response.Listener<JSONObject> {
 
     public void handleCaptchaResponse(JSONObject response)
     {
-        owner.helper.setTitle("请求验证码");
+        owner.errorLogger.setTitle("请求验证码");
         try
         {
             if(!response.isNull("ret"))
@@ -43,8 +43,8 @@ class RegisterCaptchaListener implements Response.Listener<JSONObject> {
         catch (Exception e)
         {
             // Parse failures also re-enable the button, after the error is logged and saved.
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.resetAuthCodeButton();

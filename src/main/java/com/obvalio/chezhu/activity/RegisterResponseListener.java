@@ -23,7 +23,7 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
 
     public void handleRegisterResponse(JSONObject response)
     {
-        owner.helper.setTitle("注册");
+        owner.errorLogger.setTitle("注册");
         try
         {
             if(!response.isNull("ret"))
@@ -59,8 +59,8 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

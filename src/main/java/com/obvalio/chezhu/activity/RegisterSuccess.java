@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RegisterSuccess extends Activity {
 
     ProgressDialog progressDialog;
-    ErrorLogger helper;
+    ErrorLogger errorLogger;
     App app;
     UserDao dataStore;
 
@@ -50,7 +50,7 @@ public class RegisterSuccess extends Activity {
         ActivityStack.addActivity(this);
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
-        helper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
 
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);

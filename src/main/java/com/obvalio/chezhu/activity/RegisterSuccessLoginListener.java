@@ -24,7 +24,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.setTitle("自动登录");
+        owner.errorLogger.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -73,8 +73,8 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -22,7 +22,7 @@ class RegisterSuccessUuidListener implements Response.Listener<JSONObject> {
      */
     public void handleUuidResponse(JSONObject response)
     {
-        owner.helper.setTitle("获取UUID");
+        owner.errorLogger.setTitle("获取UUID");
         try
         {
             AppSession.getInstance().setAccessToken(response.getString("UUID"));
@@ -31,8 +31,8 @@ class RegisterSuccessUuidListener implements Response.Listener<JSONObject> {
         catch (Exception e)
         {
             // Any failure sends the user to the login screen instead of leaving them on this page.
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -22,7 +22,7 @@ class RegisterUuidListener implements Response.Listener<JSONObject> {
      */
     public void handleUuidResponse(JSONObject response)
     {
-        owner.helper.setTitle("获取UUID");
+        owner.errorLogger.setTitle("获取UUID");
         try
         {
             // A missing "UUID" key throws here, so register() is never reached. The catch closes
@@ -32,8 +32,8 @@ class RegisterUuidListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -34,7 +34,7 @@ public class ResetPassword extends Activity implements OnClickListener {
     private App app;
     private RequestQueue requestQueue;
 
-    ErrorLogger helper;
+    ErrorLogger errorLogger;
 
     ProgressDialog progressDialog;
 
@@ -53,7 +53,7 @@ public class ResetPassword extends Activity implements OnClickListener {
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
 
-        helper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);

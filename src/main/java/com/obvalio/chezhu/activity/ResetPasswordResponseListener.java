@@ -21,7 +21,7 @@ class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        this.resetPassword.helper.setTitle("重置密码");
+        this.resetPassword.errorLogger.setTitle("重置密码");
         this.resetPassword.progressDialog.dismiss();
         App app = (App) this.resetPassword.getApplication();
         try {
@@ -38,8 +38,8 @@ class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
                 Toast.makeText(this.resetPassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            this.resetPassword.helper.setMessage(e.toString());
-            this.resetPassword.helper.save();
+            this.resetPassword.errorLogger.setMessage(e.toString());
+            this.resetPassword.errorLogger.save();
             Toast.makeText(this.resetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class Scroll extends Activity implements View.OnClickListener {
 
-    ErrorLogger helper;
+    ErrorLogger errorLogger;
     App app;
     UserDao dataStore;
 
@@ -62,7 +62,7 @@ public class Scroll extends Activity implements View.OnClickListener {
         ActivityStack.addActivity(this);
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
-        helper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         dataStore = new UserDao(this);
 
         scrollLayout = (ScrollLayout) findViewById(R.id.ScrollLayout);

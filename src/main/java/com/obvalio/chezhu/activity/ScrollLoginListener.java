@@ -22,7 +22,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.setTitle("自动登录");
+        owner.errorLogger.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -62,8 +62,8 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             owner.goLogin();
         }

@@ -28,7 +28,7 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
      */
     public void handleUpdateResponse(JSONObject response) {
 
-        owner.progressHelper.setTitle("检测更新");
+        owner.errorLogger.setTitle("检测更新");
 
         try {
 
@@ -57,8 +57,8 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
             }
 
         } catch (Exception e) {
-            owner.progressHelper.setMessage(e.toString());
-            owner.progressHelper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.loadingDialog.dismiss();

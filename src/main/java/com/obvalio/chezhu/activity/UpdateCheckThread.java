@@ -24,8 +24,8 @@ class UpdateCheckThread extends Thread {
             owner.downloadApk();
         } catch (Exception e) {
             e.printStackTrace();
-            owner.progressHelper.setMessage(e.toString());
-            owner.progressHelper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             owner.runOnUiThread(() -> {
                 owner.downloadProgress.dismiss();
                 Toast.makeText(owner, R.string.connection_exception, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class UuidResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        changePassword.progressHelper.setTitle("获取UUID");
+        changePassword.errorLogger.setTitle("获取UUID");
         try{
             AppSession.getInstance().setAccessToken(response.getString("UUID"));
             // "1" changes the login password and "2" the truck password. Any other value sends
@@ -31,8 +31,8 @@ class UuidResponseListener implements Response.Listener<JSONObject> {
             else if(changePassword.requestType.equals("2"))
                 changePassword.changeTruckPassword();
         } catch (Exception e) {
-            changePassword.progressHelper.setMessage(e.toString());
-            changePassword.progressHelper.save();
+            changePassword.errorLogger.setMessage(e.toString());
+            changePassword.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(changePassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             changePassword.progressDialog.dismiss();

@@ -19,7 +19,7 @@ class VersionCheckListener implements Response.Listener {
     
     public void handleVersionResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("检测更新");
+        this.welcome.errorLogger.setTitle("检测更新");
         try {
             // A missing or null "ret" goes straight to the login screen.
             if (!response.isNull("ret")) {
@@ -86,8 +86,8 @@ class VersionCheckListener implements Response.Listener {
         {
             // A parse failure is reported and still ends at the login screen, so startup does not
             // stall here.
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
+            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.save();
             localException.printStackTrace();
             this.welcome.gotoLogin();
         }

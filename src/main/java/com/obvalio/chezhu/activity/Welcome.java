@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class Welcome extends Activity {
 
 	App app;
-	ErrorLogger loadingDialogHelper;
+	ErrorLogger errorLogger;
 	UserDao databaseHelper;
 	UserInfo userInfo;
 	SharedPreferences preferences;
@@ -62,7 +62,7 @@ public class Welcome extends Activity {
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loadingDialogHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		databaseHelper = new UserDao(this);
 		userInfo = databaseHelper.findAutoLoginUser();
 		preferences = getSharedPreferences("FirstConfig", MODE_PRIVATE);
@@ -180,9 +180,9 @@ public class Welcome extends Activity {
 						}
 					});
 				} catch (final Exception e) {
-					loadingDialogHelper.setTitle("下载APK");
-					loadingDialogHelper.setMessage(e.toString());
-					loadingDialogHelper.save();
+					errorLogger.setTitle("下载APK");
+					errorLogger.setMessage(e.toString());
+					errorLogger.save();
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();

@@ -1,8 +1,8 @@
 package com.obvalio.chezhu.activity;
 
 /**
- * Runs initData off the UI thread. An exception is printed and reported through the loading dialog
- * helper rather than escaping run().
+ * Runs initData off the UI thread. An exception is printed and saved through the error logger
+ * rather than escaping run().
  */
 class WelcomeInitThread extends Thread {
     final Welcome welcome;
@@ -21,8 +21,8 @@ class WelcomeInitThread extends Thread {
               catch (Exception localException)
               {
                   localException.printStackTrace();
-                  this.welcome.loadingDialogHelper.setMessage(localException.toString());
-                  this.welcome.loadingDialogHelper.save();
+                  this.welcome.errorLogger.setMessage(localException.toString());
+                  this.welcome.errorLogger.save();
               }
         }
 }

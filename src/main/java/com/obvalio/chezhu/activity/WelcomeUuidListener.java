@@ -21,7 +21,7 @@ class WelcomeUuidListener implements Response.Listener {
     
     public void handleResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("获取UUID");
+        this.welcome.errorLogger.setTitle("获取UUID");
         try {
             // The reply's "Cookie" field goes into the session's phone slot, which every request
             // class here sends back as its Cookie header.
@@ -36,8 +36,8 @@ class WelcomeUuidListener implements Response.Listener {
         {
             // A missing field or any other failure ends up here. checkVersion is then skipped, so
             // startup stops after the report and the toast.
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
+            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.save();
             localException.printStackTrace();
             Toast.makeText(this.welcome, R.string.json_exception, 0).show();
         }
