@@ -36,7 +36,7 @@ class AutoLoginListener implements Response.Listener {
                     this.welcome.userInfo.setLinkMan(response.getString("name"));
                     this.welcome.userInfo.setLinkPhone(response.getString("cellPhone"));
                     this.welcome.userInfo.setIntegral(response.getString("point"));
-                    this.welcome.databaseHelper.saveUser(this.welcome.userInfo);
+                    this.welcome.userDao.saveUser(this.welcome.userInfo);
                     Intent intent = new Intent(this.welcome, Main.class);
                     this.welcome.startActivity(intent);
                     this.welcome.finish();

@@ -26,8 +26,8 @@ class ChangeLoginPasswordListener implements Response.Listener<JSONObject> {
                 if(response.getInt("ret") == 0){
                     // Must run before the inputs are cleared below. The new password is stored
                     // locally with all spaces removed, e.g. "ab c" becomes "abc".
-                    changePassword.carInfo.setUserPassword(changePassword.newPasswordInput.getText().toString().replaceAll(" ", ""));
-                    changePassword.carManager.saveUser(changePassword.carInfo);
+                    changePassword.autoLoginUser.setUserPassword(changePassword.newPasswordInput.getText().toString().replaceAll(" ", ""));
+                    changePassword.userDao.saveUser(changePassword.autoLoginUser);
                     Toast.makeText(changePassword, "修改成功", Toast.LENGTH_SHORT).show();
                     changePassword.oldPasswordInput.setText("");
                     changePassword.newPasswordInput.setText("");

@@ -36,8 +36,8 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 	App app;
 	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
-	UserDao carManager;
-	UserInfo carInfo;
+	UserDao userDao;
+	UserInfo autoLoginUser;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -64,7 +64,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
-		carManager = new UserDao(this);
+		userDao = new UserDao(this);
 
 		backButton = (ImageButton) findViewById(R.id.btn_title_left);
 		backButton.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			String confirmPassword = confirmPasswordInput.getText().toString()
 					.replaceAll(" ", "");
 
-			carInfo = carManager.findAutoLoginUser();
+			autoLoginUser = userDao.findAutoLoginUser();
 
 			if (oldPassword.equals("")) {
 				Toast.makeText(this, "请填写当前密码", Toast.LENGTH_SHORT).show();

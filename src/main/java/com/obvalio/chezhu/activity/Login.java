@@ -50,7 +50,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 
 	ListView userNameList; // 历史登录账号
 	LoginAccountAdapter userNameAdapter;
-	UserDao userNameDao; // 暂存已经登陆过的账号dao
+	UserDao userDao; // 暂存已经登陆过的账号dao
 	List userNames;
 
 	boolean listVisible = false;
@@ -103,7 +103,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this); 
 		errorLogger = new ErrorLogger(this); 
-		userNameDao = new UserDao(this);
+		userDao = new UserDao(this);
 		userNames = new ArrayList();
 		userNameAdapter = new LoginAccountAdapter(Login.this, Login.this);
 
@@ -131,7 +131,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 		userNameList = (ListView) findViewById(R.id.list_username);
 		userNameList.setOnItemClickListener(this);
 
-		userNames = userNameDao.listUsers();
+		userNames = userDao.listUsers();
 		if (userNames.size() != 0) {
 			UserInfo userinfo = (UserInfo) userNames.get(0);
 			usernameInput.setText(userinfo.getUserName());

@@ -22,7 +22,7 @@ class LoginAccountDeleteListener implements View.OnClickListener {
             login.userNameList.setVisibility(View.GONE);
             login.listVisible = false;
         }
-        login.userNameDao.deleteUser((UserInfo) login.userNames.get(position));
+        login.userDao.deleteUser((UserInfo) login.userNames.get(position));
         login.userNames.remove(position);
         login.userNameAdapter.notifyDataSetChanged();
     }

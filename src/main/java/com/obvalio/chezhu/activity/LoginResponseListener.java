@@ -37,7 +37,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                         userInfo.setLinkMan(response.getString("name"));
                         userInfo.setLinkPhone(response.getString("cellPhone"));
                         userInfo.setIntegral(response.getString("point"));
-                        login.userNameDao.saveUser(userInfo);
+                        login.userDao.saveUser(userInfo);
                         Intent intent = new Intent(login, Main.class);
                         login.startActivity(intent);
                         login.finish();

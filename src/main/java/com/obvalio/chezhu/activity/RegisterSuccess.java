@@ -31,7 +31,7 @@ public class RegisterSuccess extends Activity {
     ProgressDialog progressDialog;
     ErrorLogger errorLogger;
     App app;
-    UserDao dataStore;
+    UserDao userDao;
 
     private RequestQueue requestQueue;
     private TextView titleText;
@@ -56,7 +56,7 @@ public class RegisterSuccess extends Activity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
-        dataStore = new UserDao(this);
+        userDao = new UserDao(this);
         titleText = (TextView) findViewById(R.id.textview_title);
         titleText.setText("注册成功");
         Intent count = this.getIntent();

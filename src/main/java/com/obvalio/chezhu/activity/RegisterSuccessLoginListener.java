@@ -46,7 +46,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
                     user.setLinkMan(response.getString("name"));
                     user.setLinkPhone(response.getString("cellPhone"));
                     user.setIntegral(response.getString("point"));
-                    owner.dataStore.saveUser(user);
+                    owner.userDao.saveUser(user);
 
                     Intent intent = new Intent(owner, Main.class);
                     owner.startActivity(intent);

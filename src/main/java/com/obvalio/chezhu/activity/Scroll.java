@@ -35,7 +35,7 @@ public class Scroll extends Activity implements View.OnClickListener {
 
     ErrorLogger errorLogger;
     App app;
-    UserDao dataStore;
+    UserDao userDao;
 
     private RequestQueue requestQueue;
     private ScrollLayout scrollLayout;
@@ -63,7 +63,7 @@ public class Scroll extends Activity implements View.OnClickListener {
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
         errorLogger = new ErrorLogger(this);
-        dataStore = new UserDao(this);
+        userDao = new UserDao(this);
 
         scrollLayout = (ScrollLayout) findViewById(R.id.ScrollLayout);
         firstPage = (RelativeLayout) findViewById(R.id.rl_1);
@@ -132,7 +132,7 @@ public class Scroll extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_start:
-                userInfo = dataStore.findAutoLoginUser();
+                userInfo = userDao.findAutoLoginUser();
                 if (userInfo.getUserId() == 0) {
                     goLogin();
                 } else {

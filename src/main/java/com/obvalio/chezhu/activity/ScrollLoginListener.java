@@ -40,7 +40,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
                     owner.userInfo.setIntegral(response.getString("point"));
                     // Saved only after every field has been read. A missing field throws before
                     // this point.
-                    owner.dataStore.saveUser(owner.userInfo);
+                    owner.userDao.saveUser(owner.userInfo);
 
                     Intent intent = new Intent(owner, Main.class);
                     owner.startActivity(intent);

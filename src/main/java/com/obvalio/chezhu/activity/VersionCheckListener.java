@@ -54,7 +54,7 @@ class VersionCheckListener implements Response.Listener {
                         {
                             // Same version as stored: route by the stored login state, where 0
                             // means the login screen.
-                            this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+                            this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
                             if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
                             else
                                 this.welcome.login();

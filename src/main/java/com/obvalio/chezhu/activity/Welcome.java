@@ -43,7 +43,7 @@ public class Welcome extends Activity {
 
 	App app;
 	ErrorLogger errorLogger;
-	UserDao databaseHelper;
+	UserDao userDao;
 	UserInfo userInfo;
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
@@ -63,8 +63,8 @@ public class Welcome extends Activity {
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
 		errorLogger = new ErrorLogger(this);
-		databaseHelper = new UserDao(this);
-		userInfo = databaseHelper.findAutoLoginUser();
+		userDao = new UserDao(this);
+		userInfo = userDao.findAutoLoginUser();
 		preferences = getSharedPreferences("FirstConfig", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		try {

@@ -15,7 +15,7 @@ class WelcomeKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
       {
         paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();

@@ -15,7 +15,7 @@ class WelcomeRetryClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();
