@@ -119,7 +119,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 			Button button1 = (Button) dialogContent
 					.findViewById(R.id.btn_cancle);
 			button1.setText("再等等");
-			button1.setOnClickListener(new DismissDialogClickListener(this, d));
+			button1.setOnClickListener(new MainOneDismissClickListener(this, d));
 
 			textview.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
 

@@ -93,7 +93,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                     exit.setOnClickListener(new InfoDialogClickListener(this, dialog));
                     Button cancel = (Button) width.findViewById(R.id.btn_cancle);
                     cancel.setText("再等等");
-                    cancel.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+                    cancel.setOnClickListener(new MainTwoDismissClickListener(this, dialog));
                     serviceTel.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
 
                     dialog.setContentView(width);

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog with no further action.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class MainTwoDismissClickListener implements View.OnClickListener {
 
     final MainTwo owner;
     final Dialog dialog;
 
-    DismissDialogClickListener2(MainTwo owner, Dialog dialog) {
+    MainTwoDismissClickListener(MainTwo owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -3,10 +3,10 @@ package com.obvalio.chezhu.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener implements View.OnClickListener {
+class MainOneDismissClickListener implements View.OnClickListener {
     final MainOne mainOne;
     final Dialog dialog;
-    DismissDialogClickListener (MainOne mainOne, Dialog dialog) {
+    MainOneDismissClickListener (MainOne mainOne, Dialog dialog) {
         this.mainOne = mainOne;
         this.dialog = dialog;
     }
