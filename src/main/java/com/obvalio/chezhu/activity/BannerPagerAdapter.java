@@ -45,7 +45,7 @@ class BannerPagerAdapter extends PagerAdapter {
             currentView = inflater.inflate(R.layout.layout_banner, null);
             ImageView imageView = (ImageView) currentView.findViewById(R.id.imageView);
             imageView.setImageBitmap(bitmaps.get(i));
-            imageView.setOnClickListener(new BannerPositionClickListener2(this, i));
+            imageView.setOnClickListener(new BannerBitmapClickListener(this, i));
             views.add(imageView);
         }
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener bound to a bitmap page by its index in the adapter.
  */
-class BannerPositionClickListener2 implements View.OnClickListener {
+class BannerBitmapClickListener implements View.OnClickListener {
 
     final BannerPagerAdapter adapter;
     int position;
 
-    public BannerPositionClickListener2(BannerPagerAdapter adapter, int position) {
+    public BannerBitmapClickListener(BannerPagerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
