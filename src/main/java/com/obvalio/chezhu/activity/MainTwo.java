@@ -162,7 +162,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
 
                 Button exit = (Button) width3.findViewById(R.id.btn_sure);
                 exit.setText("安全退出");
-                exit.setOnClickListener(new ClearCacheClickListener(this, dialog3));
+                exit.setOnClickListener(new ExitAppClickListener(this, dialog3));
                 Button cancel = (Button) width3.findViewById(R.id.btn_cancle);
                 cancel.setText("切换用户");
                 cancel.setOnClickListener(new LogoutClickListener(this, dialog3));
@@ -322,7 +322,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
     }
     final void startDownload() {
         errorLogger.setTitle("下载APK");
-        new UpdateCheckThread(this).start();
+        new ApkDownloadThread(this).start();
     }
     final void downloadApk() {
         InputStream is = null;

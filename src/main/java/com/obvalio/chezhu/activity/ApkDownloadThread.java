@@ -8,11 +8,11 @@ import com.obvalio.chezhu.R;
  * Runs downloadApk off the main thread. A failure is logged, closes the progress dialog (it
  * cannot be cancelled) and shows a toast.
  */
-class UpdateCheckThread extends Thread {
+class ApkDownloadThread extends Thread {
 
     final MainTwo owner;
 
-    UpdateCheckThread(MainTwo owner) {
+    ApkDownloadThread(MainTwo owner) {
         this.owner = owner;
     }
 

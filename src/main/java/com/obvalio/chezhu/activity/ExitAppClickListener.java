@@ -8,12 +8,12 @@ import com.obvalio.chezhu.utils.FileUtil;
 /**
  * Sets the "chezhu" preference to "1#", the same value logout writes, then exits the app.
  */
-class ClearCacheClickListener implements View.OnClickListener {
+class ExitAppClickListener implements View.OnClickListener {
 
     final MainTwo owner;
     final Dialog dialog;
 
-    ClearCacheClickListener(MainTwo owner, Dialog dialog) {
+    ExitAppClickListener(MainTwo owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
