@@ -118,9 +118,9 @@ public class MainFour extends Activity implements View.OnClickListener {
 					params.put("content", contentInput.getText().toString()); // 原样提交，去空格只用于判空
 					JSONObject jsonRequest = new JSONObject(params);
 
-					PriceSuggestionRequest req = new PriceSuggestionRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/suggest", jsonRequest,
-							new PriceSuggestionListener(this),
-							new PriceSuggestionErrorListener(this));
+					SuggestionRequest req = new SuggestionRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/suggest", jsonRequest,
+							new SuggestionListener(this),
+							new SuggestionErrorListener(this));
 					requestQueue.add(req);
 				} else {
 

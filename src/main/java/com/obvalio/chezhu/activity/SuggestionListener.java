@@ -7,10 +7,10 @@ import com.obvalio.chezhu.R;
 
 import org.json.JSONObject;
 
-class PriceSuggestionListener implements Response.Listener<JSONObject> {
+class SuggestionListener implements Response.Listener<JSONObject> {
     final MainFour mainFour;
 
-    PriceSuggestionListener(MainFour mainFour) {
+    SuggestionListener(MainFour mainFour) {
         this.mainFour = mainFour;
     }
 

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
-class PriceSuggestionErrorListener implements Response.ErrorListener {
+class SuggestionErrorListener implements Response.ErrorListener {
     final MainFour mainFour;
 
-    PriceSuggestionErrorListener(MainFour mainFour) {
+    SuggestionErrorListener(MainFour mainFour) {
         this.mainFour = mainFour;
     }
 

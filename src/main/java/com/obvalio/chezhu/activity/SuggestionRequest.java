@@ -9,10 +9,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class PriceSuggestionRequest extends JsonObjectRequest {
+class SuggestionRequest extends JsonObjectRequest {
     final MainFour mainFour;
 
-    PriceSuggestionRequest(MainFour mainFour, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    SuggestionRequest(MainFour mainFour, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.mainFour = mainFour;
     }
