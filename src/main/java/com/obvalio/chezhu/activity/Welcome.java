@@ -121,8 +121,8 @@ public class Welcome extends Activity {
 		params.put("version", versionName);
 		params.put("type", "1");
 		params.put("phoneType", "android");
-		requestQueue.add(new WelcomeAutoLoginRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version",
-				new JSONObject(params), new VersionCheckListener(this), new WelcomeAutoLoginErrorListener(this)));
+		requestQueue.add(new VersionCheckRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version",
+				new JSONObject(params), new VersionCheckListener(this), new VersionCheckErrorListener(this)));
 	}
 
 	void deleteApk() {

@@ -10,13 +10,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * JSON request for automatic login from the welcome screen; only its headers differ from
+ * JSON request for the version check on the welcome screen; only its headers differ from
  * JsonObjectRequest.
  */
-class WelcomeAutoLoginRequest extends JsonObjectRequest {
+class VersionCheckRequest extends JsonObjectRequest {
     final Welcome welcome;
 
-    WelcomeAutoLoginRequest(Welcome paramWelcome, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
+    VersionCheckRequest(Welcome paramWelcome, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
         super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
         this.welcome = paramWelcome;
       }

@@ -4,12 +4,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Any Volley error during automatic login falls back to the login screen.
+ * Any Volley error during the version check falls back to the login screen.
  */
-class WelcomeAutoLoginErrorListener implements Response.ErrorListener {
+class VersionCheckErrorListener implements Response.ErrorListener {
     final Welcome welcome;
 
-    WelcomeAutoLoginErrorListener(Welcome paramWelcome) {
+    VersionCheckErrorListener(Welcome paramWelcome) {
         this.welcome = paramWelcome; 
         }
 
