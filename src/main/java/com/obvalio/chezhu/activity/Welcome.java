@@ -136,15 +136,15 @@ public class Welcome extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("系统提示").setMessage("已检测到新版本，是否升级？");
 		if (force) {
 			builder.setPositiveButton("确定", new DownloadUpdateClickListener(this));
-			builder.setNegativeButton("退出", new LoginDialogCancelListener(this));
+			builder.setNegativeButton("退出", new UpdateExitClickListener(this));
 			builder.setCancelable(false);
 		} else {
 			builder.setPositiveButton("确定", new WelcomeUpdateClickListener(this));
-			builder.setNegativeButton("取消", new WelcomeRetryClickListener(this));
+			builder.setNegativeButton("取消", new SkipUpdateClickListener(this));
 		}
 		dialog = builder.create();
 		if (!force)
-			dialog.setOnKeyListener(new WelcomeKeyListener(this));
+			dialog.setOnKeyListener(new SkipUpdateKeyListener(this));
 		dialog.show();
 	}
 

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Any key on the dialog, not only back, cancels it and routes by the stored login state.
  */
-class WelcomeKeyListener implements DialogInterface.OnKeyListener {
+class SkipUpdateKeyListener implements DialogInterface.OnKeyListener {
     final Welcome welcome;
 
-    WelcomeKeyListener(Welcome paramWelcome) {
+    SkipUpdateKeyListener(Welcome paramWelcome) {
         this.welcome = paramWelcome; }
 
     public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the dialog, re-reads the stored user, then routes. Login state 0 opens the login screen;
  * any other state tries automatic login.
  */
-class WelcomeRetryClickListener implements DialogInterface.OnClickListener {
+class SkipUpdateClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    WelcomeRetryClickListener(Welcome paramWelcome) {
+    SkipUpdateClickListener(Welcome paramWelcome) {
         this.welcome = paramWelcome; }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)

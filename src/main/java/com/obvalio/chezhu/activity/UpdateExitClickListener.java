@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * This button closes the dialog and then exits the whole app through app.exit.
  */
-class LoginDialogCancelListener implements DialogInterface.OnClickListener {
+class UpdateExitClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    LoginDialogCancelListener(Welcome paramWelcome) {
+    UpdateExitClickListener(Welcome paramWelcome) {
         this.welcome = paramWelcome; }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
