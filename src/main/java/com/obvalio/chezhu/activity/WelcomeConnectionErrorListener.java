@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
 /**
- * A network failure only shows a short toast (0 is Toast.LENGTH_SHORT). No retry or navigation
+ * A network failure only shows a short toast. No retry or navigation
  * follows, so the welcome screen stays as it is.
  */
 class WelcomeConnectionErrorListener implements Response.ErrorListener {
@@ -19,6 +19,6 @@ class WelcomeConnectionErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError paramVolleyError)
       {
-        Toast.makeText(this.welcome, R.string.connection_exception, 0).show();
+        Toast.makeText(this.welcome, R.string.connection_exception, Toast.LENGTH_SHORT).show();
       }
 }

@@ -18,8 +18,8 @@ class WelcomeUpdateClickListener implements DialogInterface.OnClickListener {
         this.welcome.dialog.cancel();
         this.welcome.progressDialog = new ProgressDialog(this.welcome);
         this.welcome.progressDialog.setMax(100);
-        // Style 1 is the horizontal bar, so progress shows against the max of 100.
-        this.welcome.progressDialog.setProgressStyle(1);
+        // The horizontal bar shows progress against the max of 100.
+        this.welcome.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.welcome.progressDialog.setTitle("更新进度");
         // Not cancelable, so the back key cannot close it during the download.
         this.welcome.progressDialog.setCancelable(false);

@@ -39,7 +39,7 @@ class WelcomeUuidListener implements Response.Listener {
             this.welcome.errorLogger.setMessage(localException.toString());
             this.welcome.errorLogger.save();
             localException.printStackTrace();
-            Toast.makeText(this.welcome, R.string.json_exception, 0).show();
+            Toast.makeText(this.welcome, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
       }
 
