@@ -1,16 +1,15 @@
 package com.obvalio.chezhu.activity;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 class SendCodeCountDownTimer extends CountDownTimer
 {
     final ForgetPassword forgetPassword;
 
-    public SendCodeCountDownTimer(ForgetPassword paramActivity, long paramLong1, long paramLong2)
+    public SendCodeCountDownTimer(ForgetPassword forgetPassword, long millisInFuture, long countDownInterval)
     {
-        super(paramLong1, paramLong2);
-        this.forgetPassword = paramActivity;
+        super(millisInFuture, countDownInterval);
+        this.forgetPassword = forgetPassword;
     }
 
     public void onFinish()
@@ -19,13 +18,9 @@ class SendCodeCountDownTimer extends CountDownTimer
         this.forgetPassword.getCodeButton.setClickable(true);
     }
 
-    public void onTick(long paramLong)
+    public void onTick(long millisUntilFinished)
     {
         this.forgetPassword.getCodeButton.setClickable(false);
-        TextView localTextView = this.forgetPassword.getCodeButton;
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramLong / 1000L);
-        localStringBuilder.append("秒");
-        localTextView.setText(localStringBuilder.toString());
+        this.forgetPassword.getCodeButton.setText(millisUntilFinished / 1000L + "秒");
     }
 }
