@@ -85,28 +85,26 @@ public class MainTwo extends Activity implements View.OnClickListener {
                     Display display = getWindowManager().getDefaultDisplay();
                     final Dialog dialog = new Dialog(this, R.style.exit_dialog);
                     LayoutInflater inflater = getLayoutInflater();
-                    View width = inflater.inflate(R.layout.d_exit, null);
-                    TextView serviceTel = (TextView) width.findViewById(R.id.txt_one);
+                    View dialogView = inflater.inflate(R.layout.d_exit, null);
+                    TextView messageText = (TextView) dialogView.findViewById(R.id.txt_one);
 
-                    Button exit = (Button) width.findViewById(R.id.btn_sure);
+                    Button exit = (Button) dialogView.findViewById(R.id.btn_sure);
                     exit.setText("去完善");
                     exit.setOnClickListener(new InfoDialogClickListener(this, dialog));
-                    Button cancel = (Button) width.findViewById(R.id.btn_cancle);
+                    Button cancel = (Button) dialogView.findViewById(R.id.btn_cancle);
                     cancel.setText("再等等");
                     cancel.setOnClickListener(new MainTwoDismissClickListener(this, dialog));
-                    serviceTel.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
+                    messageText.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
 
-                    dialog.setContentView(width);
+                    dialog.setContentView(dialogView);
                     Window window = dialog.getWindow();
-                    WindowManager.LayoutParams wl = window.getAttributes();
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
                     window.setGravity(Gravity.CENTER);
 
-                    int max = (int) (display.getWidth() * 0.8);
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = (int) (display.getWidth() * 0.8);
 
-                    wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    wl.width = max;
-
-                    window.setAttributes(wl);
+                    window.setAttributes(layoutParams);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
                 } else {
@@ -154,30 +152,29 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 startActivity(intent9);
                 break;
             case R.id.rl_aqtc://安全退出
-                final Display display2 = getWindowManager().getDefaultDisplay();
-                final Dialog dialog3 = new Dialog(this, R.style.exit_dialog);
-                LayoutInflater inflater3 = getLayoutInflater();
-                final View width3 = inflater3.inflate(R.layout.d_exit, null);
-                TextView serviceTel3 = (TextView) width3.findViewById(R.id.txt_one);
+                final Display display = getWindowManager().getDefaultDisplay();
+                final Dialog dialog = new Dialog(this, R.style.exit_dialog);
+                LayoutInflater inflater = getLayoutInflater();
+                final View dialogView = inflater.inflate(R.layout.d_exit, null);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.txt_one);
 
-                Button exit = (Button) width3.findViewById(R.id.btn_sure);
+                Button exit = (Button) dialogView.findViewById(R.id.btn_sure);
                 exit.setText("安全退出");
-                exit.setOnClickListener(new ExitAppClickListener(this, dialog3));
-                Button cancel = (Button) width3.findViewById(R.id.btn_cancle);
+                exit.setOnClickListener(new ExitAppClickListener(this, dialog));
+                Button cancel = (Button) dialogView.findViewById(R.id.btn_cancle);
                 cancel.setText("切换用户");
-                cancel.setOnClickListener(new LogoutClickListener(this, dialog3));
-                serviceTel3.setText("确定要退出?");
+                cancel.setOnClickListener(new LogoutClickListener(this, dialog));
+                messageText.setText("确定要退出?");
 
-                dialog3.setContentView(width3);
-                Window window3 = dialog3.getWindow();
-                WindowManager.LayoutParams wl3 = window3.getAttributes();
-                window3.setGravity(Gravity.CENTER);
-                int max3 = (int) (display2.getWidth() * 0.8);
-                wl3.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                wl3.width = max3;
-                window3.setAttributes(wl3);
-                dialog3.setCanceledOnTouchOutside(true);
-                dialog3.show();
+                dialog.setContentView(dialogView);
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                window.setGravity(Gravity.CENTER);
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = (int) (display.getWidth() * 0.8);
+                window.setAttributes(layoutParams);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
                 break;
             case R.id.take_photo_button:
                 Intent openCameraIntent = new Intent(
