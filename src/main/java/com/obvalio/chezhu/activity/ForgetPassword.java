@@ -125,7 +125,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onCodeTimeout() {
+	public void resetCodeButton() {
 		codeTimer.cancel();
 		codeEdit.setText("");
 		getCodeButton.setText("重新验证");

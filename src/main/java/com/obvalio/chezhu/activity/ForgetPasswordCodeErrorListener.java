@@ -16,6 +16,6 @@ class ForgetPasswordCodeErrorListener
 
     public void onErrorResponse(VolleyError paramVolleyError) {
         Toast.makeText(this.forgetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
-        this.forgetPassword.onCodeTimeout();
+        this.forgetPassword.resetCodeButton();
     }
 }

@@ -20,16 +20,16 @@ class ForgetPasswordCodeResponseListener
             if (!paramJSONObject.isNull("ret")) {
                 if (paramJSONObject.getInt("ret") != 0) {
                     Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
-                    this.forgetPassword.onCodeTimeout();
+                    this.forgetPassword.resetCodeButton();
                 }
             } else {
                 Toast.makeText(this.forgetPassword, R.string.system_error, Toast.LENGTH_SHORT).show();
-                this.forgetPassword.onCodeTimeout();
+                this.forgetPassword.resetCodeButton();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            this.forgetPassword.onCodeTimeout();
+            this.forgetPassword.resetCodeButton();
         }
     }
 

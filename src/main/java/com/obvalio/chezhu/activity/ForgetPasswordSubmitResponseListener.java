@@ -26,18 +26,18 @@ class ForgetPasswordSubmitResponseListener
                     this.forgetPassword.app.restartApp();
                 } else {
                     Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
-                    this.forgetPassword.onCodeTimeout();
+                    this.forgetPassword.resetCodeButton();
                 }
             } else {
                 Toast.makeText(this.forgetPassword, R.string.system_error, Toast.LENGTH_SHORT).show();
-                this.forgetPassword.onCodeTimeout();
+                this.forgetPassword.resetCodeButton();
             }
             this.forgetPassword.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.forgetPassword.progressDialog.dismiss();
-            this.forgetPassword.onCodeTimeout();
+            this.forgetPassword.resetCodeButton();
         }
     }
 
