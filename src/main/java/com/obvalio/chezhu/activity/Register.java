@@ -98,9 +98,9 @@ public class Register extends Activity implements View.OnClickListener, Compound
 
             Map<String, String> kv = new HashMap<String, String>();
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterJsonRequest requstObject = new RegisterJsonRequest(this, Request.Method.POST,
+            final RegisterUuidRequest requstObject = new RegisterUuidRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/getUUID", requestParams, new RegisterUuidListener(this),
-                    new RegisterErrorListener(this));
+                    new RegisterUuidErrorListener(this));
             requestQueue.add(requstObject);
         } else {
             Toast.makeText(Register.this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
             }
 
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterCookieRequest requstObject = new RegisterCookieRequest(this, Request.Method.POST,
+            final RegisterRequest requstObject = new RegisterRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/regist", requestParams, new RegisterResponseListener(this),
                     new RegisterNetworkErrorListener(this));
             requestQueue.add(requstObject);

@@ -72,7 +72,7 @@ public class RegisterSuccess extends Activity {
 
             Map<String, String> kv = new HashMap<String, String>();
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessJsonRequest requstObject = new RegisterSuccessJsonRequest(this, Request.Method.POST,
+            final RegisterSuccessUuidRequest requstObject = new RegisterSuccessUuidRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/getUUID", requestParams,
                     new RegisterSuccessUuidListener(this), new RegisterSuccessUuidErrorListener(this));
             requestQueue.add(requstObject);
@@ -99,7 +99,7 @@ public class RegisterSuccess extends Activity {
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessCookieRequest requstObject = new RegisterSuccessCookieRequest(this,
+            final RegisterSuccessLoginRequest requstObject = new RegisterSuccessLoginRequest(this,
                     Request.Method.POST, "http://203.0.113.10:28080/AppServer/App/login", requestParams,
                     new RegisterSuccessLoginListener(this), new RegisterSuccessErrorListener(this));
             requestQueue.add(requstObject);

@@ -6,11 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvalio.chezhu.R;
 
-class RegisterErrorListener implements Response.ErrorListener {
+class RegisterUuidErrorListener implements Response.ErrorListener {
 
     final Register owner;
 
-    RegisterErrorListener(Register register) {
+    RegisterUuidErrorListener(Register register) {
 
         this.owner = register;
     }

@@ -10,18 +10,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Post-registration request whose only header from getHeaders is a Cookie holding the session
- * phone.
+ * Registration request that sends the session phone as its Cookie header, replacing Volley's
+ * default headers.
  */
-class RegisterSuccessJsonRequest extends JsonObjectRequest {
+class RegisterRequest extends JsonObjectRequest {
 
-    final RegisterSuccess owner;
+    final Register owner;
 
-    RegisterSuccessJsonRequest(RegisterSuccess registerSuccess, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    RegisterRequest(Register register, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
 
-        this.owner = registerSuccess;
+        this.owner = register;
     }
 
     @Override

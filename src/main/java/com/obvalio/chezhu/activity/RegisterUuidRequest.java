@@ -10,13 +10,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Registration request whose only header from getHeaders is a Cookie holding the session phone.
+ * Registration UUID request whose only header from getHeaders is a Cookie holding the session phone.
  */
-class RegisterJsonRequest extends JsonObjectRequest {
+class RegisterUuidRequest extends JsonObjectRequest {
 
     final Register owner;
 
-    RegisterJsonRequest(Register register, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    RegisterUuidRequest(Register register, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
 

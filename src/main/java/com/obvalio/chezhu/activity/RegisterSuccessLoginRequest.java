@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Post-registration request that sends the session phone as its Cookie header, replacing Volley's
  * default headers.
  */
-class RegisterSuccessCookieRequest extends JsonObjectRequest {
+class RegisterSuccessLoginRequest extends JsonObjectRequest {
 
     final RegisterSuccess owner;
 
-    RegisterSuccessCookieRequest(RegisterSuccess registerSuccess, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    RegisterSuccessLoginRequest(RegisterSuccess registerSuccess, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
 

@@ -10,18 +10,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Registration request that sends the session phone as its Cookie header, replacing Volley's
- * default headers.
+ * Post-registration UUID request whose only header from getHeaders is a Cookie holding the session
+ * phone.
  */
-class RegisterCookieRequest extends JsonObjectRequest {
+class RegisterSuccessUuidRequest extends JsonObjectRequest {
 
-    final Register owner;
+    final RegisterSuccess owner;
 
-    RegisterCookieRequest(Register register, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    RegisterSuccessUuidRequest(RegisterSuccess registerSuccess, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
 
-        this.owner = register;
+        this.owner = registerSuccess;
     }
 
     @Override
