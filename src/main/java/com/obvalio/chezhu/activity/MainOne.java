@@ -139,7 +139,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	private void loadBanners() {
 		Map params = new HashMap();
 		JSONObject jsonObject = new JSONObject(params);
-		MainOneCookieRequest homePageRequest = new MainOneCookieRequest(this,
+		BannerRequest homePageRequest = new BannerRequest(this,
 				Method.POST, "http://203.0.113.10:28080/Server/App/ad", jsonObject,
 				new BannerLoadListener(this), new BannerErrorListener(this));
 		requestQueue.add(homePageRequest);

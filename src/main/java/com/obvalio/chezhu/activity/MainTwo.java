@@ -138,7 +138,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                         params.put("type", "1");
                         params.put("phoneType", "android");
                         JSONObject jsonObject = new JSONObject(params);
-                        MainTwoCookieRequest request = new MainTwoCookieRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version", jsonObject,
+                        UpdateCheckRequest request = new UpdateCheckRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version", jsonObject,
                                 new UpdateCheckResponseListener(this), new UpdateCheckErrorListener(this));
                         requestQueue.add(request);
                     } else

@@ -9,14 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Sends only a Cookie header, whose value is AppSession's getPhone() string.
- */
-class MainOneCookieRequest extends JsonObjectRequest {
+class UpdateCheckRequest extends JsonObjectRequest {
 
-    final MainOne activity;
+    final MainTwo activity;
 
-    MainOneCookieRequest(MainOne activity, int method,
+    UpdateCheckRequest(MainTwo activity, int method,
             String url, JSONObject jsonRequest,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {

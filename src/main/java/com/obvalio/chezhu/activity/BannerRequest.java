@@ -9,11 +9,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainTwoCookieRequest extends JsonObjectRequest {
+/**
+ * Sends only a Cookie header, whose value is AppSession's getPhone() string.
+ */
+class BannerRequest extends JsonObjectRequest {
 
-    final MainTwo activity;
+    final MainOne activity;
 
-    MainTwoCookieRequest(MainTwo activity, int method,
+    BannerRequest(MainOne activity, int method,
             String url, JSONObject jsonRequest,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
