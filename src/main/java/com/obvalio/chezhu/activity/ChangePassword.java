@@ -89,12 +89,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			progressDialog.setContentView(R.layout.d_progressbar);
 			Map map = new HashMap();
 			JSONObject request = new JSONObject(map);
-			ChangePasswordRequest jor = new ChangePasswordRequest(
+			ChangePasswordUuidRequest jor = new ChangePasswordUuidRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.1:28080/Example/App/getUUID", request,
-					new UuidResponseListener(this),
-					new ChangePasswordErrorListener(this));
+					new ChangePasswordUuidListener(this),
+					new ChangePasswordUuidErrorListener(this));
 			requestQueue.add(jor);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Stores the returned UUID as the access token, then sends the password change selected by
  * requestType.
  */
-class UuidResponseListener implements Response.Listener<JSONObject> {
+class ChangePasswordUuidListener implements Response.Listener<JSONObject> {
 
     final ChangePassword changePassword;
 
-    UuidResponseListener(ChangePassword activity) {
+    ChangePasswordUuidListener(ChangePassword activity) {
         changePassword = activity;
     }
 

@@ -9,10 +9,10 @@ import com.obvalio.chezhu.R;
 /**
  * Network failure while fetching the UUID: toasts and closes the progress dialog.
  */
-class ChangePasswordErrorListener implements Response.ErrorListener {
+class ChangePasswordUuidErrorListener implements Response.ErrorListener {
     final ChangePassword changePassword;
 
-    ChangePasswordErrorListener(ChangePassword activity) {
+    ChangePasswordUuidErrorListener(ChangePassword activity) {
         changePassword = activity;
     }
 

@@ -13,10 +13,10 @@ import com.obvalio.chezhu.AppSession;
 /**
  * Request for the UUID step of a password change. Only the headers are fixed here.
  */
-class ChangePasswordRequest extends JsonObjectRequest {
+class ChangePasswordUuidRequest extends JsonObjectRequest {
     final ChangePassword changePassword;
 
-    ChangePasswordRequest(ChangePassword activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    ChangePasswordUuidRequest(ChangePassword activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method,url,jsonRequest,listener,errorListener);
         changePassword = activity;
     }
