@@ -9,11 +9,11 @@ import com.android.volley.VolleyError;
 class AutoLoginErrorListener implements Response.ErrorListener {
     final Welcome welcome;
 
-    AutoLoginErrorListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    AutoLoginErrorListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
 
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
       {
         this.welcome.gotoLogin();
       }

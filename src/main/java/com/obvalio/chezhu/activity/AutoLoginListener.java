@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class AutoLoginListener implements Response.Listener {
     final Welcome welcome;
 
-    AutoLoginListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    AutoLoginListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleAutoLoginResponse(JSONObject response)
@@ -54,17 +54,17 @@ class AutoLoginListener implements Response.Listener {
             }
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.setMessage(e.toString());
             this.welcome.errorLogger.save();
-            localException.printStackTrace();
+            e.printStackTrace();
             this.welcome.gotoLogin();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleAutoLoginResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleAutoLoginResponse((JSONObject) response);
     }
 }

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 class SkipUpdateClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    SkipUpdateClickListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    SkipUpdateClickListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.cancel();
+        dialog.cancel();
         this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else

@@ -9,12 +9,12 @@ import android.view.KeyEvent;
 class SkipUpdateKeyListener implements DialogInterface.OnKeyListener {
     final Welcome welcome;
 
-    SkipUpdateKeyListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    SkipUpdateKeyListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
-        paramDialogInterface.cancel();
+        dialog.cancel();
         this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class UpdateExitClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    UpdateExitClickListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    UpdateExitClickListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.cancel();
+        dialog.cancel();
         this.welcome.app.exitApp();
       }
 }

@@ -9,11 +9,11 @@ import com.android.volley.VolleyError;
 class VersionCheckErrorListener implements Response.ErrorListener {
     final Welcome welcome;
 
-    VersionCheckErrorListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    VersionCheckErrorListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
 
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
       {
         this.welcome.gotoLogin();
       }

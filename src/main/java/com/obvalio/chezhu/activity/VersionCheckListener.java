@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class VersionCheckListener implements Response.Listener {
     final Welcome welcome;
 
-    VersionCheckListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    VersionCheckListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleVersionResponse(JSONObject response)
@@ -82,19 +82,19 @@ class VersionCheckListener implements Response.Listener {
             }
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A parse failure is reported and still ends at the login screen, so startup does not
             // stall here.
-            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.setMessage(e.toString());
             this.welcome.errorLogger.save();
-            localException.printStackTrace();
+            e.printStackTrace();
             this.welcome.gotoLogin();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleVersionResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleVersionResponse((JSONObject) response);
     }
 }

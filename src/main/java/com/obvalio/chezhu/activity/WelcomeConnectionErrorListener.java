@@ -13,11 +13,11 @@ import com.obvalio.chezhu.R;
 class WelcomeConnectionErrorListener implements Response.ErrorListener {
     final Welcome welcome;
 
-    WelcomeConnectionErrorListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    WelcomeConnectionErrorListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
 
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
       {
         Toast.makeText(this.welcome, R.string.connection_exception, Toast.LENGTH_SHORT).show();
       }

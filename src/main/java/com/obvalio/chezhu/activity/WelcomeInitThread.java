@@ -7,8 +7,8 @@ package com.obvalio.chezhu.activity;
 class WelcomeInitThread extends Thread {
     final Welcome welcome;
 
-    WelcomeInitThread(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    WelcomeInitThread(Welcome welcome) {
+        this.welcome = welcome; 
         }
 
         public void run()
@@ -18,10 +18,10 @@ class WelcomeInitThread extends Thread {
                   this.welcome.initData();
                   return;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                  localException.printStackTrace();
-                  this.welcome.errorLogger.setMessage(localException.toString());
+                  e.printStackTrace();
+                  this.welcome.errorLogger.setMessage(e.toString());
                   this.welcome.errorLogger.save();
               }
         }

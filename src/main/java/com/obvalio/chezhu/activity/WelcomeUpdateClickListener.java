@@ -10,10 +10,10 @@ import android.content.DialogInterface;
 class WelcomeUpdateClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    WelcomeUpdateClickListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    WelcomeUpdateClickListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
       {
         this.welcome.dialog.cancel();
         this.welcome.progressDialog = new ProgressDialog(this.welcome);

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class WelcomeUuidListener implements Response.Listener {
     final Welcome welcome;
 
-    WelcomeUuidListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    WelcomeUuidListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleResponse(JSONObject response)
@@ -32,19 +32,19 @@ class WelcomeUuidListener implements Response.Listener {
             this.welcome.checkVersion();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A missing field or any other failure ends up here. checkVersion is then skipped, so
             // startup stops after the report and the toast.
-            this.welcome.errorLogger.setMessage(localException.toString());
+            this.welcome.errorLogger.setMessage(e.toString());
             this.welcome.errorLogger.save();
-            localException.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this.welcome, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleResponse((JSONObject) response);
     }
 }
