@@ -133,9 +133,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String phone, code, password;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_title_left:
 			finish();
 			break;

@@ -10,11 +10,11 @@ class ForgetPasswordCodeErrorListener
         implements Response.ErrorListener {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordCodeErrorListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordCodeErrorListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(this.forgetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.forgetPassword.resetCodeButton();
     }

@@ -11,15 +11,15 @@ class ForgetPasswordCodeResponseListener
         implements Response.Listener<JSONObject> {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordCodeResponseListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordCodeResponseListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
+    public void handleResponse(JSONObject response) {
         try {
-            if (!paramJSONObject.isNull("ret")) {
-                if (paramJSONObject.getInt("ret") != 0) {
-                    Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") != 0) {
+                    Toast.makeText(this.forgetPassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.forgetPassword.resetCodeButton();
                 }
             } else {

@@ -9,11 +9,11 @@ import com.obvalio.chezhu.R;
 class ForgetPasswordSubmitErrorListener implements Response.ErrorListener {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordSubmitErrorListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordSubmitErrorListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(this.forgetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.forgetPassword.progressDialog.dismiss();
         this.forgetPassword.resetCodeButton();

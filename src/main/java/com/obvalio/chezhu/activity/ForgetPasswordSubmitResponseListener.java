@@ -11,21 +11,21 @@ class ForgetPasswordSubmitResponseListener
         implements Response.Listener<JSONObject> {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordSubmitResponseListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordSubmitResponseListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
+    public void handleResponse(JSONObject response) {
         this.forgetPassword.errorLogger.setTitle("密码找回");
         try {
-            if (!paramJSONObject.isNull("ret")) {
-                if (paramJSONObject.getInt("ret") == 0) {
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") == 0) {
                     Toast.makeText(this.forgetPassword, "密码找回成功", Toast.LENGTH_SHORT).show();
                     this.forgetPassword.finish();
-                } else if (paramJSONObject.getInt("ret") == -1) {
+                } else if (response.getInt("ret") == -1) {
                     this.forgetPassword.app.restartApp();
                 } else {
-                    Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.forgetPassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     this.forgetPassword.resetCodeButton();
                 }
             } else {

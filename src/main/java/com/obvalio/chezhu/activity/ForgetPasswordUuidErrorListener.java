@@ -10,11 +10,11 @@ class ForgetPasswordUuidErrorListener
         implements Response.ErrorListener {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordUuidErrorListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordUuidErrorListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(this.forgetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.forgetPassword.progressDialog.dismiss();
     }

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject> {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordUuidResponseListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordUuidResponseListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
+    public void handleResponse(JSONObject response) {
         this.forgetPassword.errorLogger.setTitle("获取UUID");
         try {
-            AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
+            AppSession.getInstance().setAccessToken(response.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
             this.forgetPassword.errorLogger.setMessage(e.toString());
