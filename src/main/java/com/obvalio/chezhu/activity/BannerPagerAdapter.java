@@ -2,7 +2,6 @@ package com.obvalio.chezhu.activity;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +71,10 @@ class BannerPagerAdapter extends PagerAdapter {
             // A View can have only one parent, so a page still attached elsewhere is detached
             // before it is added.
             if (((ImageView) views.get(position)).getParent() == null) {
-                ((ViewPager) container).addView((View) views.get(position));
+                container.addView((View) views.get(position));
             } else {
                 ((ViewGroup) ((ImageView) views.get(position)).getParent()).removeView((View) views.get((position)));
-                ((ViewPager) container).addView((View) views.get(position));
+                container.addView((View) views.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 
 	// 初始化UI
 	private void initViews() {
-		ActivityStack.addActivity((Activity) Login.this);
+		ActivityStack.addActivity(Login.this);
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this); 
 		errorLogger = new ErrorLogger(this); 

@@ -1,6 +1,5 @@
 package com.obvalio.chezhu.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -47,7 +46,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.a_main);
-		ActivityStack.addActivity((Activity) Main.this);
+		ActivityStack.addActivity(Main.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
 		errorLogger = new ErrorLogger(this);

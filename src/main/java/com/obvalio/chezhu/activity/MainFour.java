@@ -75,7 +75,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 
 	// 初始化界面
 	private void initViews() {
-		ActivityStack.addActivity((Activity) MainFour.this);
+		ActivityStack.addActivity(MainFour.this);
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this);
 		errorLogger = new ErrorLogger(this);

@@ -77,7 +77,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	
 	// 初始化界面
 	private void initViews() {
-		ActivityStack.addActivity((Activity) MainOne.this);
+		ActivityStack.addActivity(MainOne.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
 		errorLogger = new ErrorLogger(this);

@@ -66,11 +66,11 @@ class VersionCheckListener implements Response.Listener {
                     // Code 11 sets the logged-in flag to true and calls showUpdateDialog with
                     // false. Code 12 passes true and leaves the flag unchanged.
                     AppSession.getInstance().setLoggedIn(true);
-                    this.welcome.showUpdateDialog(Boolean.valueOf(false));
+                    this.welcome.showUpdateDialog(false);
                 }
                 else if (response.getInt("ret") == 12)
                 {
-                    this.welcome.showUpdateDialog(Boolean.valueOf(true));
+                    this.welcome.showUpdateDialog(true);
                 }
                 else
                 {
