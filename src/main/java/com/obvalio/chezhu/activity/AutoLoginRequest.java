@@ -15,15 +15,15 @@ import org.json.JSONObject;
 class AutoLoginRequest extends JsonObjectRequest {
     final Welcome welcome;
 
-    AutoLoginRequest(Welcome paramWelcome, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.welcome = paramWelcome; }
+    AutoLoginRequest(Welcome welcome, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.welcome = welcome; }
 
     public Map<String, String> getHeaders()
       {
         // Only a Cookie header is sent, filled from the session's phone value.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
       }
 }

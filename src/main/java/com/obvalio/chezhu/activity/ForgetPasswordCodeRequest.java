@@ -13,16 +13,16 @@ class ForgetPasswordCodeRequest extends JsonObjectRequest
 {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordCodeRequest(ForgetPassword paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener)
+    ForgetPasswordCodeRequest(ForgetPassword forgetPassword, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener)
     {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.forgetPassword = paramActivity;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.forgetPassword = forgetPassword;
     }
 
     public Map<String, String> getHeaders()
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 class ForgetPasswordSubmitRequest extends JsonObjectRequest {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordSubmitRequest(ForgetPassword paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.forgetPassword = paramActivity;
+    ForgetPasswordSubmitRequest(ForgetPassword forgetPassword, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.forgetPassword = forgetPassword;
     }
 
     public Map getHeaders() {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

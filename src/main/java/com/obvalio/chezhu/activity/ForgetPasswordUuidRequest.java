@@ -13,16 +13,16 @@ class ForgetPasswordUuidRequest extends JsonObjectRequest
 {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordUuidRequest(ForgetPassword paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
+    ForgetPasswordUuidRequest(ForgetPassword forgetPassword, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
     {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.forgetPassword = paramActivity;
+        super(method, url, jsonRequest, listener, errorListener);
+        this.forgetPassword = forgetPassword;
     }
 
     public Map getHeaders()
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

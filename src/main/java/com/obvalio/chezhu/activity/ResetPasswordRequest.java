@@ -15,14 +15,14 @@ import org.json.JSONObject;
 class ResetPasswordRequest extends JsonObjectRequest {
     final ResetPassword resetPassword;
 
-    ResetPasswordRequest(ResetPassword paramActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.resetPassword = paramActivity;
+    ResetPasswordRequest(ResetPassword resetPassword, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.resetPassword = resetPassword;
     }
 
     public Map getHeaders() {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
     }
 }

@@ -15,17 +15,17 @@ import org.json.JSONObject;
 class ScrollRequest extends JsonObjectRequest {
     final Scroll scroll;
 
-    ScrollRequest(Scroll paramScroll, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.scroll = paramScroll; 
+    ScrollRequest(Scroll scroll, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.scroll = scroll; 
         }
 
     public Map<String, String> getHeaders()
       {
         // Replaces Volley's default headers with a single Cookie header. Its value is the
         // session's phone field, read each time Volley asks for headers.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
       }
 }

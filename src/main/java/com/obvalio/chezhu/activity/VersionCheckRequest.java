@@ -16,16 +16,16 @@ import org.json.JSONObject;
 class VersionCheckRequest extends JsonObjectRequest {
     final Welcome welcome;
 
-    VersionCheckRequest(Welcome paramWelcome, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
-        this.welcome = paramWelcome;
+    VersionCheckRequest(Welcome welcome, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.welcome = welcome;
       }
 
     public Map<String, String> getHeaders()
       {
         // The default headers are replaced by one Cookie header holding the session's phone value.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
-        return localHashMap;
+        HashMap headers = new HashMap();
+        headers.put("Cookie", AppSession.getInstance().getPhone());
+        return headers;
       }
 }
