@@ -9,11 +9,11 @@ import com.obvalio.chezhu.R;
 class ResetPasswordErrorListener implements Response.ErrorListener {
     final ResetPassword resetPassword;
 
-    ResetPasswordErrorListener(ResetPassword paramActivity) {
-        this.resetPassword = paramActivity;
+    ResetPasswordErrorListener(ResetPassword resetPassword) {
+        this.resetPassword = resetPassword;
     }
 
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(this.resetPassword, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         this.resetPassword.progressDialog.dismiss();
     }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
     final ResetPassword resetPassword;
 
-    ResetPasswordResponseListener(ResetPassword paramActivity) {
-        this.resetPassword = paramActivity;
+    ResetPasswordResponseListener(ResetPassword resetPassword) {
+        this.resetPassword = resetPassword;
     }
 
     @Override
