@@ -224,8 +224,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
         if (AppSession.getInstance().getCarBrand().equals("2")) {
             authImage.setVisibility(View.VISIBLE);
             if (StringUtil.isValid(AppSession.getInstance().getVin())) {
-                phoneText.setVisibility(View.VISIBLE);
-                phoneText.setText(AppSession.getInstance().getVin());
+                realNameText.setVisibility(View.VISIBLE);
+                realNameText.setText(AppSession.getInstance().getVin());
             }
         }
         beansText.setText("--");
@@ -252,7 +252,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         avatarImage.setOnClickListener(this);
         authImage = (ImageView) findViewById(R.id.im_renzheng);
         nameText = (TextView) findViewById(R.id.tv_one);
-        phoneText = (TextView) findViewById(R.id.tv_two);
+        realNameText = (TextView) findViewById(R.id.tv_two);
         nameText.setText(AppSession.getInstance().getCity());
         //info end
         //account start
@@ -474,7 +474,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
 
     private CircleImageView avatarImage;
     private ImageView authImage;
-    private TextView nameText, phoneText;
+    private TextView nameText, realNameText;
     private LinearLayout beansLayout, integralLayout;
     private TextView beansText, integralText;
     private RelativeLayout personalInfoLayout, accountInfoLayout, inviteLayout, guaranteeLayout, settingsLayout,
