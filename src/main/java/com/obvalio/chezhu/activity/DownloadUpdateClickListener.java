@@ -10,15 +10,15 @@ import android.content.DialogInterface;
 class DownloadUpdateClickListener implements DialogInterface.OnClickListener {
   final Welcome welcome;
 
-  DownloadUpdateClickListener(Welcome paramWelcome) {
-    this.welcome = paramWelcome; 
+  DownloadUpdateClickListener(Welcome welcome) {
+    this.welcome = welcome; 
     }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     this.welcome.dialog.cancel();
     this.welcome.progressDialog = new ProgressDialog(this.welcome);
     this.welcome.progressDialog.setMax(100);
-    this.welcome.progressDialog.setProgressStyle(1);
+    this.welcome.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.welcome.progressDialog.setTitle("更新进度");
     this.welcome.progressDialog.setCancelable(false);
     // Subtracting the current value resets the bar to 0 before the download starts.
