@@ -13,13 +13,13 @@ import org.json.JSONObject;
 class AutoLoginListener implements Response.Listener {
     final Welcome welcome;
 
-    AutoLoginListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    AutoLoginListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleAutoLoginResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("自动登录");
+        this.welcome.errorLogger.setTitle("自动登录");
         try {
             if (!response.isNull("ret")) {
                 // Code 0 parses the user, copies the fields into userInfo, sets login state 1,
@@ -36,7 +36,7 @@ class AutoLoginListener implements Response.Listener {
                     this.welcome.userInfo.setLinkMan(response.getString("name"));
                     this.welcome.userInfo.setLinkPhone(response.getString("cellPhone"));
                     this.welcome.userInfo.setIntegral(response.getString("point"));
-                    this.welcome.databaseHelper.saveUser(this.welcome.userInfo);
+                    this.welcome.userDao.saveUser(this.welcome.userInfo);
                     Intent intent = new Intent(this.welcome, Main.class);
                     this.welcome.startActivity(intent);
                     this.welcome.finish();
@@ -54,17 +54,17 @@ class AutoLoginListener implements Response.Listener {
             }
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
-            localException.printStackTrace();
+            this.welcome.errorLogger.setMessage(e.toString());
+            this.welcome.errorLogger.save();
+            e.printStackTrace();
             this.welcome.gotoLogin();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleAutoLoginResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleAutoLoginResponse((JSONObject) response);
     }
 }

@@ -2,7 +2,6 @@ package com.obvalio.chezhu.activity;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ class BannerPagerAdapter extends PagerAdapter {
             currentView = inflater.inflate(R.layout.layout_banner, null);
             ImageView imageView = (ImageView) currentView.findViewById(R.id.imageView);
             imageView.setImageBitmap(bitmaps.get(i));
-            imageView.setOnClickListener(new BannerPositionClickListener2(this, i));
+            imageView.setOnClickListener(new BannerBitmapClickListener(this, i));
             views.add(imageView);
         }
     }
@@ -72,10 +71,10 @@ class BannerPagerAdapter extends PagerAdapter {
             // A View can have only one parent, so a page still attached elsewhere is detached
             // before it is added.
             if (((ImageView) views.get(position)).getParent() == null) {
-                ((ViewPager) container).addView((View) views.get(position));
+                container.addView((View) views.get(position));
             } else {
                 ((ViewGroup) ((ImageView) views.get(position)).getParent()).removeView((View) views.get((position)));
-                ((ViewPager) container).addView((View) views.get(position));
+                container.addView((View) views.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();

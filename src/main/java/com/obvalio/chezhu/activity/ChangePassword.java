@@ -34,10 +34,10 @@ import org.json.JSONObject;
 public class ChangePassword extends Activity implements View.OnClickListener {
 	private RequestQueue requestQueue;
 	App app;
-	ErrorLogger progressHelper;
+	ErrorLogger errorLogger;
 	ProgressDialog progressDialog;
-	UserDao carManager;
-	UserInfo carInfo;
+	UserDao userDao;
+	UserInfo autoLoginUser;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -58,13 +58,13 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		ActivityStack.addActivity(this);
 		app = (App) this.getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		progressHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this,
 				R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
-		carManager = new UserDao(this);
+		userDao = new UserDao(this);
 
 		backButton = (ImageButton) findViewById(R.id.btn_title_left);
 		backButton.setVisibility(View.VISIBLE);
@@ -89,12 +89,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			progressDialog.setContentView(R.layout.d_progressbar);
 			Map map = new HashMap();
 			JSONObject request = new JSONObject(map);
-			ChangePasswordRequest jor = new ChangePasswordRequest(
+			ChangePasswordUuidRequest jor = new ChangePasswordUuidRequest(
 					this,
 					Method.POST,
 					"http://203.0.113.1:28080/Example/App/getUUID", request,
-					new UuidResponseListener(this),
-					new ChangePasswordErrorListener(this));
+					new ChangePasswordUuidListener(this),
+					new ChangePasswordUuidErrorListener(this));
 			requestQueue.add(jor);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
@@ -188,7 +188,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			String confirmPassword = confirmPasswordInput.getText().toString()
 					.replaceAll(" ", "");
 
-			carInfo = carManager.findAutoLoginUser();
+			autoLoginUser = userDao.findAutoLoginUser();
 
 			if (oldPassword.equals("")) {
 				Toast.makeText(this, "请填写当前密码", Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 	App app;
 	ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
-	ErrorLogger helper;
+	ErrorLogger errorLogger;
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -50,7 +50,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		helper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -125,7 +125,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onCodeTimeout() {
+	public void resetCodeButton() {
 		codeTimer.cancel();
 		codeEdit.setText("");
 		getCodeButton.setText("重新验证");
@@ -133,9 +133,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String phone, code, password;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_title_left:
 			finish();
 			break;

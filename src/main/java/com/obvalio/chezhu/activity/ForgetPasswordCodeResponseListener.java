@@ -11,25 +11,25 @@ class ForgetPasswordCodeResponseListener
         implements Response.Listener<JSONObject> {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordCodeResponseListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordCodeResponseListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
+    public void handleResponse(JSONObject response) {
         try {
-            if (!paramJSONObject.isNull("ret")) {
-                if (paramJSONObject.getInt("ret") != 0) {
-                    Toast.makeText(this.forgetPassword, paramJSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
-                    this.forgetPassword.onCodeTimeout();
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") != 0) {
+                    Toast.makeText(this.forgetPassword, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                    this.forgetPassword.resetCodeButton();
                 }
             } else {
                 Toast.makeText(this.forgetPassword, R.string.system_error, Toast.LENGTH_SHORT).show();
-                this.forgetPassword.onCodeTimeout();
+                this.forgetPassword.resetCodeButton();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            this.forgetPassword.onCodeTimeout();
+            this.forgetPassword.resetCodeButton();
         }
     }
 

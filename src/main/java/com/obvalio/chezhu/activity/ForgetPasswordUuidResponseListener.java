@@ -11,18 +11,18 @@ import org.json.JSONObject;
 class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject> {
     final ForgetPassword forgetPassword;
 
-    ForgetPasswordUuidResponseListener(ForgetPassword paramActivity) {
-        this.forgetPassword = paramActivity;
+    ForgetPasswordUuidResponseListener(ForgetPassword forgetPassword) {
+        this.forgetPassword = forgetPassword;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
-        this.forgetPassword.helper.setTitle("获取UUID");
+    public void handleResponse(JSONObject response) {
+        this.forgetPassword.errorLogger.setTitle("获取UUID");
         try {
-            AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
+            AppSession.getInstance().setAccessToken(response.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
-            this.forgetPassword.helper.setMessage(e.toString());
-            this.forgetPassword.helper.save();
+            this.forgetPassword.errorLogger.setMessage(e.toString());
+            this.forgetPassword.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(this.forgetPassword, R.string.json_exception, Toast.LENGTH_SHORT).show();
             this.forgetPassword.progressDialog.dismiss();

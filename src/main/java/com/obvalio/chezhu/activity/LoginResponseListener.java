@@ -19,7 +19,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        login.requestHelper.setTitle("登录");
+        login.errorLogger.setTitle("登录");
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
@@ -37,7 +37,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                         userInfo.setLinkMan(response.getString("name"));
                         userInfo.setLinkPhone(response.getString("cellPhone"));
                         userInfo.setIntegral(response.getString("point"));
-                        login.userNameDao.saveUser(userInfo);
+                        login.userDao.saveUser(userInfo);
                         Intent intent = new Intent(login, Main.class);
                         login.startActivity(intent);
                         login.finish();
@@ -52,8 +52,8 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
             }
             login.progressDialog.dismiss();
         } catch (Exception e) {
-            login.requestHelper.setMessage(e.toString());
-            login.requestHelper.save();
+            login.errorLogger.setMessage(e.toString());
+            login.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(login, R.string.json_exception, Toast.LENGTH_SHORT).show();
             login.progressDialog.dismiss();

@@ -1,6 +1,5 @@
 package com.obvalio.chezhu.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -31,11 +30,11 @@ import org.json.JSONObject;
 
 public class Main extends TabActivity implements View.OnClickListener{
 	public static TabHost tabHost;  //标签容器
-	public static Boolean isFirstLaunch = true;
+	public static Boolean uploadIdle = true;
 	private long lastBackPressTime = 0; 
 	private App app;  
 	private RequestQueue requestQueue; 
-	ErrorLogger requestHelper; 
+	ErrorLogger errorLogger; 
 	ProgressDialog progressDialog; 
 	
 	public RadioButton radioButton1,radioButton2,radioButton3,radioButton4;
@@ -47,10 +46,10 @@ public class Main extends TabActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.a_main);
-		ActivityStack.addActivity((Activity) Main.this);
+		ActivityStack.addActivity(Main.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
@@ -107,7 +106,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 	
 	// 错误收集上传
 	    private void reportError() {
-		JSONObject jsonRequest = requestHelper.toJson();
+		JSONObject jsonRequest = errorLogger.toJson();
 
 		if (jsonRequest != null) {
 			LogUploadRequest req = new LogUploadRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/err", jsonRequest, new LogUploadListener(this),  new LogUploadErrorListener(this));

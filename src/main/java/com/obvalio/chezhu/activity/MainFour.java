@@ -32,7 +32,7 @@ public class MainFour extends Activity implements View.OnClickListener {
 
 	App app;
 	private RequestQueue requestQueue; // 网络请求队列
-	ErrorLogger requestHelper; // 网络请求错误收集
+	ErrorLogger errorLogger; // 网络请求错误收集
 	ProgressDialog progressDialog; // 加载动画上下文
 
 	private ImageButton titleLeftButton; // 自定义标题栏左侧按钮
@@ -75,10 +75,10 @@ public class MainFour extends Activity implements View.OnClickListener {
 
 	// 初始化界面
 	private void initViews() {
-		ActivityStack.addActivity((Activity) MainFour.this);
+		ActivityStack.addActivity(MainFour.this);
 		app = (App) getApplication(); 
 		requestQueue = Volley.newRequestQueue(this);
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -118,9 +118,9 @@ public class MainFour extends Activity implements View.OnClickListener {
 					params.put("content", contentInput.getText().toString()); // 原样提交，去空格只用于判空
 					JSONObject jsonRequest = new JSONObject(params);
 
-					PriceSuggestionRequest req = new PriceSuggestionRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/suggest", jsonRequest,
-							new PriceSuggestionListener(this),
-							new PriceSuggestionErrorListener(this));
+					SuggestionRequest req = new SuggestionRequest(this, Method.POST, "http://203.0.113.10:28080/Server/App/suggest", jsonRequest,
+							new SuggestionListener(this),
+							new SuggestionErrorListener(this));
 					requestQueue.add(req);
 				} else {
 

@@ -40,7 +40,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	
 	private App app;  
 	private RequestQueue requestQueue; 
-	ErrorLogger requestHelper; 
+	ErrorLogger errorLogger; 
 	
 	private ImageView cargoButton,orderButton,vehicleButton,publishButton;   //货源  订单 车辆 发布
 	AutoScrollViewPager bannerPager; // 轮播控件
@@ -77,10 +77,10 @@ public class MainOne extends Activity implements View.OnClickListener{
 	
 	// 初始化界面
 	private void initViews() {
-		ActivityStack.addActivity((Activity) MainOne.this);
+		ActivityStack.addActivity(MainOne.this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this); 
-		requestHelper = new ErrorLogger(this);
+		errorLogger = new ErrorLogger(this);
 
 		cargoButton = (ImageView) findViewById(R.id.im_lahuo);
 		cargoButton.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 			Button button1 = (Button) dialogContent
 					.findViewById(R.id.btn_cancle);
 			button1.setText("再等等");
-			button1.setOnClickListener(new DismissDialogClickListener(this, d));
+			button1.setOnClickListener(new MainOneDismissClickListener(this, d));
 
 			textview.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
 
@@ -139,7 +139,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 	private void loadBanners() {
 		Map params = new HashMap();
 		JSONObject jsonObject = new JSONObject(params);
-		MainOneCookieRequest homePageRequest = new MainOneCookieRequest(this,
+		BannerRequest homePageRequest = new BannerRequest(this,
 				Method.POST, "http://203.0.113.10:28080/Server/App/ad", jsonObject,
 				new BannerLoadListener(this), new BannerErrorListener(this));
 		requestQueue.add(homePageRequest);

@@ -85,28 +85,26 @@ public class MainTwo extends Activity implements View.OnClickListener {
                     Display display = getWindowManager().getDefaultDisplay();
                     final Dialog dialog = new Dialog(this, R.style.exit_dialog);
                     LayoutInflater inflater = getLayoutInflater();
-                    View width = inflater.inflate(R.layout.d_exit, null);
-                    TextView serviceTel = (TextView) width.findViewById(R.id.txt_one);
+                    View dialogView = inflater.inflate(R.layout.d_exit, null);
+                    TextView messageText = (TextView) dialogView.findViewById(R.id.txt_one);
 
-                    Button exit = (Button) width.findViewById(R.id.btn_sure);
+                    Button exit = (Button) dialogView.findViewById(R.id.btn_sure);
                     exit.setText("去完善");
                     exit.setOnClickListener(new InfoDialogClickListener(this, dialog));
-                    Button cancel = (Button) width.findViewById(R.id.btn_cancle);
+                    Button cancel = (Button) dialogView.findViewById(R.id.btn_cancle);
                     cancel.setText("再等等");
-                    cancel.setOnClickListener(new DismissDialogClickListener2(this, dialog));
-                    serviceTel.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
+                    cancel.setOnClickListener(new MainTwoDismissClickListener(this, dialog));
+                    messageText.setText("老大，您还不是我们的认证车主，马上完善信息成为认证用户，体验高级服务的快感吧！");
 
-                    dialog.setContentView(width);
+                    dialog.setContentView(dialogView);
                     Window window = dialog.getWindow();
-                    WindowManager.LayoutParams wl = window.getAttributes();
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
                     window.setGravity(Gravity.CENTER);
 
-                    int max = (int) (display.getWidth() * 0.8);
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = (int) (display.getWidth() * 0.8);
 
-                    wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    wl.width = max;
-
-                    window.setAttributes(wl);
+                    window.setAttributes(layoutParams);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
                 } else {
@@ -140,7 +138,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                         params.put("type", "1");
                         params.put("phoneType", "android");
                         JSONObject jsonObject = new JSONObject(params);
-                        MainTwoCookieRequest request = new MainTwoCookieRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version", jsonObject,
+                        UpdateCheckRequest request = new UpdateCheckRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version", jsonObject,
                                 new UpdateCheckResponseListener(this), new UpdateCheckErrorListener(this));
                         requestQueue.add(request);
                     } else
@@ -154,30 +152,29 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 startActivity(intent9);
                 break;
             case R.id.rl_aqtc://安全退出
-                final Display display2 = getWindowManager().getDefaultDisplay();
-                final Dialog dialog3 = new Dialog(this, R.style.exit_dialog);
-                LayoutInflater inflater3 = getLayoutInflater();
-                final View width3 = inflater3.inflate(R.layout.d_exit, null);
-                TextView serviceTel3 = (TextView) width3.findViewById(R.id.txt_one);
+                final Display display = getWindowManager().getDefaultDisplay();
+                final Dialog dialog = new Dialog(this, R.style.exit_dialog);
+                LayoutInflater inflater = getLayoutInflater();
+                final View dialogView = inflater.inflate(R.layout.d_exit, null);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.txt_one);
 
-                Button exit = (Button) width3.findViewById(R.id.btn_sure);
+                Button exit = (Button) dialogView.findViewById(R.id.btn_sure);
                 exit.setText("安全退出");
-                exit.setOnClickListener(new ClearCacheClickListener(this, dialog3));
-                Button cancel = (Button) width3.findViewById(R.id.btn_cancle);
+                exit.setOnClickListener(new ExitAppClickListener(this, dialog));
+                Button cancel = (Button) dialogView.findViewById(R.id.btn_cancle);
                 cancel.setText("切换用户");
-                cancel.setOnClickListener(new LogoutClickListener(this, dialog3));
-                serviceTel3.setText("确定要退出?");
+                cancel.setOnClickListener(new LogoutClickListener(this, dialog));
+                messageText.setText("确定要退出?");
 
-                dialog3.setContentView(width3);
-                Window window3 = dialog3.getWindow();
-                WindowManager.LayoutParams wl3 = window3.getAttributes();
-                window3.setGravity(Gravity.CENTER);
-                int max3 = (int) (display2.getWidth() * 0.8);
-                wl3.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                wl3.width = max3;
-                window3.setAttributes(wl3);
-                dialog3.setCanceledOnTouchOutside(true);
-                dialog3.show();
+                dialog.setContentView(dialogView);
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                window.setGravity(Gravity.CENTER);
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = (int) (display.getWidth() * 0.8);
+                window.setAttributes(layoutParams);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
                 break;
             case R.id.take_photo_button:
                 Intent openCameraIntent = new Intent(
@@ -227,8 +224,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
         if (AppSession.getInstance().getCarBrand().equals("2")) {
             authImage.setVisibility(View.VISIBLE);
             if (StringUtil.isValid(AppSession.getInstance().getVin())) {
-                phoneText.setVisibility(View.VISIBLE);
-                phoneText.setText(AppSession.getInstance().getVin());
+                realNameText.setVisibility(View.VISIBLE);
+                realNameText.setText(AppSession.getInstance().getVin());
             }
         }
         beansText.setText("--");
@@ -243,7 +240,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
         //warn dialog helper start
-        progressHelper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
         //warn dialog helper end
         //loading dialog start
         loadingDialog = new ProgressDialog(this, R.style.loading_dialog);
@@ -255,7 +252,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         avatarImage.setOnClickListener(this);
         authImage = (ImageView) findViewById(R.id.im_renzheng);
         nameText = (TextView) findViewById(R.id.tv_one);
-        phoneText = (TextView) findViewById(R.id.tv_two);
+        realNameText = (TextView) findViewById(R.id.tv_two);
         nameText.setText(AppSession.getInstance().getCity());
         //info end
         //account start
@@ -321,8 +318,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
         updateDialog.show();
     }
     final void startDownload() {
-        progressHelper.setTitle("下载APK");
-        new UpdateCheckThread(this).start();
+        errorLogger.setTitle("下载APK");
+        new ApkDownloadThread(this).start();
     }
     final void downloadApk() {
         InputStream is = null;
@@ -370,8 +367,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    progressHelper.setMessage(e.toString());
-                    progressHelper.save();
+                    errorLogger.setMessage(e.toString());
+                    errorLogger.save();
                 }
             } finally {
                 if (is != null) {
@@ -477,7 +474,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
 
     private CircleImageView avatarImage;
     private ImageView authImage;
-    private TextView nameText, phoneText;
+    private TextView nameText, realNameText;
     private LinearLayout beansLayout, integralLayout;
     private TextView beansText, integralText;
     private RelativeLayout personalInfoLayout, accountInfoLayout, inviteLayout, guaranteeLayout, settingsLayout,
@@ -493,7 +490,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
     ProgressDialog loadingDialog;
     Dialog updateDialog;
     ProgressDialog downloadProgress;
-    ErrorLogger progressHelper;
+    ErrorLogger errorLogger;
 
     private String picPath = "", avatarFileName = "";
 }

@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class RegisterSuccess extends Activity {
 
     ProgressDialog progressDialog;
-    ErrorLogger helper;
+    ErrorLogger errorLogger;
     App app;
-    UserDao dataStore;
+    UserDao userDao;
 
     private RequestQueue requestQueue;
     private TextView titleText;
@@ -50,13 +50,13 @@ public class RegisterSuccess extends Activity {
         ActivityStack.addActivity(this);
         app = (App) getApplication();
         requestQueue = Volley.newRequestQueue(this);
-        helper = new ErrorLogger(this);
+        errorLogger = new ErrorLogger(this);
 
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
-        dataStore = new UserDao(this);
+        userDao = new UserDao(this);
         titleText = (TextView) findViewById(R.id.textview_title);
         titleText.setText("注册成功");
         Intent count = this.getIntent();
@@ -72,7 +72,7 @@ public class RegisterSuccess extends Activity {
 
             Map<String, String> kv = new HashMap<String, String>();
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessJsonRequest requstObject = new RegisterSuccessJsonRequest(this, Request.Method.POST,
+            final RegisterSuccessUuidRequest requstObject = new RegisterSuccessUuidRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/getUUID", requestParams,
                     new RegisterSuccessUuidListener(this), new RegisterSuccessUuidErrorListener(this));
             requestQueue.add(requstObject);
@@ -99,7 +99,7 @@ public class RegisterSuccess extends Activity {
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessCookieRequest requstObject = new RegisterSuccessCookieRequest(this,
+            final RegisterSuccessLoginRequest requstObject = new RegisterSuccessLoginRequest(this,
                     Request.Method.POST, "http://203.0.113.10:28080/AppServer/App/login", requestParams,
                     new RegisterSuccessLoginListener(this), new RegisterSuccessErrorListener(this));
             requestQueue.add(requstObject);

@@ -24,7 +24,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.setTitle("自动登录");
+        owner.errorLogger.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -46,7 +46,7 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
                     user.setLinkMan(response.getString("name"));
                     user.setLinkPhone(response.getString("cellPhone"));
                     user.setIntegral(response.getString("point"));
-                    owner.dataStore.saveUser(user);
+                    owner.userDao.saveUser(user);
 
                     Intent intent = new Intent(owner, Main.class);
                     owner.startActivity(intent);
@@ -73,8 +73,8 @@ class RegisterSuccessLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             Toast.makeText(owner, R.string.json_exception, Toast.LENGTH_SHORT).show();
             owner.progressDialog.dismiss();

@@ -22,7 +22,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
 
     public void handleAutoLoginResponse(JSONObject response)
     {
-        owner.helper.setTitle("自动登录");
+        owner.errorLogger.setTitle("自动登录");
         try
         {
             if(!response.isNull("ret"))
@@ -40,7 +40,7 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
                     owner.userInfo.setIntegral(response.getString("point"));
                     // Saved only after every field has been read. A missing field throws before
                     // this point.
-                    owner.dataStore.saveUser(owner.userInfo);
+                    owner.userDao.saveUser(owner.userInfo);
 
                     Intent intent = new Intent(owner, Main.class);
                     owner.startActivity(intent);
@@ -62,8 +62,8 @@ class ScrollLoginListener implements Response.Listener<JSONObject> {
         }
         catch (Exception e)
         {
-            owner.helper.setMessage(e.toString());
-            owner.helper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             e.printStackTrace();
             owner.goLogin();
         }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 class VersionCheckListener implements Response.Listener {
     final Welcome welcome;
 
-    VersionCheckListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    VersionCheckListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleVersionResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("检测更新");
+        this.welcome.errorLogger.setTitle("检测更新");
         try {
             // A missing or null "ret" goes straight to the login screen.
             if (!response.isNull("ret")) {
@@ -54,7 +54,7 @@ class VersionCheckListener implements Response.Listener {
                         {
                             // Same version as stored: route by the stored login state, where 0
                             // means the login screen.
-                            this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+                            this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
                             if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
                             else
                                 this.welcome.login();
@@ -66,11 +66,11 @@ class VersionCheckListener implements Response.Listener {
                     // Code 11 sets the logged-in flag to true and calls showUpdateDialog with
                     // false. Code 12 passes true and leaves the flag unchanged.
                     AppSession.getInstance().setLoggedIn(true);
-                    this.welcome.showUpdateDialog(Boolean.valueOf(false));
+                    this.welcome.showUpdateDialog(false);
                 }
                 else if (response.getInt("ret") == 12)
                 {
-                    this.welcome.showUpdateDialog(Boolean.valueOf(true));
+                    this.welcome.showUpdateDialog(true);
                 }
                 else
                 {
@@ -82,19 +82,19 @@ class VersionCheckListener implements Response.Listener {
             }
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A parse failure is reported and still ends at the login screen, so startup does not
             // stall here.
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
-            localException.printStackTrace();
+            this.welcome.errorLogger.setMessage(e.toString());
+            this.welcome.errorLogger.save();
+            e.printStackTrace();
             this.welcome.gotoLogin();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleVersionResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleVersionResponse((JSONObject) response);
     }
 }

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class Welcome extends Activity {
 
 	App app;
-	ErrorLogger loadingDialogHelper;
-	UserDao databaseHelper;
+	ErrorLogger errorLogger;
+	UserDao userDao;
 	UserInfo userInfo;
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
@@ -62,9 +62,9 @@ public class Welcome extends Activity {
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		loadingDialogHelper = new ErrorLogger(this);
-		databaseHelper = new UserDao(this);
-		userInfo = databaseHelper.findAutoLoginUser();
+		errorLogger = new ErrorLogger(this);
+		userDao = new UserDao(this);
+		userInfo = userDao.findAutoLoginUser();
 		preferences = getSharedPreferences("FirstConfig", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		try {
@@ -121,8 +121,8 @@ public class Welcome extends Activity {
 		params.put("version", versionName);
 		params.put("type", "1");
 		params.put("phoneType", "android");
-		requestQueue.add(new WelcomeAutoLoginRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version",
-				new JSONObject(params), new VersionCheckListener(this), new WelcomeAutoLoginErrorListener(this)));
+		requestQueue.add(new VersionCheckRequest(this, Request.Method.POST, "http://203.0.113.1:28080/Server/App/version",
+				new JSONObject(params), new VersionCheckListener(this), new VersionCheckErrorListener(this)));
 	}
 
 	void deleteApk() {
@@ -136,15 +136,15 @@ public class Welcome extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("系统提示").setMessage("已检测到新版本，是否升级？");
 		if (force) {
 			builder.setPositiveButton("确定", new DownloadUpdateClickListener(this));
-			builder.setNegativeButton("退出", new LoginDialogCancelListener(this));
+			builder.setNegativeButton("退出", new UpdateExitClickListener(this));
 			builder.setCancelable(false);
 		} else {
 			builder.setPositiveButton("确定", new WelcomeUpdateClickListener(this));
-			builder.setNegativeButton("取消", new WelcomeRetryClickListener(this));
+			builder.setNegativeButton("取消", new SkipUpdateClickListener(this));
 		}
 		dialog = builder.create();
 		if (!force)
-			dialog.setOnKeyListener(new WelcomeKeyListener(this));
+			dialog.setOnKeyListener(new SkipUpdateKeyListener(this));
 		dialog.show();
 	}
 
@@ -180,9 +180,9 @@ public class Welcome extends Activity {
 						}
 					});
 				} catch (final Exception e) {
-					loadingDialogHelper.setTitle("下载APK");
-					loadingDialogHelper.setMessage(e.toString());
-					loadingDialogHelper.save();
+					errorLogger.setTitle("下载APK");
+					errorLogger.setMessage(e.toString());
+					errorLogger.save();
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();

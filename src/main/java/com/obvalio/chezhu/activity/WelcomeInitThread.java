@@ -1,14 +1,14 @@
 package com.obvalio.chezhu.activity;
 
 /**
- * Runs initData off the UI thread. An exception is printed and reported through the loading dialog
- * helper rather than escaping run().
+ * Runs initData off the UI thread. An exception is printed and saved through the error logger
+ * rather than escaping run().
  */
 class WelcomeInitThread extends Thread {
     final Welcome welcome;
 
-    WelcomeInitThread(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    WelcomeInitThread(Welcome welcome) {
+        this.welcome = welcome; 
         }
 
         public void run()
@@ -18,11 +18,11 @@ class WelcomeInitThread extends Thread {
                   this.welcome.initData();
                   return;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                  localException.printStackTrace();
-                  this.welcome.loadingDialogHelper.setMessage(localException.toString());
-                  this.welcome.loadingDialogHelper.save();
+                  e.printStackTrace();
+                  this.welcome.errorLogger.setMessage(e.toString());
+                  this.welcome.errorLogger.save();
               }
         }
 }

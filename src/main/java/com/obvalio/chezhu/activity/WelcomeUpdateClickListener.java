@@ -10,16 +10,16 @@ import android.content.DialogInterface;
 class WelcomeUpdateClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    WelcomeUpdateClickListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    WelcomeUpdateClickListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
       {
         this.welcome.dialog.cancel();
         this.welcome.progressDialog = new ProgressDialog(this.welcome);
         this.welcome.progressDialog.setMax(100);
-        // Style 1 is the horizontal bar, so progress shows against the max of 100.
-        this.welcome.progressDialog.setProgressStyle(1);
+        // The horizontal bar shows progress against the max of 100.
+        this.welcome.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.welcome.progressDialog.setTitle("更新进度");
         // Not cancelable, so the back key cannot close it during the download.
         this.welcome.progressDialog.setCancelable(false);

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 class WelcomeUuidListener implements Response.Listener {
     final Welcome welcome;
 
-    WelcomeUuidListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; 
+    WelcomeUuidListener(Welcome welcome) {
+        this.welcome = welcome; 
         }
     
     public void handleResponse(JSONObject response)
       {
-        this.welcome.loadingDialogHelper.setTitle("获取UUID");
+        this.welcome.errorLogger.setTitle("获取UUID");
         try {
             // The reply's "Cookie" field goes into the session's phone slot, which every request
             // class here sends back as its Cookie header.
@@ -32,19 +32,19 @@ class WelcomeUuidListener implements Response.Listener {
             this.welcome.checkVersion();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A missing field or any other failure ends up here. checkVersion is then skipped, so
             // startup stops after the report and the toast.
-            this.welcome.loadingDialogHelper.setMessage(localException.toString());
-            this.welcome.loadingDialogHelper.save();
-            localException.printStackTrace();
-            Toast.makeText(this.welcome, R.string.json_exception, 0).show();
+            this.welcome.errorLogger.setMessage(e.toString());
+            this.welcome.errorLogger.save();
+            e.printStackTrace();
+            Toast.makeText(this.welcome, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
       }
 
     @Override
-    public void onResponse(Object arg0) {
-      handleResponse((JSONObject) arg0);
+    public void onResponse(Object response) {
+      handleResponse((JSONObject) response);
     }
 }

@@ -8,11 +8,11 @@ import com.obvalio.chezhu.R;
  * Runs downloadApk off the main thread. A failure is logged, closes the progress dialog (it
  * cannot be cancelled) and shows a toast.
  */
-class UpdateCheckThread extends Thread {
+class ApkDownloadThread extends Thread {
 
     final MainTwo owner;
 
-    UpdateCheckThread(MainTwo owner) {
+    ApkDownloadThread(MainTwo owner) {
         this.owner = owner;
     }
 
@@ -24,8 +24,8 @@ class UpdateCheckThread extends Thread {
             owner.downloadApk();
         } catch (Exception e) {
             e.printStackTrace();
-            owner.progressHelper.setMessage(e.toString());
-            owner.progressHelper.save();
+            owner.errorLogger.setMessage(e.toString());
+            owner.errorLogger.save();
             owner.runOnUiThread(() -> {
                 owner.downloadProgress.dismiss();
                 Toast.makeText(owner, R.string.connection_exception, Toast.LENGTH_SHORT).show();

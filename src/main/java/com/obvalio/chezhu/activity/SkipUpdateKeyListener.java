@@ -6,16 +6,16 @@ import android.view.KeyEvent;
 /**
  * Any key on the dialog, not only back, cancels it and routes by the stored login state.
  */
-class WelcomeKeyListener implements DialogInterface.OnKeyListener {
+class SkipUpdateKeyListener implements DialogInterface.OnKeyListener {
     final Welcome welcome;
 
-    WelcomeKeyListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    SkipUpdateKeyListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
-        paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        dialog.cancel();
+        this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();

@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Closes the dialog, re-reads the stored user, then routes. Login state 0 opens the login screen;
  * any other state tries automatic login.
  */
-class WelcomeRetryClickListener implements DialogInterface.OnClickListener {
+class SkipUpdateClickListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    WelcomeRetryClickListener(Welcome paramWelcome) {
-        this.welcome = paramWelcome; }
+    SkipUpdateClickListener(Welcome welcome) {
+        this.welcome = welcome; }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.cancel();
-        this.welcome.userInfo = this.welcome.databaseHelper.findAutoLoginUser();
+        dialog.cancel();
+        this.welcome.userInfo = this.welcome.userDao.findAutoLoginUser();
         if (this.welcome.userInfo.getAutoLogin() == 0) this.welcome.gotoLogin();
         else
           this.welcome.login();
