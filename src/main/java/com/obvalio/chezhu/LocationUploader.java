@@ -27,8 +27,8 @@ class LocationUploader implements Runnable {
                 params.put("longitude", "" + service.lastLocation.getLongitude());
                 JSONObject jsonObject = new JSONObject(params);
 
-                CookieJsonRequest req
-                        = new CookieJsonRequest(this,
+                LocationUploadRequest req
+                        = new LocationUploadRequest(this,
                                 Request.Method.POST,
                                 "http://203.0.113.1:28080/Server/App/setLocation",
                                 jsonObject,

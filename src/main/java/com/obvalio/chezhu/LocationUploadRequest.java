@@ -8,15 +8,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class CookieJsonRequest extends JsonObjectRequest {
+class LocationUploadRequest extends JsonObjectRequest {
     final LocationUploader parent;
 
-    CookieJsonRequest(final LocationUploader parent,
-                      int method,
-                      String url,
-                      JSONObject jsonRequest,
-                      Response.Listener listener,
-                      Response.ErrorListener errorListener) {
+    LocationUploadRequest(final LocationUploader parent,
+                          int method,
+                          String url,
+                          JSONObject jsonRequest,
+                          Response.Listener listener,
+                          Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.parent = parent;
     }
