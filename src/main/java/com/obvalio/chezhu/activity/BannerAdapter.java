@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.obvalio.chezhu.R;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class BannerAdapter extends PagerAdapter {
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private LayoutInflater inflater = null;
 
-    public BannerAdapter(IntegralMall mall, List<AdItem2> list) {
+    public BannerAdapter(IntegralMall mall, List<MallAdItem> list) {
         this.mall = mall;
         inflater = LayoutInflater.from(mall);
         views = new ArrayList<View>();

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvalio.chezhu.AppSession;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.utils.StringUtil;
 
 class BannerItemClickListener implements View.OnClickListener {
 
     final BannerAdapter adapter;
-    AdItem2 item = null;
+    MallAdItem item = null;
 
-    public BannerItemClickListener(BannerAdapter adapter, AdItem2 ad) {
+    public BannerItemClickListener(BannerAdapter adapter, MallAdItem ad) {
         this.adapter = adapter;
         item = null;
         item = ad;

@@ -2,7 +2,7 @@ package com.obvalio.chezhu.activity;
 
 import com.android.volley.Response;
 import com.obvalio.chezhu.banner.ViewPagerIndicator;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 import com.obvalio.chezhu.parser.BannerParser;
 import com.obvalio.chezhu.utils.StringUtil;
 
@@ -24,7 +24,7 @@ class MallAdsListener implements Response.Listener {
                 if (!obj.isNull("ad") && StringUtil.isValid(obj.getString("ad"))) {
                     JSONArray array = obj.getJSONArray("ad");
                     for (int i = 0; i < array.length(); i++) {
-                        AdItem2 item = BannerParser.parseBanner(array.getJSONObject(i));
+                        MallAdItem item = BannerParser.parseBanner(array.getJSONObject(i));
                         owner.products.add(item);
                     }
 

@@ -1,6 +1,6 @@
 package com.obvalio.chezhu.parser;
 
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 
 import org.json.JSONObject;
 
@@ -9,8 +9,8 @@ public class BannerParser {
 	/**
 	 * Product fields are filled as well and are left "" when the banner has no product data.
 	 */
-	public static AdItem2 parseBanner(JSONObject obj) {
-		final AdItem2 info = new AdItem2();
+	public static MallAdItem parseBanner(JSONObject obj) {
+		final MallAdItem info = new MallAdItem();
 		
 		info.setId(obj.optString("id", ""));
 		info.setBannerName(obj.optString("bannerName", ""));

@@ -3,7 +3,7 @@ package com.obvalio.chezhu.parser;
 import static org.junit.Assert.assertEquals;
 
 import com.obvalio.chezhu.AppSession;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 import com.obvalio.chezhu.model.CarInfo;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.model.DriverInfo;
@@ -71,8 +71,8 @@ public class ParsersTest {
 	public void mallBannerWithAndWithoutProduct() throws Exception {
 		JSONObject reply = new JSONObject("{\"ret\":0,\"ad\":[{\"id\":\"1\",\"bannerName\":\"b1.png\",\"type\":\"1\",\"url\":\"http://example.com/a\"},"
 				+ "{\"id\":\"2\",\"bannerName\":\"b2.png\",\"type\":\"2\",\"productId\":\"P9\",\"pic\":\"p9.png\",\"usePoint\":300}]}");
-		AdItem2 link = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(0));
-		AdItem2 product = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(1));
+		MallAdItem link = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(0));
+		MallAdItem product = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(1));
 		assertEquals("1", link.getType());
 		assertEquals("http://example.com/a", link.getUrl());
 		assertEquals("", link.getProductId());

@@ -3,7 +3,7 @@ package com.obvalio.chezhu.model;
 /**
  * 积分商城广告
  */
-public class AdItem2 {
+public class MallAdItem {
 
 	private String id;
 	private String bannerName;
