@@ -3,12 +3,12 @@ package com.obvalio.chezhu.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener3 implements View.OnClickListener{
+class OrderDetailDismissClickListener implements View.OnClickListener{
 	
 	final OrderDetail detail;
 	final Dialog dialog;
 
-	DismissDialogClickListener3(OrderDetail detail, Dialog dialog) {
+	OrderDetailDismissClickListener(OrderDetail detail, Dialog dialog) {
 		this.detail = detail;
 		this.dialog = dialog;
 	}
