@@ -34,13 +34,13 @@ public class PullToRefreshWebView2 extends PullToRefreshWebView {
     }
 
     @Override
-    protected boolean isReadyForPullDown2() {
+    protected boolean isReadyForPullDown() {
         ((WebView) getRefreshableView()).loadUrl("javascript:isReadyForPullDown();");
         return pullDownReady.get();
     }
 
     @Override
-    protected boolean isReadyForPullUp2() { 
+    protected boolean isReadyForPullUp() { 
         ((WebView) getRefreshableView()).loadUrl("javascript:isReadyForPullUp();");
         return pullUpReady.get();
     }   
