@@ -23,7 +23,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 	public RotateLoadingLayout(Context context, Mode mode,
 			Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
-		rotates = attrs.getBoolean(15, true);
+		rotates = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		headerImage.setScaleType(ImageView.ScaleType.MATRIX);
 		matrix = new Matrix();
