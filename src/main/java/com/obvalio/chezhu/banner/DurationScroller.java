@@ -20,6 +20,6 @@ public class DurationScroller extends Scroller {
 	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 		// Every scroll duration is multiplied by scaleFactor, and the result is truncated. For
 		// example, 250 ms at 2.0 becomes 500 ms.
-		super.startScroll(startX, startY, dx, dy, (int) ((double) duration * scaleFactor));
+		super.startScroll(startX, startY, dx, dy, (int) (duration * scaleFactor));
 	}
 }

@@ -33,7 +33,7 @@ public abstract class StringUtil {
             } else {
                 list.add(string);
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         }
     }
     

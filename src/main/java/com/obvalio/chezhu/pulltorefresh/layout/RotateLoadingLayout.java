@@ -65,8 +65,8 @@ public class RotateLoadingLayout extends LoadingLayout {
 		if (null != imageDrawable) {
 			int dWidth = imageDrawable.getIntrinsicWidth();
 			int dHeight = imageDrawable.getIntrinsicHeight();
-			pivotX = Math.round((float) dWidth / 2f);
-			pivotY = Math.round((float) dHeight / 2f);
+			pivotX = Math.round(dWidth / 2f);
+			pivotY = Math.round(dHeight / 2f);
 		}
 	}
 
