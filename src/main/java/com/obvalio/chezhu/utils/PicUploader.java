@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PicUploader {
 	private List paths;		//图片的路径
 	private File currentFile;
-	ErrorLogger notifier;
+	ErrorLogger errorLogger;
 	private Context context;
 	private App app;
 	private RequestQueue requestQueue;
@@ -259,7 +259,7 @@ public class PicUploader {
 	public void upload() {
 		app = (App) context.getApplicationContext();
 		requestQueue = Volley.newRequestQueue(context);
-		notifier = new ErrorLogger(context);
+		errorLogger = new ErrorLogger(context);
 		for (int i = 0; i < paths.size(); i++) {
 			controlState = FileUtil.getPref(context, "chezhu");
 			if(controlState.substring(0, 2).equals("1#"))		//1#表示退出执行

@@ -9,7 +9,7 @@ class UploadQueryListener implements Listener<JSONObject> {
 	UploadQueryListener(PicUploader owner){this.owner = owner;}
 	@Override
     public void onResponse(JSONObject response) {
-		owner.notifier.setTitle("获取图片断点");
+		owner.errorLogger.setTitle("获取图片断点");
         try {
             if (response.isNull("ret"))
 				owner.failed = true;
@@ -21,8 +21,8 @@ class UploadQueryListener implements Listener<JSONObject> {
             	
             }
         } catch (Exception e) {
-        	owner.notifier.setMessage(e.toString());
-    		owner.notifier.save();
+        	owner.errorLogger.setMessage(e.toString());
+    		owner.errorLogger.save();
             e.printStackTrace();
             owner.failed = true;
         }
