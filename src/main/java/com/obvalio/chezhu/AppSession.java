@@ -14,7 +14,7 @@ public class AppSession {
 
 	private boolean loggedIn = false;
 	private String accessToken;
-	private String phone;
+	private String cookie;
 	private String nickname;
 	private String avatarUrl;
 	private String city;
@@ -78,12 +78,12 @@ public class AppSession {
 		this.accessToken = accessToken;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getCookie() {
+		return cookie;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 
 	public String getNickname() {

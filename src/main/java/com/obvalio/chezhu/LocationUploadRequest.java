@@ -24,7 +24,7 @@ class LocationUploadRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -73,7 +73,7 @@ public class ServerRule extends ExternalResource {
 	/** Logs the user in as the login listeners do: the session cookie, the login reply parsed into AppSession. */
 	public Store.Session logIn(String userNameS) throws Exception {
 		Store.Session session = store.login(userNameS);
-		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
+		AppSession.getInstance().setCookie("JSESSIONID=" + session.id);
 		UserParser.parseUser(Store.toJson(session.user));
 		return session;
 	}

@@ -244,7 +244,7 @@ public class Store {
 		return s;
 	}
 
-	/** 测试用：一个已登录该用户的新会话（应用里 AppSession.setPhone("JSESSIONID=" + id)） */
+	/** 测试用：一个已登录该用户的新会话（应用里 AppSession.setCookie("JSESSIONID=" + id)） */
 	public synchronized Session login(String userNameS) {
 		Session s = newSession();
 		s.user = user(userNameS);

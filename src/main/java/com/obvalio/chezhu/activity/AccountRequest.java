@@ -22,7 +22,7 @@ class AccountRequest extends JsonObjectRequest
     public Map getHeaders()
     {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
     }
 }

@@ -24,7 +24,7 @@ class AddCarsRequest extends JsonObjectRequest {
       {
         // The default headers are replaced by one Cookie header holding the session's phone value.
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
       }
 }

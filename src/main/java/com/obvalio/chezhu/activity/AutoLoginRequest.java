@@ -23,7 +23,7 @@ class AutoLoginRequest extends JsonObjectRequest {
       {
         // Only a Cookie header is sent, filled from the session's phone value.
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
       }
 }

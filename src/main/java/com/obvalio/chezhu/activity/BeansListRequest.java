@@ -25,7 +25,7 @@ class BeansListRequest extends JsonObjectRequest {
         // The default headers are replaced by one Cookie header, filled from the session's phone
         // value on each call.
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
       }
 }

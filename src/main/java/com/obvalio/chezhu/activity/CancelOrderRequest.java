@@ -28,7 +28,7 @@ class CancelOrderRequest extends JsonObjectRequest {
 
         // This map replaces Volley's default headers, so Cookie is the only header supplied here.
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -28,7 +28,7 @@ class CarManagementRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         Map headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -29,7 +29,7 @@ class CarOrderListRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         Map headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -27,7 +27,7 @@ class ChangePasswordRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         Map headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

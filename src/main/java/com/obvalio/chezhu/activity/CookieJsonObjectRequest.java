@@ -20,7 +20,7 @@ class CookieJsonObjectRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -22,7 +22,7 @@ class ExchangeDetailRequest extends JsonObjectRequest
     public Map getHeaders()
     {
         HashMap hashmap = new HashMap();
-        hashmap.put("Cookie", AppSession.getInstance().getPhone());
+        hashmap.put("Cookie", AppSession.getInstance().getCookie());
         return hashmap;
     }
 }

@@ -20,7 +20,7 @@ class ExchangePhoneRequest extends JsonObjectRequest
     public Map getHeaders()
     {
         HashMap hashmap = new HashMap();
-        hashmap.put("Cookie", AppSession.getInstance().getPhone());
+        hashmap.put("Cookie", AppSession.getInstance().getCookie());
         return hashmap;
     }
 }

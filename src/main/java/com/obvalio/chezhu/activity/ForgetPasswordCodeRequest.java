@@ -22,7 +22,7 @@ class ForgetPasswordCodeRequest extends JsonObjectRequest
     public Map<String, String> getHeaders()
     {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
     }
 }

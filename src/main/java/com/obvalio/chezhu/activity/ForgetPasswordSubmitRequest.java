@@ -19,7 +19,7 @@ class ForgetPasswordSubmitRequest extends JsonObjectRequest {
 
     public Map getHeaders() {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
     }
 }

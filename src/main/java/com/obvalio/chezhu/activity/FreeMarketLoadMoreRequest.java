@@ -23,7 +23,7 @@ class FreeMarketLoadMoreRequest extends  JsonObjectRequest {
 	@Override
 	public Map getHeaders() {
 		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("Cookie", AppSession.getInstance().getPhone());
+		headers.put("Cookie", AppSession.getInstance().getCookie());
 		return headers;
 	}
 }

@@ -23,7 +23,7 @@ class InfoSubmitRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap h = new HashMap();
-        h.put("Cookie", AppSession.getInstance().getPhone());
+        h.put("Cookie", AppSession.getInstance().getCookie());
         return h;
     }
 }

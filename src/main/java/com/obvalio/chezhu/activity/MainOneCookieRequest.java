@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends only a Cookie header, whose value is AppSession's getPhone() string.
+ * Sends only a Cookie header, whose value is AppSession's getCookie() string.
  */
 class MainOneCookieRequest extends JsonObjectRequest {
 
@@ -27,7 +27,7 @@ class MainOneCookieRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap<String, String> headerMap = new HashMap();
-        headerMap.put("Cookie", AppSession.getInstance().getPhone());
+        headerMap.put("Cookie", AppSession.getInstance().getCookie());
         return headerMap;
     }
 }

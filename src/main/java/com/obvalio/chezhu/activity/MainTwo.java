@@ -331,7 +331,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
             try {
                 URL url = new URL("http://download.example/app/chezhu.apk");
                 URLConnection conn = url.openConnection();
-                conn.setRequestProperty("Cookie", AppSession.getInstance().getPhone());
+                conn.setRequestProperty("Cookie", AppSession.getInstance().getCookie());
                 conn.connect();
                 is = conn.getInputStream();
                 int totalSize = conn.getContentLength();

@@ -24,7 +24,7 @@ class MainTwoCookieRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap<String, String> headerMap = new HashMap();
-        headerMap.put("Cookie", AppSession.getInstance().getPhone());
+        headerMap.put("Cookie", AppSession.getInstance().getCookie());
         return headerMap;
     }
 }

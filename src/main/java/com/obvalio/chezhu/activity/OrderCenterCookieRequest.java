@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends only a Cookie header, whose value is AppSession's getPhone() string, built fresh on each
+ * Sends only a Cookie header, whose value is AppSession's getCookie() string, built fresh on each
  * call.
  */
 class OrderCenterCookieRequest extends JsonObjectRequest {
@@ -28,7 +28,7 @@ class OrderCenterCookieRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         HashMap<String, String> headerMap = new HashMap();
-        headerMap.put("Cookie", AppSession.getInstance().getPhone());
+        headerMap.put("Cookie", AppSession.getInstance().getCookie());
         return headerMap;
     }
 }

@@ -22,7 +22,7 @@ class OrderDetailLoadRequest extends JsonObjectRequest {
 	@Override
 	public Map<String, String> getHeaders() {
 		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("Cookie", AppSession.getInstance().getPhone());
+		headers.put("Cookie", AppSession.getInstance().getCookie());
 		return headers;
 	}
 }

@@ -27,7 +27,7 @@ class RegisterJsonRequest extends JsonObjectRequest {
     public Map getHeaders() {
 
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

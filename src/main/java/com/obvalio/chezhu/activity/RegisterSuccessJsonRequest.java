@@ -28,7 +28,7 @@ class RegisterSuccessJsonRequest extends JsonObjectRequest {
     public Map getHeaders() {
 
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

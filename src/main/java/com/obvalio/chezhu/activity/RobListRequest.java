@@ -25,7 +25,7 @@ class RobListRequest extends JsonObjectRequest {
 	@Override
 	public Map getHeaders() {
 		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("Cookie", AppSession.getInstance().getPhone());
+		headers.put("Cookie", AppSession.getInstance().getCookie());
 		return headers;
 	}
 }

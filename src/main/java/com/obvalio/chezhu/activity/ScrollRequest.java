@@ -25,7 +25,7 @@ class ScrollRequest extends JsonObjectRequest {
         // Replaces Volley's default headers with a single Cookie header. Its value is the
         // session's phone field, read each time Volley asks for headers.
         HashMap localHashMap = new HashMap();
-        localHashMap.put("Cookie", AppSession.getInstance().getPhone());
+        localHashMap.put("Cookie", AppSession.getInstance().getCookie());
         return localHashMap;
       }
 }

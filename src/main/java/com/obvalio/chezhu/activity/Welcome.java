@@ -154,7 +154,7 @@ public class Welcome extends Activity {
 			public void run() {
 				try {
 					URLConnection conn = new URL("http://download.example/app/chezhu.apk").openConnection();
-					conn.setRequestProperty("Cookie", AppSession.getInstance().getPhone());
+					conn.setRequestProperty("Cookie", AppSession.getInstance().getCookie());
 					InputStream is = conn.getInputStream();
 					int totalSize = conn.getContentLength();
 					if (totalSize <= 0)

@@ -39,7 +39,7 @@ public class ImageLoader {
 				fos = new FileOutputStream(imgFile);
 				URL imgUrl = new URL(url);
 		        URLConnection connection = imgUrl.openConnection();
-		        connection.setRequestProperty("Cookie", AppSession.getInstance().getPhone());
+		        connection.setRequestProperty("Cookie", AppSession.getInstance().getCookie());
 				iStream = connection.getInputStream();
 
 				int i = iStream.read();

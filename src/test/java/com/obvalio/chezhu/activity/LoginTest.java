@@ -53,7 +53,7 @@ public class LoginTest {
 	public void startedSession() {
 		// as Welcome leaves it: a session cookie from getUUID
 		session = server.store.newSession();
-		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
+		AppSession.getInstance().setCookie("JSESSIONID=" + session.id);
 	}
 
 	private void enter(String name, String password) {
@@ -134,7 +134,7 @@ public class LoginTest {
 
 	@Test
 	public void expiredSessionRestartsTheAppAtWelcome() throws Exception {
-		AppSession.getInstance().setPhone("JSESSIONID=expired");
+		AppSession.getInstance().setCookie("JSESSIONID=expired");
 		login = open(Login.class, null);
 		enter("13800000001", "secret1");
 		ExitTrap trap = new ExitTrap();

@@ -49,7 +49,7 @@ public class PasswordJobsTest {
 	@Before
 	public void startedSession() {
 		session = server.store.newSession();
-		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
+		AppSession.getInstance().setCookie("JSESSIONID=" + session.id);
 	}
 
 	@Test

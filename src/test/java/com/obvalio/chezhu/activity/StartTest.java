@@ -60,7 +60,7 @@ public class StartTest {
 		Intent guide = nextScreen();
 		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
 		Store.Session session = server.store.sessions.values().iterator().next();
-		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getPhone());
+		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getCookie());
 		assertEquals(session.uuid, AppSession.getInstance().getAccessToken());
 		assertEquals("1.0", AppSession.getInstance().getAvatarUrl());
 		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
