@@ -19,7 +19,7 @@ public class AppSession {
 	private String avatarUrl;
 	private String city;
 
-	private WaybillInfo profile;
+	private WaybillInfo waybill;
 	private CarInfo listener;
 	private CommodityDetail callback;
 	private String address;
@@ -58,8 +58,8 @@ public class AppSession {
 		this.callback = callback;
 	}
 	
-	public void setProfile(WaybillInfo profile){
-		this.profile = profile;
+	public void setWaybill(WaybillInfo waybill){
+		this.waybill = waybill;
 	}
 
 	public void setAddress(String address) {
@@ -110,8 +110,8 @@ public class AppSession {
 		this.city = city;
 	}
 
-	public WaybillInfo getProfile() {
-		return profile;
+	public WaybillInfo getWaybill() {
+		return waybill;
 	}
 
 	public void setCarBrand(String carBrand) {

@@ -32,7 +32,7 @@ class AbandonedOrderListener implements Response.Listener<JSONObject> {
                     if (response.optString("flag", "").equals("1")) {
                         WaybillInfo waybillInfo = new WaybillInfo();
                         waybillInfo.setWaybillId(response.optString("waybillId", ""));
-                        AppSession.getInstance().setProfile(waybillInfo);
+                        AppSession.getInstance().setWaybill(waybillInfo);
                         Display display = main.getWindowManager().getDefaultDisplay();
                         Dialog dialog = new Dialog(main, R.style.exit_dialog);
                         View view = main.getLayoutInflater().inflate(R.layout.d_exit, null);

@@ -247,7 +247,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		WaybillInfo waybill = (WaybillInfo) orderList.get(position - 1);
 		// Nothing is put on the intent, so the waybill reaches OrderDetail only through the
 		// session and must be stored before the page starts.
-		AppSession.getInstance().setProfile(waybill);
+		AppSession.getInstance().setWaybill(waybill);
 		Intent intent = new Intent(CarOrderList.this, OrderDetail.class);
 		startActivity(intent);
 		

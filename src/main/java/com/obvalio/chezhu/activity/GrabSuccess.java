@@ -60,7 +60,7 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		titleView = (TextView)findViewById(R.id.textview_title);
 		titleView.setText("抢单成功");
 		
-		WaybillInfo waybill = AppSession.getInstance().getProfile();
+		WaybillInfo waybill = AppSession.getInstance().getWaybill();
 		
 		orderIdView = (TextView)findViewById(R.id.tv_orderId);
 		orderIdView.setText(waybill.getWaybillId());

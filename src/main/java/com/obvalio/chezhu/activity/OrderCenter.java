@@ -303,7 +303,7 @@ public class OrderCenter extends Activity implements OnClickListener,OnItemClick
 			} else if (state == 3) {
 				order = wcWaybills.get(position - 1);
 			}
-		AppSession.getInstance().setProfile(order);
+		AppSession.getInstance().setWaybill(order);
 		Intent intent = new Intent(OrderCenter.this,OrderDetail.class);
 		startActivity(intent);
 	}

@@ -314,7 +314,7 @@ public class OrderDetail extends Activity implements OnClickListener
             //用于stringrequest请求服务器的参数
             Map<String, String> params = new HashMap<String, String>();
             //waybillId
-            params.put("waybillId", AppSession.getInstance().getProfile().getWaybillId());
+            params.put("waybillId", AppSession.getInstance().getWaybill().getWaybillId());
 
             JSONObject jsonObject = new JSONObject(params); //将map中参数转化为json
 

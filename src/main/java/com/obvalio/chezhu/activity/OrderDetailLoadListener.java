@@ -27,7 +27,7 @@ class OrderDetailLoadListener implements Response.Listener<JSONObject> {
 				if (response.getInt("ret") == 0) {
 					// 加载正常
 					detail.waybill = WaybillParser.parseWaybill(response);
-					AppSession.getInstance().setProfile(detail.waybill);
+					AppSession.getInstance().setWaybill(detail.waybill);
 					
 					detail.goodsIdText.setText(detail.waybill.getWaybillId());
 					detail.fromText.setText(detail.waybill.getSndProvince() + detail.waybill.getSndCity()

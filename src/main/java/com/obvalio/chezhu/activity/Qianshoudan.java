@@ -42,7 +42,7 @@ public class Qianshoudan extends Activity implements OnClickListener
         titleText.setText("签收单");
 
         signPhotoView = (ImageView)findViewById(R.id.im_photo);
-        WaybillInfo waybill = AppSession.getInstance().getProfile();
+        WaybillInfo waybill = AppSession.getInstance().getWaybill();
         // The sign photo name must not be null; an empty name shows the empty icon.
         String photoName = waybill.getQsd();
         // The download URL ends in the same file name used for the local copy under pictureDir.

@@ -78,7 +78,7 @@ public class MainTest {
 		assertEquals("对方请求取消订单，请尽快处理", text(dialog.findViewById(R.id.txt_one)));
 		dialog.findViewById(R.id.btn_sure).performClick();
 		assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("YD0001", AppSession.getInstance().getProfile().getWaybillId());
+		assertEquals("YD0001", AppSession.getInstance().getWaybill().getWaybillId());
 
 		main.findViewById(R.id.rb_2).performClick();
 		assertEquals("rd_nav02", Main.tabHost.getCurrentTabTag());

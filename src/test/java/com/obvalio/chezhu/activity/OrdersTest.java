@@ -68,7 +68,7 @@ public class OrdersTest {
 	static OrderDetail detail(String waybillId) throws Exception {
 		WaybillInfo w = new WaybillInfo();
 		w.setWaybillId(waybillId);
-		AppSession.getInstance().setProfile(w);
+		AppSession.getInstance().setWaybill(w);
 		OrderDetail d = open(OrderDetail.class, null);
 		await(() -> d.waybill != null);
 		return d;
@@ -116,7 +116,7 @@ public class OrdersTest {
 		assertNull(shadowOf(center).peekNextStartedActivity());
 		center.listView.performItemClick(null, 1, 0);
 		assertEquals("OrderDetail", next(center));
-		assertEquals(center.jxzWaybills.get(0).getWaybillId(), AppSession.getInstance().getProfile().getWaybillId());
+		assertEquals(center.jxzWaybills.get(0).getWaybillId(), AppSession.getInstance().getWaybill().getWaybillId());
 	}
 
 	/** 抢到的单只能放弃（state 1，扣 50 积分）；货主请求取消（auxiliary "3"）的单只能拒绝（3）或同意（2） */
@@ -239,7 +239,7 @@ public class OrdersTest {
 		assertNull(shadowOf(list).peekNextStartedActivity());
 		list.listView.performItemClick(null, 1, 0);
 		assertEquals("OrderDetail", next(list));
-		assertEquals("YD1006", AppSession.getInstance().getProfile().getWaybillId());
+		assertEquals("YD1006", AppSession.getInstance().getWaybill().getWaybillId());
 	}
 
 	/** 没有网络或连不上服务器时下拉：“正在加载...”收起，网络回来后再下拉就刷新（订单中心、该车的订单） */
@@ -284,7 +284,7 @@ public class OrdersTest {
 		truckChosen();
 		WaybillInfo w = new WaybillInfo();
 		w.setWaybillId("YD1003");
-		AppSession.getInstance().setProfile(w);
+		AppSession.getInstance().setWaybill(w);
 		int before = ServerRule.requestThreads();
 		for (Class<? extends Activity> screen : Arrays.asList(OrderCenter.class, CarOrderList.class, OrderDetail.class)) {
 			Runnable answer = server.hold(screen == OrderDetail.class ? "truckWaybillInfo" : "truckWaybillList");
