@@ -20,7 +20,7 @@ public class AppSession {
 	private String city;
 
 	private WaybillInfo waybill;
-	private CarInfo listener;
+	private CarInfo car;
 	private CommodityDetail callback;
 	private String address;
 	private String carBrand;
@@ -50,8 +50,8 @@ public class AppSession {
 		this.count = count;
 	}
 	
-	public void setListener(CarInfo listener){
-		this.listener = listener;
+	public void setCar(CarInfo car){
+		this.car = car;
 	}
 	
 	public void setCallback(CommodityDetail callback){
@@ -118,8 +118,8 @@ public class AppSession {
 		this.carBrand = carBrand;
 	}
 
-	public CarInfo getListener() {
-		return listener;
+	public CarInfo getCar() {
+		return car;
 	}
 
 	public void setCarModel(String carModel) {

@@ -226,7 +226,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
 
             // Type 1 requires the session to hold a car. Its type must parse as an int and is used
             // directly as the spinner position.
-            carInfo = AppSession.getInstance().getListener();
+            carInfo = AppSession.getInstance().getCar();
             plateEdit.setText(this.carInfo.getTruckNo());
             carTypeSpinner.setSelection(Integer.parseInt(this.carInfo.getType()), true);
             lengthEdit.setText(this.carInfo.getLength());

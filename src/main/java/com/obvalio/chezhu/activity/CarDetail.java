@@ -104,7 +104,7 @@ public class CarDetail extends Activity implements OnClickListener{
 		photo4View = (ImageView) findViewById(R.id.im_photo4);
 		
 		//读取车辆
-		car = AppSession.getInstance().getListener();
+		car = AppSession.getInstance().getCar();
 		
 		// The modify text is shown and wired only when the edit flag (the truck's state) is "1", so its case in
 		// onClick can only be reached then.

@@ -57,7 +57,7 @@ public class CarLoaction extends Activity implements OnClickListener{
 		titleText = (TextView) findViewById(R.id.textview_title);
 		titleText.setText("车辆定位");
 		
-		car = AppSession.getInstance().getListener();
+		car = AppSession.getInstance().getCar();
 		
 		mapView = (MapView) findViewById(R.id.bmapView);
 		mapView.showZoomControls(false);

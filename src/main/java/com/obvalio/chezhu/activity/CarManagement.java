@@ -251,7 +251,7 @@ public class CarManagement extends Activity implements OnClickListener, OnItemCl
 		CarInfo car = (CarInfo) carList.get(position - 1);
 		// The car must be stored before either page starts, because CarDetail reads it from the
 		// session and not from the intent.
-		AppSession.getInstance().setListener(car);
+		AppSession.getInstance().setCar(car);
 		
 		// Status "0" or "1" opens the edit page and "2" opens the detail page. Any other status
 		// only stores the car.

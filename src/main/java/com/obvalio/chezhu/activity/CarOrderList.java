@@ -152,7 +152,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		// The orders belong to the car the previous page stored in the session. The same id and
 		// state "0" go with every request, so the session car must not change while this page is
 		// open.
-		params.put("id", AppSession.getInstance().getListener().getUserId());
+		params.put("id", AppSession.getInstance().getCar().getUserId());
 		JSONObject jsonRequest = new JSONObject(params);
 		String url = "http://203.0.113.10:28080/Freight/App/truckWaybillList";
 		CarOrderListRequest myReq = new CarOrderListRequest(this, Method.POST, url , jsonRequest, order_list_listener, order_list_error_listener);
@@ -196,7 +196,7 @@ public class CarOrderList extends Activity implements OnClickListener, OnItemCli
 		Map params = new HashMap();
 		params.put("pid", pageIndex + "");
 		params.put("state", "0");
-		params.put("id", AppSession.getInstance().getListener().getUserId());
+		params.put("id", AppSession.getInstance().getCar().getUserId());
 		JSONObject jsonRequest = new JSONObject(params);
 		String url = "http://203.0.113.10:28080/Freight/App/truckWaybillList";
 		CarOrderListPageRequest myReq = new CarOrderListPageRequest(this, Method.POST, url , jsonRequest, order_list_listener_page, order_list_error_listener_page);

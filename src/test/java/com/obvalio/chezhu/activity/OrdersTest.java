@@ -79,7 +79,7 @@ public class OrdersTest {
 		truck(server.store, "2", "冀B12345", "2");
 		CarInfo car = new CarInfo();
 		car.setUserId("2");
-		AppSession.getInstance().setListener(car);
+		AppSession.getInstance().setCar(car);
 	}
 
 	/** 在后台线程上传 uploadDir 里的 png（如 Main 的 PhotoUploadRunnable），主线程处理断点查询的回答 */

@@ -158,7 +158,7 @@ public class TrucksTest {
 		assertEquals("1", edited.audit);
 
 		// 车辆详情：照片从 picDown 下载；位置为该车账号上报的经纬度，打开车辆定位
-		AppSession.getInstance().setListener((com.obvalio.chezhu.model.CarInfo) list.carList.get(0));
+		AppSession.getInstance().setCar((com.obvalio.chezhu.model.CarInfo) list.carList.get(0));
 		CarDetail detail = open(CarDetail.class, null);
 		assertEquals("冀B12345", text(detail.findViewById(R.id.tv_cph)));
 		assertEquals("唐山市 --- 郑州市", text(detail.findViewById(R.id.tv_cpxl1)));
