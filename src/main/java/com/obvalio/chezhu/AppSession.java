@@ -21,7 +21,7 @@ public class AppSession {
 
 	private WaybillInfo waybill;
 	private CarInfo car;
-	private CommodityDetail callback;
+	private CommodityDetail commodity;
 	private String address;
 	private String carBrand;
 	private String carModel;
@@ -54,8 +54,8 @@ public class AppSession {
 		this.car = car;
 	}
 	
-	public void setCallback(CommodityDetail callback){
-		this.callback = callback;
+	public void setCommodity(CommodityDetail commodity){
+		this.commodity = commodity;
 	}
 	
 	public void setWaybill(WaybillInfo waybill){
@@ -126,8 +126,8 @@ public class AppSession {
 		this.carModel = carModel;
 	}
 
-	public CommodityDetail getCallback() {
-		return callback;
+	public CommodityDetail getCommodity() {
+		return commodity;
 	}
 
 	public void setVin(String vin) {

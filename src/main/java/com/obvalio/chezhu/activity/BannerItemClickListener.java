@@ -37,7 +37,7 @@ class BannerItemClickListener implements View.OnClickListener {
             product.setFlowInfo(item.getFlowInfo());
             product.setAttention(item.getAttention());
             product.setPic(item.getPic());
-            AppSession.getInstance().setCallback(product);
+            AppSession.getInstance().setCommodity(product);
             Intent intent = new Intent(adapter.mall, CommodityDetails.class);
             adapter.mall.startActivity(intent);
         }

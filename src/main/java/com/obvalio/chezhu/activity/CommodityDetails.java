@@ -77,7 +77,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 		flowInfoText = (TextView) findViewById(R.id.tv_flowInfo);
 		attentionLayout = (LinearLayout) findViewById(R.id.ll_attention);
 		attentionText = (TextView) findViewById(R.id.tv_attention);
-		productInfo = AppSession.getInstance().getCallback();
+		productInfo = AppSession.getInstance().getCommodity();
 		// The image URL is the server root plus the relative path from the product.
 		Glide.with(this).load("http://203.0.113.10/"+productInfo.getPic()).placeholder(R.mipmap.banner_default).into(photoView);
 		pointsText.setText(productInfo.getUsePoint());

@@ -102,7 +102,7 @@ public class ExchangeDetail extends Activity implements View.OnClickListener{
 			loadingDialog.show();
 			loadingDialog.setContentView(R.layout.d_progressbar);
 			Map params = new HashMap();
-			params.put("orderId", AppSession.getInstance().getCallback().getOrderId());
+			params.put("orderId", AppSession.getInstance().getCommodity().getOrderId());
 			JSONObject jsonRequest = new JSONObject(params);
 			ExchangeDetailRequest webReq = new ExchangeDetailRequest(this, Request.Method.POST, "http://203.0.113.20:28080/service/App/orderInfo",
 					jsonRequest,

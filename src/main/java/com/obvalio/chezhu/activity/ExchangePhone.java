@@ -81,7 +81,7 @@ public class ExchangePhone extends Activity implements View.OnClickListener{
 		submitButton.setOnClickListener(this);
 		// The product is read from AppSession, so it must still hold the item chosen in
 		// CommodityDetails.
-		productInfo = AppSession.getInstance().getCallback();
+		productInfo = AppSession.getInstance().getCommodity();
 		Glide.with(this).load("http://203.0.113.10/"+productInfo.getPic()).placeholder(R.mipmap.banner_default).into(photoView);
 		productTitleText.setText(productInfo.getName());
 		pointsText.setText(productInfo.getUsePoint());

@@ -22,7 +22,7 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
         try {
             if (!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
-                    AppSession.getInstance().getCallback().setOrderId(jsonobj.getString("orderId"));
+                    AppSession.getInstance().getCommodity().setOrderId(jsonobj.getString("orderId"));
                     AppSession.getInstance().setMileage(jsonobj.getString("point"));
 
                     Toast.makeText(exchangePhone, "兑换成功", Toast.LENGTH_SHORT).show();

@@ -207,7 +207,7 @@ public class ExchangeRecord extends Activity implements View.OnClickListener,
 			long arg3) {
 		// list positions include the pull-to-refresh header
 		CommodityDetail commodity = (CommodityDetail) records.get(position - 1);
-		AppSession.getInstance().setCallback(commodity);
+		AppSession.getInstance().setCommodity(commodity);
 		Intent intent = new Intent(this, ExchangeDetail.class);
 		intent.putExtra("type", 0);
 		startActivity(intent);

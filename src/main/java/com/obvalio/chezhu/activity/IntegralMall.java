@@ -251,7 +251,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		AppSession.getInstance().setCallback((CommodityDetail)productList.get(position));
+		AppSession.getInstance().setCommodity((CommodityDetail)productList.get(position));
 		startActivity(new Intent(this,CommodityDetails.class));
 	}
 

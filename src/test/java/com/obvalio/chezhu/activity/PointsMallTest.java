@@ -82,13 +82,13 @@ public class PointsMallTest {
 		assertEquals("http://203.0.113.20:28080/service/url/jf.html", web.getStringExtra("webUrl"));
 		((android.view.View) mall.bannerAdapter.instantiateItem(mall.bannerPager, 1)).performClick();
 		assertEquals(CommodityDetails.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("108", AppSession.getInstance().getCallback().getProductId());
-		assertEquals("80", AppSession.getInstance().getCallback().getUsePoint());
+		assertEquals("108", AppSession.getInstance().getCommodity().getProductId());
+		assertEquals("80", AppSession.getInstance().getCommodity().getUsePoint());
 
 		GridView grid = (GridView) mall.gridView.getRefreshableView();
 		grid.performItemClick(null, 2, 2);
 		assertEquals(CommodityDetails.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("103", AppSession.getInstance().getCallback().getProductId());
+		assertEquals("103", AppSession.getInstance().getCommodity().getProductId());
 	}
 
 	/** 积分够才可兑换；余额为空（登录应答未带积分）按 0 计，不崩溃 */
@@ -97,7 +97,7 @@ public class PointsMallTest {
 		CommodityDetail product = ExchangeParser.parseProduct(new JSONObject("{\"productId\":\"101\",\"usePoint\":\"100\"}"));
 		for (String balance : new String[] { "100", "99", "" }) {
 			AppSession.getInstance().setMileage(balance);
-			AppSession.getInstance().setCallback(product);
+			AppSession.getInstance().setCommodity(product);
 			CommodityDetails detail = open(CommodityDetails.class, null);
 			Button button = detail.findViewById(R.id.btn_exchange);
 			boolean enough = balance.startsWith("1");
@@ -111,7 +111,7 @@ public class PointsMallTest {
 
 	@Test
 	public void redeemingToAPhoneTakesThePointsAndShowsTheOrder() throws Exception {
-		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.products.get(0))));
+		AppSession.getInstance().setCommodity(ExchangeParser.parseProduct(Store.toJson(server.store.products.get(0))));
 		ExchangePhone phone = open(ExchangePhone.class, null);
 		EditText input = phone.findViewById(R.id.et_phone);
 		String[][] refused = { { " ", "请输入手机号码" }, { "1381234567", "请填写正确的手机号码" },
@@ -158,7 +158,7 @@ public class PointsMallTest {
 		record.onLoadMore();
 		await(() -> record.records.size() == 11);
 		record.listView.performItemClick(null, 11, 11);	// 第 1 行是下拉刷新头
-		assertEquals("1", AppSession.getInstance().getCallback().getOrderId());
+		assertEquals("1", AppSession.getInstance().getCommodity().getOrderId());
 		assertEquals(0, shadowOf(record).getNextStartedActivity().getIntExtra("type", 1));
 	}
 
@@ -196,7 +196,7 @@ public class PointsMallTest {
 	/** The order detail goes (a rotation) while its order loads, and the request then fails: the late answer finds no screen */
 	@Test
 	public void detailLeftWhileItsOrderLoads() throws Exception {
-		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.orders.get(0))));
+		AppSession.getInstance().setCommodity(ExchangeParser.parseProduct(Store.toJson(server.store.orders.get(0))));
 		server.fail("orderInfo");
 		Runnable answer = server.hold("orderInfo");
 		ActivityController<ExchangeDetail> detail = Robolectric.buildActivity(ExchangeDetail.class).setup();
