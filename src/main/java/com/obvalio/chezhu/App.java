@@ -71,7 +71,7 @@ public class App extends Application {
     public void logoutOnOtherDevice(Activity activity2) {
 
         UserDao dao = new UserDao(activity2);
-        dao.deleteUser(AppSession.getInstance().getCount());// 此处需要清除数据库
+        dao.deleteUser(AppSession.getInstance().getUserId());// 此处需要清除数据库
         Toast.makeText(activity2, "您的账号已在另一设备登录，请重新登录，谢谢",
                 Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity2,Login.class); // 跳转到登录界面

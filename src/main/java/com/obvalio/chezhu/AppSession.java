@@ -37,7 +37,7 @@ public class AppSession {
 	private String contact;
 	private String plate;
 	private String plateNumber;
-	private int count; 
+	private int userId; 
 
 	public static AppSession getInstance() {
 		if (instance == null)
@@ -46,8 +46,8 @@ public class AppSession {
 		return instance;
 	}
 
-	public void setCount(int count){
-		this.count = count;
+	public void setUserId(int userId){
+		this.userId = userId;
 	}
 	
 	public void setCar(CarInfo car){
@@ -134,8 +134,8 @@ public class AppSession {
 		this.vin = vin;
 	}
 
-	public int getCount() {
-		return count;
+	public int getUserId() {
+		return userId;
 	}
 
 	public void setEngine(String engine) {

@@ -668,11 +668,11 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                 Date now = new Date();
                 String time = dateFormat.format(now);
                 if (photoSlot == 2) {
-                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_jsz_" + time + ".png";
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getUserId() + "_jsz_" + time + ".png";
                 } else if (photoSlot == 3) {
-                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_xsz_" + time + ".png";
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getUserId() + "_xsz_" + time + ".png";
                 } else if (photoSlot == 4) {
-                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getCount() + "_rcz_" + time + ".png";
+                    tempPhotoPath = StoragePaths.pictureDir + AppSession.getInstance().getUserId() + "_rcz_" + time + ".png";
                 }
 
                 // The camera writes the full image to tempPhotoPath. The 10002 result therefore
@@ -733,7 +733,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                             String time = dateFormat.format(now);
 
                             if (photoSlot == 2) {
-                                jszName = AppSession.getInstance().getCount() + "_jsz_" + time + ".png";
+                                jszName = AppSession.getInstance().getUserId() + "_jsz_" + time + ".png";
                                 // The picked file stays where it is and only its path is kept. A
                                 // fresh upload name is generated for it anyway.
                                 jszPath = path;
@@ -743,7 +743,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                                         .into(photo2Image);
                                 jszUploaded = true;
                             } else if (photoSlot == 3) {
-                                xszName = AppSession.getInstance().getCount() + "_xsz_" + time + ".png";
+                                xszName = AppSession.getInstance().getUserId() + "_xsz_" + time + ".png";
                                 xszPath = path;
                                 Glide.with(getApplicationContext())
                                         .load(path)
@@ -751,7 +751,7 @@ public class AddCars extends Activity implements View.OnClickListener, View.OnFo
                                         .into(photo3Image);
                                 xszUploaded = true;
                             } else if (photoSlot == 4) {
-                                rczName = AppSession.getInstance().getCount() + "_rcz_" + time + ".png";
+                                rczName = AppSession.getInstance().getUserId() + "_rcz_" + time + ".png";
                                 rczPath = path;
                                 Glide.with(getApplicationContext())
                                         .load(path)

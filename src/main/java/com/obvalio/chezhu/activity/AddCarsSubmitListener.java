@@ -37,7 +37,7 @@ class AddCarsSubmitListener implements Response.Listener {
                         // replaceFirst treats the count as a regex and swaps only the first match.
                         // For example, count 3, name "3_a.jpg" and userId 88 give "88_a.jpg"; a
                         // name without the count stays unchanged.
-                        String prefix = this.addCars.jszName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userID);
+                        String prefix = this.addCars.jszName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userID);
                         // Each picture is copied twice under the same new name: once to the
                         // picture directory and once to the upload directory.
                         FileUtil.copyFile(this.addCars.jszPath, StoragePaths.pictureDir + prefix);
@@ -45,13 +45,13 @@ class AddCarsSubmitListener implements Response.Listener {
                     }
                     if (StringUtil.isValid(this.addCars.xszPath))
                     {
-                        String prefix = this.addCars.xszName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userID);
+                        String prefix = this.addCars.xszName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userID);
                         FileUtil.copyFile(this.addCars.xszPath, StoragePaths.pictureDir + prefix);
                         FileUtil.copyFile(this.addCars.xszPath, StoragePaths.uploadDir + prefix);
                     }
                     if (StringUtil.isValid(this.addCars.rczPath))
                     {
-                        String prefix = this.addCars.rczName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userID);
+                        String prefix = this.addCars.rczName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userID);
                         FileUtil.copyFile(this.addCars.rczPath, StoragePaths.pictureDir + prefix);
                         FileUtil.copyFile(this.addCars.rczPath, StoragePaths.uploadDir + prefix);
                     }

@@ -167,7 +167,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			plateLayout1 = (RelativeLayout) findViewById(R.id.rl_cph1);
 			plateLayout1.setVisibility(View.VISIBLE);
 			plateView = (TextView) findViewById(R.id.tv_cph);
-			userId = "" + AppSession.getInstance().getCount();
+			userId = "" + AppSession.getInstance().getUserId();
 			plateView.setText(AppSession.getInstance().getPlateNumber());
 
 			carType = carTypes[Integer.parseInt(AppSession.getInstance()

@@ -27,7 +27,7 @@ class GrabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (AppSession.getInstance().getCarModel().equals("2")) {
 			this.adapter.market.waybillId = waybill.getWaybillId();
-			this.adapter.market.truckId = AppSession.getInstance().getCount()
+			this.adapter.market.truckId = AppSession.getInstance().getUserId()
 					+ "";
 			adapter.market.robCargo();
 		} else if (AppSession.getInstance().getCarModel().equals("1")) {

@@ -30,17 +30,17 @@ class InfoSubmitListener implements Response.Listener {
                         FileUtil.copyFile(owner.idPhotoPath, StoragePaths.uploadDir + owner.idPhotoName);
                     }
                     if (StringUtil.isValid(owner.licensePhotoPath)) {
-                        String licenseName = owner.licensePhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userId);
+                        String licenseName = owner.licensePhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userId);
                         FileUtil.copyFile(owner.licensePhotoPath, StoragePaths.pictureDir + licenseName);
                         FileUtil.copyFile(owner.licensePhotoPath, StoragePaths.uploadDir + licenseName);
                     }
                     if (StringUtil.isValid(owner.drivingPhotoPath)) {
-                        String drivingName = owner.drivingPhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userId);
+                        String drivingName = owner.drivingPhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userId);
                         FileUtil.copyFile(owner.drivingPhotoPath, StoragePaths.pictureDir + drivingName);
                         FileUtil.copyFile(owner.drivingPhotoPath, StoragePaths.uploadDir + drivingName);
                     }
                     if (StringUtil.isValid(owner.vehiclePhotoPath)) {
-                        String vehicleName = owner.vehiclePhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getCount()), userId);
+                        String vehicleName = owner.vehiclePhotoName.replaceFirst(String.valueOf(AppSession.getInstance().getUserId()), userId);
                         FileUtil.copyFile(owner.vehiclePhotoPath, StoragePaths.pictureDir + vehicleName);
                         FileUtil.copyFile(owner.vehiclePhotoPath, StoragePaths.uploadDir + vehicleName);
                     }

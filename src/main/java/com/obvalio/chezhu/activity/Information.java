@@ -401,19 +401,19 @@ public class Information extends Activity implements View.OnClickListener, View.
                 String curDateTime = sdf_image.format(new Date());
 
                 if (photoIndex == 1) {
-                    idPhotoName = AppSession.getInstance().getCount() + "_sfz_" + curDateTime +".png";
+                    idPhotoName = AppSession.getInstance().getUserId() + "_sfz_" + curDateTime +".png";
                     idPhotoPath = StoragePaths.pictureDir + idPhotoName;
                     pendingPhotoPath = StoragePaths.pictureDir + idPhotoName;
                 } else if (photoIndex == 2) {
-                    licensePhotoName = AppSession.getInstance().getCount() + "_jsz_" + curDateTime +".png";
+                    licensePhotoName = AppSession.getInstance().getUserId() + "_jsz_" + curDateTime +".png";
                     licensePhotoPath = StoragePaths.pictureDir + licensePhotoName;
                     pendingPhotoPath = StoragePaths.pictureDir + licensePhotoName;
                 } else if (photoIndex == 3) {
-                    drivingPhotoName = AppSession.getInstance().getCount() + "_xsz_" + curDateTime +".png";
+                    drivingPhotoName = AppSession.getInstance().getUserId() + "_xsz_" + curDateTime +".png";
                     drivingPhotoPath = StoragePaths.pictureDir + drivingPhotoName;
                     pendingPhotoPath = StoragePaths.pictureDir + drivingPhotoName;
                 } else if (photoIndex == 4) {
-                    vehiclePhotoName = AppSession.getInstance().getCount() + "_rcz_" + curDateTime +".png";
+                    vehiclePhotoName = AppSession.getInstance().getUserId() + "_rcz_" + curDateTime +".png";
                     vehiclePhotoPath = StoragePaths.pictureDir + vehiclePhotoName;
                     pendingPhotoPath = StoragePaths.pictureDir + vehiclePhotoName;
                 }
@@ -753,22 +753,22 @@ public class Information extends Activity implements View.OnClickListener, View.
                             SimpleDateFormat sdf_image = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                             String curDateTime = sdf_image.format(new Date());
                             if (photoIndex == 1) {
-                                idPhotoName = AppSession.getInstance().getCount() + "_sfz_" + curDateTime + ".png";
+                                idPhotoName = AppSession.getInstance().getUserId() + "_sfz_" + curDateTime + ".png";
                                 idPhotoPath = str;
                                 Glide.with(getApplicationContext()).load(str).signature(new StringSignature(curDateTime)).into(photo1View);
                                 hasIdPhoto = true;
                             } else if (photoIndex == 2) {
-                                licensePhotoName = AppSession.getInstance().getCount() + "_jsz_" + curDateTime + ".png";
+                                licensePhotoName = AppSession.getInstance().getUserId() + "_jsz_" + curDateTime + ".png";
                                 licensePhotoPath = str;
                                 Glide.with(getApplicationContext()).load(str).signature(new StringSignature(curDateTime)).into(photo2View);
                                 hasLicensePhoto = true;
                             } else if (photoIndex == 3) {
-                                drivingPhotoName = AppSession.getInstance().getCount() + "_xsz_" + curDateTime + ".png";
+                                drivingPhotoName = AppSession.getInstance().getUserId() + "_xsz_" + curDateTime + ".png";
                                 drivingPhotoPath = str;
                                 Glide.with(getApplicationContext()).load(str).signature(new StringSignature(curDateTime)).into(photo3View);
                                 hasDrivingPhoto = true;
                             } else if (photoIndex == 4) {
-                                vehiclePhotoName = AppSession.getInstance().getCount() + "_rcz_" + curDateTime + ".png";
+                                vehiclePhotoName = AppSession.getInstance().getUserId() + "_rcz_" + curDateTime + ".png";
                                 vehiclePhotoPath = str;
                                 Glide.with(getApplicationContext()).load(str).signature(new StringSignature(curDateTime)).into(photo4View);
                                 hasVehiclePhoto = true;

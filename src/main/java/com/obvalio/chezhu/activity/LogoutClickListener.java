@@ -9,7 +9,7 @@ import com.obvalio.chezhu.dao.UserDao;
 import com.obvalio.chezhu.utils.FileUtil;
 
 /**
- * Deletes the stored user keyed by the session's getCount() value, then returns to Login.
+ * Deletes the stored user keyed by the session's getUserId() value, then returns to Login.
  */
 class LogoutClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        new UserDao(owner).deleteUser(AppSession.getInstance().getCount());
+        new UserDao(owner).deleteUser(AppSession.getInstance().getUserId());
         Intent accountIntent = new Intent(owner, Login.class);
         owner.startActivity(accountIntent);
         // Finishing MainTwo keeps Back from returning to it after logout.

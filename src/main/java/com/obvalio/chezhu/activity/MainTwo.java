@@ -185,7 +185,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 openCameraIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
                 String d = sdf.format(new Date());
-                avatarFileName = AppSession.getInstance().getCount() + "_toux_" + d + ".png";
+                avatarFileName = AppSession.getInstance().getUserId() + "_toux_" + d + ".png";
                 picPath = StoragePaths.pictureDir + avatarFileName;
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(picPath)));
                 startActivityForResult(openCameraIntent, 10002);
@@ -443,7 +443,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                             avatarImage.setBorderColorResource(R.color.white);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
                             String d = sdf.format(new Date());
-                            avatarFileName = AppSession.getInstance().getCount() + "_toux_" + d + ".png";
+                            avatarFileName = AppSession.getInstance().getUserId() + "_toux_" + d + ".png";
 
                             FileUtil.copyFile(path, StoragePaths.pictureDir + avatarFileName);
                             prefsEditor.putString("touxiang", avatarFileName);

@@ -106,7 +106,7 @@ public class ResetPassword extends Activity implements OnClickListener {
                     Map map = new HashMap();
                     try {
                         RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                        String pw = RsaUtil.encrypt(AppSession.getInstance().getCount()+password, publicKey);
+                        String pw = RsaUtil.encrypt(AppSession.getInstance().getUserId()+password, publicKey);
                         map.put("passWordS", pw);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -13,7 +13,7 @@ public class UserParser {
 	public static void parseUser(JSONObject obj) {
 		
 		// A missing or non-numeric userId gives 0.
-		AppSession.getInstance().setCount(obj.optInt("userId", 0));
+		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
 		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
 		AppSession.getInstance().setCarBrand(obj.optString("userLvl", "".trim()));
 		AppSession.getInstance().setCarModel(obj.optString("userType", "".trim()));

@@ -66,7 +66,7 @@ public class ErrorLogger {
 			int length = errorTitleAndMsg.length;
 			String errorMsg = "{\"info\":[";
 			for(int i=0;i<length;i++){
-				errorMsg += "{\"title\":" + JSONObject.quote(errorTitles[i]) + ",\"sender\":\"android\",\"msg\":" + JSONObject.quote(errorMsgs[i]) + ",\"id\":\"" + AppSession.getInstance().getCount() + "\",\"time\":\"" + errorTimes[i] + "\"},";
+				errorMsg += "{\"title\":" + JSONObject.quote(errorTitles[i]) + ",\"sender\":\"android\",\"msg\":" + JSONObject.quote(errorMsgs[i]) + ",\"id\":\"" + AppSession.getInstance().getUserId() + "\",\"time\":\"" + errorTimes[i] + "\"},";
 			}
 			errorMsg = errorMsg.substring(0,errorMsg.length() - 1) + "]}";
 			try {

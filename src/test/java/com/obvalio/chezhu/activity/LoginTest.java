@@ -78,7 +78,7 @@ public class LoginTest {
 		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(session, server.store.user("13800000001").session);
-		assertEquals(1, AppSession.getInstance().getCount());
+		assertEquals(1, AppSession.getInstance().getUserId());
 		UserInfo stored = new UserDao(app).findAutoLoginUser();
 		assertEquals("13800000001", stored.getUserName());
 		assertEquals("secret1", stored.getUserPassword());

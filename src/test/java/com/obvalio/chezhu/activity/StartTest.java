@@ -86,7 +86,7 @@ public class StartTest {
 		open(Welcome.class, null);
 		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
-		assertEquals(1, AppSession.getInstance().getCount());
+		assertEquals(1, AppSession.getInstance().getUserId());
 		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
 		// push started by Welcome (switch on by default): the bound channel id goes with the login
 		assertNotNull(AppSession.getInstance().getNickname());

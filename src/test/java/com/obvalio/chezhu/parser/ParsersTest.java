@@ -100,7 +100,7 @@ public class ParsersTest {
 		UserParser.parseUser(new JSONObject("{\"ret\":0,\"userId\":25,\"userNameS\":\"13800000000\",\"userLvl\":\"2\",\"userType\":\"2\","
 				+ "\"name\":\"张三\",\"cellPhone\":\"13800000000\",\"point\":\"120\",\"type\":\"1\",\"length\":\"9.6\",\"truckNo\":\"鲁A12345\"}"));
 		AppSession session = AppSession.getInstance();
-		assertEquals(25, session.getCount());
+		assertEquals(25, session.getUserId());
 		assertEquals("13800000000", session.getCity());
 		assertEquals("2", session.getCarBrand());
 		assertEquals("2", session.getCarModel());
