@@ -15,7 +15,7 @@ public class AppSession {
 	private boolean loggedIn = false;
 	private String accessToken;
 	private String cookie;
-	private String nickname;
+	private String channelId;
 	private String avatarUrl;
 	private String city;
 
@@ -86,12 +86,12 @@ public class AppSession {
 		this.cookie = cookie;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getChannelId() {
+		return channelId;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
 	public String getAvatarUrl() {

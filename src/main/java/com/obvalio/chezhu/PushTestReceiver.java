@@ -26,7 +26,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 					   String userId, String channelId, String requestId) {
 		if (errorCode == 0 && StringUtil.isValid(channelId)) {
 
-			AppSession.getInstance().setNickname(channelId);
+			AppSession.getInstance().setChannelId(channelId);
 
 			preferences = context.getSharedPreferences("FirstConfig",
 					context.MODE_PRIVATE);
@@ -43,7 +43,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 					context.MODE_PRIVATE);
 			SharedPreferences sharedPreferences = preferences;
 			AppSession.getInstance()
-					.setNickname(sharedPreferences.getString("tuisong", ""));
+					.setChannelId(sharedPreferences.getString("tuisong", ""));
 		}
 
 

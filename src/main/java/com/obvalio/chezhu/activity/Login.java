@@ -236,7 +236,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 				e.printStackTrace();
 			}
 
-			params.put("channelId", AppSession.getInstance().getNickname()); 
+			params.put("channelId", AppSession.getInstance().getChannelId()); 
 			params.put("imei", app.getImei()); 
 			JSONObject jsonRequest = new JSONObject(params);
 

@@ -95,7 +95,7 @@ public class RegisterSuccess extends Activity {
                 e.printStackTrace();
             }
 
-            kv.put("channelId", AppSession.getInstance().getNickname());
+            kv.put("channelId", AppSession.getInstance().getChannelId());
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);

@@ -100,7 +100,7 @@ public class Scroll extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            kv.put("channelId", AppSession.getInstance().getNickname());
+            kv.put("channelId", AppSession.getInstance().getChannelId());
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);

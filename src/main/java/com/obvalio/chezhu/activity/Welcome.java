@@ -205,7 +205,7 @@ public class Welcome extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			params.put("channelId", AppSession.getInstance().getNickname());
+			params.put("channelId", AppSession.getInstance().getChannelId());
 			params.put("imei", app.getImei());
 			requestQueue.add(new AutoLoginRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Server/App/login",
 					new JSONObject(params), new AutoLoginListener(this), new AutoLoginErrorListener(this)));

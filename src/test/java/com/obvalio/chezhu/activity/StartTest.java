@@ -89,8 +89,8 @@ public class StartTest {
 		assertEquals(1, AppSession.getInstance().getUserId());
 		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
 		// push started by Welcome (switch on by default): the bound channel id goes with the login
-		assertNotNull(AppSession.getInstance().getNickname());
-		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getNickname());
+		assertNotNull(AppSession.getInstance().getChannelId());
+		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getChannelId());
 		assertNotNull(server.store.user("13800000001").session);
 
 		Main screen = open(Main.class, main);
