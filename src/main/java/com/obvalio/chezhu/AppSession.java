@@ -16,7 +16,7 @@ public class AppSession {
 	private String accessToken;
 	private String cookie;
 	private String channelId;
-	private String avatarUrl;
+	private String versionName;
 	private String city;
 
 	private WaybillInfo waybill;
@@ -94,12 +94,12 @@ public class AppSession {
 		this.channelId = channelId;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
 	public boolean isLoggedIn() {

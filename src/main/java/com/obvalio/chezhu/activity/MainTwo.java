@@ -136,7 +136,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                         loadingDialog.show();
                         loadingDialog.setContentView(R.layout.d_progressbar);
                         Map<String, String> params = new HashMap<>();
-                        params.put("version", AppSession.getInstance().getAvatarUrl());
+                        params.put("version", AppSession.getInstance().getVersionName());
                         params.put("type", "1");
                         params.put("phoneType", "android");
                         JSONObject jsonObject = new JSONObject(params);
@@ -144,7 +144,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                                 new UpdateCheckResponseListener(this), new UpdateCheckErrorListener(this));
                         requestQueue.add(request);
                     } else
-                        Toast.makeText(this, "当前版本为" + AppSession.getInstance().getAvatarUrl() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "当前版本为" + AppSession.getInstance().getVersionName() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 }

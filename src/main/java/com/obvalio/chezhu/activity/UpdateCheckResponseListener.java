@@ -40,7 +40,7 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
                     // The session's logged-in flag records the check result: false for no update,
                     // true for an available update.
                     AppSession.getInstance().setLoggedIn(false);
-                    Toast.makeText(owner, "当前版本为" + AppSession.getInstance().getAvatarUrl() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner, "当前版本为" + AppSession.getInstance().getVersionName() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
                 } else if (response.getInt("ret") == 11) {
                     AppSession.getInstance().setLoggedIn(true);
                     owner.showUpdateDialog(false);

@@ -73,7 +73,7 @@ public class Welcome extends Activity {
 			versionName = "";
 		}
 		// 当前版本号（MainTwo检测更新时读取）
-		AppSession.getInstance().setAvatarUrl(versionName);
+		AppSession.getInstance().setVersionName(versionName);
 
 		// 软件设置中的推送开关（缺省开），绑定后channelId随登录上传
 		if (preferences.getBoolean("istuisong", true))

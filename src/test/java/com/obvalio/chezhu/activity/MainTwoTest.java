@@ -86,7 +86,7 @@ public class MainTwoTest {
 	public void updateDialogDownloadsAndInstalls() throws Exception {
 		server.store.setVersion("1.1", false);
 		AppSession.getInstance().setLoggedIn(true);
-		AppSession.getInstance().setAvatarUrl("1.0"); // as Welcome leaves it
+		AppSession.getInstance().setVersionName("1.0"); // as Welcome leaves it
 		me.findViewById(R.id.rl_bbgx).performClick();
 		await(() -> me.updateDialog != null);
 		AlertDialog dialog = (AlertDialog) me.updateDialog;
@@ -104,7 +104,7 @@ public class MainTwoTest {
 	public void forcedUpdateShowsTheServersMessage() throws Exception {
 		server.store.setVersion("1.1", true);
 		AppSession.getInstance().setLoggedIn(true);
-		AppSession.getInstance().setAvatarUrl("1.0"); // as Welcome leaves it
+		AppSession.getInstance().setVersionName("1.0"); // as Welcome leaves it
 		me.findViewById(R.id.rl_bbgx).performClick();
 		toast("有新版本1.1，须安装后才能继续使用");
 	}
@@ -115,7 +115,7 @@ public class MainTwoTest {
 		server.store.setVersion("1.1", false);
 		server.store.files.remove("/app/chezhu.apk");
 		AppSession.getInstance().setLoggedIn(true);
-		AppSession.getInstance().setAvatarUrl("1.0");
+		AppSession.getInstance().setVersionName("1.0");
 		tap(me.findViewById(R.id.rl_bbgx));
 		await(() -> me.updateDialog != null);
 		tap(((AlertDialog) me.updateDialog).getButton(AlertDialog.BUTTON_POSITIVE));

@@ -62,7 +62,7 @@ public class StartTest {
 		Store.Session session = server.store.sessions.values().iterator().next();
 		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getCookie());
 		assertEquals(session.uuid, AppSession.getInstance().getAccessToken());
-		assertEquals("1.0", AppSession.getInstance().getAvatarUrl());
+		assertEquals("1.0", AppSession.getInstance().getVersionName());
 		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
 
 		Scroll scroll = open(Scroll.class, guide);
