@@ -12,7 +12,7 @@ public class AppSession {
 
 	private static AppSession instance;
 
-	private boolean loggedIn = false;
+	private boolean updateAvailable = false;
 	private String accessToken;
 	private String cookie;
 	private String channelId;
@@ -66,8 +66,8 @@ public class AppSession {
 		this.address = address;
 	}
 
-	public void setLoggedIn(boolean value) {
-		this.loggedIn = value;
+	public void setUpdateAvailable(boolean value) {
+		this.updateAvailable = value;
 	}
 
 	public String getAccessToken() {
@@ -102,8 +102,8 @@ public class AppSession {
 		this.versionName = versionName;
 	}
 
-	public boolean isLoggedIn() {
-		return loggedIn;
+	public boolean isUpdateAvailable() {
+		return updateAvailable;
 	}
 
 	public void setCity(String city) {

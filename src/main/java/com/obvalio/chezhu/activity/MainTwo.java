@@ -132,7 +132,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 break;
             case R.id.rl_bbgx://检测版本更新
                 if (app.getNetworkMng().isConnected()) {
-                    if (AppSession.getInstance().isLoggedIn()) {
+                    if (AppSession.getInstance().isUpdateAvailable()) {
                         loadingDialog.show();
                         loadingDialog.setContentView(R.layout.d_progressbar);
                         Map<String, String> params = new HashMap<>();

@@ -39,10 +39,10 @@ class UpdateCheckResponseListener implements Response.Listener<JSONObject> {
                 if (response.getInt("ret") == 10) {
                     // The session's logged-in flag records the check result: false for no update,
                     // true for an available update.
-                    AppSession.getInstance().setLoggedIn(false);
+                    AppSession.getInstance().setUpdateAvailable(false);
                     Toast.makeText(owner, "当前版本为" + AppSession.getInstance().getVersionName() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
                 } else if (response.getInt("ret") == 11) {
-                    AppSession.getInstance().setLoggedIn(true);
+                    AppSession.getInstance().setUpdateAvailable(true);
                     owner.showUpdateDialog(false);
                 } else if (response.getInt("ret") == -1) {
                     owner.app.restartApp();

@@ -27,7 +27,7 @@ class VersionCheckListener implements Response.Listener {
                 // either shows Scroll or goes on toward login.
                 if (response.getInt("ret") == 10)
                 {
-                    AppSession.getInstance().setLoggedIn(false);
+                    AppSession.getInstance().setUpdateAvailable(false);
                     this.welcome.deleteApk();
                     // On first start, or when the stored version differs from versionName, Scroll
                     // is shown once. The current version is saved so the next start skips it.
@@ -65,7 +65,7 @@ class VersionCheckListener implements Response.Listener {
                 {
                     // Code 11 sets the logged-in flag to true and calls showUpdateDialog with
                     // false. Code 12 passes true and leaves the flag unchanged.
-                    AppSession.getInstance().setLoggedIn(true);
+                    AppSession.getInstance().setUpdateAvailable(true);
                     this.welcome.showUpdateDialog(Boolean.valueOf(false));
                 }
                 else if (response.getInt("ret") == 12)

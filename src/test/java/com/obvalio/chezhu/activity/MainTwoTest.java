@@ -85,7 +85,7 @@ public class MainTwoTest {
 	@Test
 	public void updateDialogDownloadsAndInstalls() throws Exception {
 		server.store.setVersion("1.1", false);
-		AppSession.getInstance().setLoggedIn(true);
+		AppSession.getInstance().setUpdateAvailable(true);
 		AppSession.getInstance().setVersionName("1.0"); // as Welcome leaves it
 		me.findViewById(R.id.rl_bbgx).performClick();
 		await(() -> me.updateDialog != null);
@@ -103,7 +103,7 @@ public class MainTwoTest {
 	@Test
 	public void forcedUpdateShowsTheServersMessage() throws Exception {
 		server.store.setVersion("1.1", true);
-		AppSession.getInstance().setLoggedIn(true);
+		AppSession.getInstance().setUpdateAvailable(true);
 		AppSession.getInstance().setVersionName("1.0"); // as Welcome leaves it
 		me.findViewById(R.id.rl_bbgx).performClick();
 		toast("有新版本1.1，须安装后才能继续使用");
@@ -114,7 +114,7 @@ public class MainTwoTest {
 	public void failedDownloadClosesItsDialog() throws Exception {
 		server.store.setVersion("1.1", false);
 		server.store.files.remove("/app/chezhu.apk");
-		AppSession.getInstance().setLoggedIn(true);
+		AppSession.getInstance().setUpdateAvailable(true);
 		AppSession.getInstance().setVersionName("1.0");
 		tap(me.findViewById(R.id.rl_bbgx));
 		await(() -> me.updateDialog != null);

@@ -121,7 +121,7 @@ public class StartTest {
 		server.store.setVersion("1.1", false);
 		open(Welcome.class, null);
 		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(AppSession.getInstance().isLoggedIn());
+		assertTrue(AppSession.getInstance().isUpdateAvailable());
 		assertTrue(shadowOf(dialog).isCancelable());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());
