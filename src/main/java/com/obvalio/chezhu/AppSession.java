@@ -23,7 +23,7 @@ public class AppSession {
 	private CarInfo car;
 	private CommodityDetail commodity;
 	private String address;
-	private String carBrand;
+	private String userLevel;
 	private String carModel;
 	private String vin;
 	private String mileage;
@@ -114,8 +114,8 @@ public class AppSession {
 		return waybill;
 	}
 
-	public void setCarBrand(String carBrand) {
-		this.carBrand = carBrand;
+	public void setUserLevel(String userLevel) {
+		this.userLevel = userLevel;
 	}
 
 	public CarInfo getCar() {
@@ -150,8 +150,8 @@ public class AppSession {
 		this.mileage = mileage;
 	}
 
-	public String getCarBrand() {
-		return carBrand;
+	public String getUserLevel() {
+		return userLevel;
 	}
 
 	public void setLinkMan(String linkMan) {

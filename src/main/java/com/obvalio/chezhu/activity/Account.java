@@ -211,7 +211,7 @@ XListViewListener{
 		case R.id.btn_exchange:
 			
 			// 非认证车主先提示完善信息
-			if(!AppSession.getInstance().getCarBrand().equals("2")){
+			if(!AppSession.getInstance().getUserLevel().equals("2")){
 				Display display = getWindowManager().getDefaultDisplay();
 				final Dialog exitDialog = new Dialog(this, R.style.exit_dialog);
 			    LayoutInflater inflater = getLayoutInflater();

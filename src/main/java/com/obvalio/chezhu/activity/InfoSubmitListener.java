@@ -45,7 +45,7 @@ class InfoSubmitListener implements Response.Listener {
                         FileUtil.copyFile(owner.vehiclePhotoPath, StoragePaths.uploadDir + vehicleName);
                     }
                     if (owner.opType.equals("0")) {
-                        AppSession.getInstance().setCarBrand("1");
+                        AppSession.getInstance().setUserLevel("1");
                         Intent intent = new Intent(owner, InfoSuccess.class);
                         owner.startActivity(intent);
                     }

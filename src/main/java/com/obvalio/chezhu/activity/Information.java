@@ -543,7 +543,7 @@ public class Information extends Activity implements View.OnClickListener, View.
         saveButton.setOnClickListener(this);
 
         if (AppSession.getInstance().getCarModel().equals("1")) {
-            if (AppSession.getInstance().getCarBrand().equals("0")) {
+            if (AppSession.getInstance().getUserLevel().equals("0")) {
                 userNameText.setText(AppSession.getInstance().getCity());
                 phoneEdit.setText(AppSession.getInstance().getCity());
                 saveButton.setVisibility(View.VISIBLE);

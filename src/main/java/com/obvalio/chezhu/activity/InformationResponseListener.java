@@ -97,8 +97,8 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                     }
                     else if (information.userProfile.getAudit().equals("2")) {
                         if (AppSession.getInstance().getCarModel().equals("1")) {
-                            if (AppSession.getInstance().getCarBrand().equals("1")) {
-                                AppSession.getInstance().setCarBrand("2");
+                            if (AppSession.getInstance().getUserLevel().equals("1")) {
+                                AppSession.getInstance().setUserLevel("2");
                                 AppSession.getInstance().setPlate("1");
                                 AppSession.getInstance().setVin(information.userProfile.getName());
                                 AppSession.getInstance().setEngine(information.userProfile.getCellPhone());

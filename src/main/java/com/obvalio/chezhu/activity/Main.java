@@ -124,7 +124,7 @@ public class Main extends TabActivity implements View.OnClickListener{
 	
 	// 监测放弃订单
 	 private void checkGiveUpWaybill() {
-		if (!AppSession.getInstance().getCarBrand().equals("0")) {
+		if (!AppSession.getInstance().getUserLevel().equals("0")) {
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
 

@@ -102,7 +102,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 		 bannerPager.startAutoScroll();
 		loadBanners();    // 加载轮播图片
 		
-		if (AppSession.getInstance().getCarBrand().equals("0")) {
+		if (AppSession.getInstance().getUserLevel().equals("0")) {
 			Display display = getWindowManager().getDefaultDisplay();
 			final Dialog d = new Dialog(this, R.style.exit_dialog);
 			LayoutInflater inflater = getLayoutInflater();
@@ -150,7 +150,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 		
 		switch (v.getId()) {
 		case R.id.im_lahuo:
-			if (AppSession.getInstance().getCarBrand().equals("0")) {
+			if (AppSession.getInstance().getUserLevel().equals("0")) {
 				if (AppSession.getInstance().getPlate().equals("1")) {
 					Intent intent = new Intent(this, LevelFail.class);
 					startActivity(intent);
@@ -158,11 +158,11 @@ public class MainOne extends Activity implements View.OnClickListener{
 					Intent intent = new Intent(this, FreeMarket.class);
 					startActivity(intent);
 				}
-			}else  if (AppSession.getInstance().getCarBrand().equals("1")) {
+			}else  if (AppSession.getInstance().getUserLevel().equals("1")) {
 			Intent intent = new Intent(MainOne.this, Information.class);
 			startActivity(intent);
 				
-			}else  if (AppSession.getInstance().getCarBrand().equals("2")) {
+			}else  if (AppSession.getInstance().getUserLevel().equals("2")) {
 			Intent intent = new Intent(MainOne.this, FreeMarket.class);
 			startActivity(intent);
 				
@@ -174,19 +174,19 @@ public class MainOne extends Activity implements View.OnClickListener{
 						MainOne.this,
 						"您不是车主，不能进行车辆管理，请登录车主账户再进行车辆管理。",
 						Toast.LENGTH_SHORT).show();
-			} else if (AppSession.getInstance().getCarBrand().equals("0")) {
+			} else if (AppSession.getInstance().getUserLevel().equals("0")) {
 				Intent intent = new Intent(this, LevelFail.class);
 				startActivity(intent);
-			}else if (AppSession.getInstance().getCarBrand().equals("1")) {
+			}else if (AppSession.getInstance().getUserLevel().equals("1")) {
 			Intent intent = new Intent(MainOne.this, Information.class);
 			startActivity(intent);
-			}else if (AppSession.getInstance().getCarBrand().equals("2")) {
+			}else if (AppSession.getInstance().getUserLevel().equals("2")) {
 			Intent intent = new Intent(MainOne.this, CarManagement.class);
 			startActivity(intent);
 			}
 		break;
 	case R.id.im_dingdan:
-		if (AppSession.getInstance().getCarBrand().equals("0")) {
+		if (AppSession.getInstance().getUserLevel().equals("0")) {
 			if (AppSession.getInstance().getPlate().equals("1")) {
 				Intent intent = new Intent(this, LevelFail.class);
 				startActivity(intent);
@@ -194,11 +194,11 @@ public class MainOne extends Activity implements View.OnClickListener{
 				Intent intent = new Intent(this, OrderCenter.class);
 				startActivity(intent);
 			}
-		}else  if (AppSession.getInstance().getCarBrand().equals("1")) {
+		}else  if (AppSession.getInstance().getUserLevel().equals("1")) {
 		Intent intent = new Intent(MainOne.this, Information.class);
 		startActivity(intent);
 			
-		}else  if (AppSession.getInstance().getCarBrand().equals("2")) {
+		}else  if (AppSession.getInstance().getUserLevel().equals("2")) {
 		Intent intent = new Intent(this, OrderCenter.class);
 		startActivity(intent);
 			
@@ -206,13 +206,13 @@ public class MainOne extends Activity implements View.OnClickListener{
 		
 		break;
 	case R.id.im_fabu:
-		if (AppSession.getInstance().getCarBrand().equals("0")) {
+		if (AppSession.getInstance().getUserLevel().equals("0")) {
 			Intent intent = new Intent(this, LevelFail.class);
 			startActivity(intent);
-		}else if (AppSession.getInstance().getCarBrand().equals("1")) {
+		}else if (AppSession.getInstance().getUserLevel().equals("1")) {
 		Intent intent = new Intent(MainOne.this, Information.class);
 		startActivity(intent);
-		}else if (AppSession.getInstance().getCarBrand().equals("2")) {
+		}else if (AppSession.getInstance().getUserLevel().equals("2")) {
 		Intent intent = new Intent(MainOne.this, CheyuanRelease.class);
 		startActivity(intent);
 		}

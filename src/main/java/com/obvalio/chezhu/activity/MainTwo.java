@@ -81,7 +81,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 startActivity(intent3);
                 break;
             case R.id.rl_zhxx://商城
-                if (!AppSession.getInstance().getCarBrand().equals("2")) {
+                if (!AppSession.getInstance().getUserLevel().equals("2")) {
                     Display display = getWindowManager().getDefaultDisplay();
                     final Dialog dialog = new Dialog(this, R.style.exit_dialog);
                     LayoutInflater inflater = getLayoutInflater();
@@ -224,7 +224,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppSession.getInstance().getCarBrand().equals("2")) {
+        if (AppSession.getInstance().getUserLevel().equals("2")) {
             authImage.setVisibility(View.VISIBLE);
             if (StringUtil.isValid(AppSession.getInstance().getVin())) {
                 phoneText.setVisibility(View.VISIBLE);

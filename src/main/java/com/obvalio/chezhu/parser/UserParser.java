@@ -15,7 +15,7 @@ public class UserParser {
 		// A missing or non-numeric userId gives 0.
 		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
 		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
-		AppSession.getInstance().setCarBrand(obj.optString("userLvl", "".trim()));
+		AppSession.getInstance().setUserLevel(obj.optString("userLvl", "".trim()));
 		AppSession.getInstance().setCarModel(obj.optString("userType", "".trim()));
 		// userState falls back to "1" when absent, while the others fall back to "".
 		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));

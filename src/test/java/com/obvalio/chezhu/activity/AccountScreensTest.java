@@ -116,7 +116,7 @@ public class AccountScreensTest {
 
 		account.findViewById(R.id.btn_exchange).performClick();
 		assertEquals(IntegralMall.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-		AppSession.getInstance().setCarBrand("0");
+		AppSession.getInstance().setUserLevel("0");
 		account.findViewById(R.id.btn_exchange).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_sure).performClick(); // 去完善

@@ -106,7 +106,7 @@ public class ReleaseInfoMapTest {
 		info.findViewById(R.id.btn_save).performClick();
 		await(info::isFinishing);
 		assertEquals(InfoSuccess.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1", AppSession.getInstance().getCarBrand());
+		assertEquals("1", AppSession.getInstance().getUserLevel());
 		Store.OwnerInfo stored = server.store.ownerInfos.get(1);
 		assertEquals("1 410105199003150026 豫A12345", stored.audit + " " + stored.iDCard + " " + stored.truckNo);
 		assertEquals("1", owner.userLvl);
@@ -117,7 +117,7 @@ public class ReleaseInfoMapTest {
 		await(() -> again.userProfile != null);
 		assertEquals("刘德胜", text(again.findViewById(R.id.et_xingming)));
 		assertFalse(again.findViewById(R.id.et_sfzh).isEnabled());
-		assertEquals("2", AppSession.getInstance().getCarBrand());
+		assertEquals("2", AppSession.getInstance().getUserLevel());
 		assertEquals(again.getString(R.string.info_renzheng), text(again.findViewById(R.id.tv_reason)));
 		assertEquals(stored.jsz, again.licensePhotoName);
 	}

@@ -102,7 +102,7 @@ public class ParsersTest {
 		AppSession session = AppSession.getInstance();
 		assertEquals(25, session.getUserId());
 		assertEquals("13800000000", session.getCity());
-		assertEquals("2", session.getCarBrand());
+		assertEquals("2", session.getUserLevel());
 		assertEquals("2", session.getCarModel());
 		assertEquals("1", session.getPlate());
 		assertEquals("张三", session.getVin());
