@@ -24,7 +24,7 @@ public class AppSession {
 	private CommodityDetail commodity;
 	private String address;
 	private String userLevel;
-	private String carModel;
+	private String userType;
 	private String vin;
 	private String mileage;
 	private String engine;
@@ -122,8 +122,8 @@ public class AppSession {
 		return car;
 	}
 
-	public void setCarModel(String carModel) {
-		this.carModel = carModel;
+	public void setUserType(String userType) {
+		this.userType = userType;
 	}
 
 	public CommodityDetail getCommodity() {
@@ -158,8 +158,8 @@ public class AppSession {
 		this.linkMan = linkMan;
 	}
 
-	public String getCarModel() {
-		return carModel;
+	public String getUserType() {
+		return userType;
 	}
 
 	public void setTag(String tag) {

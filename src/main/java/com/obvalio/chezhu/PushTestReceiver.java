@@ -89,7 +89,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 				}
 			} else if(title.equals("指派任务")){
 				if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {// 手机为正常响铃模式
-					if (AppSession.getInstance().getCarModel().equals("2")
+					if (AppSession.getInstance().getUserType().equals("2")
 							&& isPlaying == false) {
 						isPlaying = true;
 						mediaPlayer = MediaPlayer.create(context,
@@ -151,7 +151,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 			context.startActivity(intent);
 		} else if (title.equals("车辆审核")) {
 			// 进入车辆管理页面
-			if (AppSession.getInstance().getCarModel().equals("1")) {
+			if (AppSession.getInstance().getUserType().equals("1")) {
 				Intent intent = new Intent(context, CarManagement.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);

@@ -43,7 +43,7 @@ public class PushTestReceiverTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
 		PushTestReceiver.isPlaying = false;
-		AppSession.getInstance().setCarModel("2");
+		AppSession.getInstance().setUserType("2");
 	}
 
 	private void push(String action, String title) {
@@ -73,7 +73,7 @@ public class PushTestReceiverTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = new ComponentName(app, Main.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		AppSession.getInstance().setCarModel("1");
+		AppSession.getInstance().setUserType("1");
 		Object[][] routes = { { "推送货源", FreeMarket.class }, { "会员审核", Information.class }, { "车辆审核", CarManagement.class },
 				{ "指派任务", OrderCenter.class } };
 		for (Object[] route : routes) {

@@ -163,7 +163,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 		releaseButton.setOnClickListener(this);
 
 		/* 加载车牌 */
-		if (AppSession.getInstance().getCarModel().equals("2")) { // 只有一辆车的车主
+		if (AppSession.getInstance().getUserType().equals("2")) { // 只有一辆车的车主
 			plateLayout1 = (RelativeLayout) findViewById(R.id.rl_cph1);
 			plateLayout1.setVisibility(View.VISIBLE);
 			plateView = (TextView) findViewById(R.id.tv_cph);
@@ -176,7 +176,7 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			lengthView.setText(AppSession.getInstance().getBrand());
 			widthView.setText(AppSession.getInstance().getRemark());
 			loadView.setText(AppSession.getInstance().getContact());
-		} else if (AppSession.getInstance().getCarModel().equals("1")) { // 多辆车的车主
+		} else if (AppSession.getInstance().getUserType().equals("1")) { // 多辆车的车主
 			plateLayout2 = (RelativeLayout) findViewById(R.id.rl_cph2);
 			plateLayout2.setVisibility(View.VISIBLE);
 			plateSpinner = (Spinner) findViewById(R.id.sp_cph);

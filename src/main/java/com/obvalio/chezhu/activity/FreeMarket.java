@@ -199,7 +199,7 @@ public class FreeMarket extends Activity implements View.OnClickListener,
 			String url = "http://203.0.113.10:28080/Portal/App/robCargo";
 			Map params = new HashMap();
 			params.put("waybillId", waybillId);
-			params.put("userType", AppSession.getInstance().getCarModel());
+			params.put("userType", AppSession.getInstance().getUserType());
 			params.put("truckId", truckId);
 			JSONObject jsonRequest = new JSONObject(params);
 			GrabOrderRequest grabOrderRequest = new GrabOrderRequest(this,

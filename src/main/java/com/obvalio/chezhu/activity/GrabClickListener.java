@@ -25,12 +25,12 @@ class GrabClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		if (AppSession.getInstance().getCarModel().equals("2")) {
+		if (AppSession.getInstance().getUserType().equals("2")) {
 			this.adapter.market.waybillId = waybill.getWaybillId();
 			this.adapter.market.truckId = AppSession.getInstance().getUserId()
 					+ "";
 			adapter.market.robCargo();
-		} else if (AppSession.getInstance().getCarModel().equals("1")) {
+		} else if (AppSession.getInstance().getUserType().equals("1")) {
 			// fetch the trucks that can be assigned to this waybill
 			if (adapter.market.app.getNetworkMng().isConnected()) {
 				adapter.market.progressDialog.show();

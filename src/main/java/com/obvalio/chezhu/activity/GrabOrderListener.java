@@ -31,7 +31,7 @@ class GrabOrderListener implements
 				{
 					WaybillInfo waybill = WaybillParser.parseWaybill(response);
 					AppSession.getInstance().setWaybill(waybill);
-					if(AppSession.getInstance().getCarModel().equals("1"))
+					if(AppSession.getInstance().getUserType().equals("1"))
 					{
 						Toast.makeText(market, "\u8ba2\u5355\u5df2\u6307\u6d3e\u6210\u529f\uff0c\u8d76\u5feb\u901a\u77e5\u8f66\u8f86\uff0c\u53bb\u62c9\u8d27\u5427\uff01", Toast.LENGTH_SHORT).show();
 					}

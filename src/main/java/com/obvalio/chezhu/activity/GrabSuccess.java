@@ -80,7 +80,7 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		companyView.setText(waybill.getCompany());
 		carLayout = (LinearLayout)findViewById(R.id.ll_car);
 		carView = (TextView)findViewById(R.id.tv_car);
-		if(AppSession.getInstance().getCarModel().equals("1")){
+		if(AppSession.getInstance().getUserType().equals("1")){
 			carLayout.setVisibility(View.VISIBLE);
 			carView.setText(waybill.getTruckNo());
 		}else{

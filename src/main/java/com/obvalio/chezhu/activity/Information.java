@@ -542,7 +542,7 @@ public class Information extends Activity implements View.OnClickListener, View.
         saveButton = (Button)findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
 
-        if (AppSession.getInstance().getCarModel().equals("1")) {
+        if (AppSession.getInstance().getUserType().equals("1")) {
             if (AppSession.getInstance().getUserLevel().equals("0")) {
                 userNameText.setText(AppSession.getInstance().getCity());
                 phoneEdit.setText(AppSession.getInstance().getCity());

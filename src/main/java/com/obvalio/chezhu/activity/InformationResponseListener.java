@@ -96,7 +96,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                         information.reasonText.setText("老大，您的资料已上传成功了！我们客服人员正在玩命审核中~您耐心等待一下~");
                     }
                     else if (information.userProfile.getAudit().equals("2")) {
-                        if (AppSession.getInstance().getCarModel().equals("1")) {
+                        if (AppSession.getInstance().getUserType().equals("1")) {
                             if (AppSession.getInstance().getUserLevel().equals("1")) {
                                 AppSession.getInstance().setUserLevel("2");
                                 AppSession.getInstance().setPlate("1");

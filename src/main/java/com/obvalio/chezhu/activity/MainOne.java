@@ -169,7 +169,7 @@ public class MainOne extends Activity implements View.OnClickListener{
 			}
 			break;
 		case R.id.im_cheliang:
-			if (AppSession.getInstance().getCarModel().equals("2")) {
+			if (AppSession.getInstance().getUserType().equals("2")) {
 				Toast.makeText(
 						MainOne.this,
 						"您不是车主，不能进行车辆管理，请登录车主账户再进行车辆管理。",

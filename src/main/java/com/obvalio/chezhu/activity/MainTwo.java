@@ -279,7 +279,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         settingsLayout.setOnClickListener(this);
         changePasswordLayout = (RelativeLayout) findViewById(R.id.rl_mmxg);
         changePasswordLayout.setOnClickListener(this);
-        if (AppSession.getInstance().getCarModel().equals("2"))
+        if (AppSession.getInstance().getUserType().equals("2"))
             changePasswordLayout.setVisibility(View.GONE);
         versionLayout = (RelativeLayout) findViewById(R.id.rl_bbgx);
         versionLayout.setOnClickListener(this);

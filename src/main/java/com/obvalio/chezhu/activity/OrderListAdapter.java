@@ -79,9 +79,9 @@ class OrderListAdapter extends BaseAdapter {
 		holder.lengthText.setText(waybill.getLength());
 		holder.widthText.setText(waybill.getWidth());
 		
-		if (AppSession.getInstance().getCarModel().equals("2")) {
+		if (AppSession.getInstance().getUserType().equals("2")) {
 			holder.carLayout.setVisibility(View.GONE);
-		} else if (AppSession.getInstance().getCarModel().equals("1")) {
+		} else if (AppSession.getInstance().getUserType().equals("1")) {
 			holder.carLayout.setVisibility(View.VISIBLE);
 			holder.carText.setText(waybill.getTruckNo());
 		}

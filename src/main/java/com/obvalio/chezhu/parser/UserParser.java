@@ -16,7 +16,7 @@ public class UserParser {
 		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
 		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
 		AppSession.getInstance().setUserLevel(obj.optString("userLvl", "".trim()));
-		AppSession.getInstance().setCarModel(obj.optString("userType", "".trim()));
+		AppSession.getInstance().setUserType(obj.optString("userType", "".trim()));
 		// userState falls back to "1" when absent, while the others fall back to "".
 		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));
 		AppSession.getInstance().setVin(obj.optString("name", "".trim()));

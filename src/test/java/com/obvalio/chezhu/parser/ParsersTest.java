@@ -103,7 +103,7 @@ public class ParsersTest {
 		assertEquals(25, session.getUserId());
 		assertEquals("13800000000", session.getCity());
 		assertEquals("2", session.getUserLevel());
-		assertEquals("2", session.getCarModel());
+		assertEquals("2", session.getUserType());
 		assertEquals("1", session.getPlate());
 		assertEquals("张三", session.getVin());
 		assertEquals("120", session.getMileage());
