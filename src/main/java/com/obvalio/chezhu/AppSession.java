@@ -13,7 +13,7 @@ public class AppSession {
 	private static AppSession instance;
 
 	private boolean updateAvailable = false;
-	private String accessToken;
+	private String uuid;
 	private String cookie;
 	private String channelId;
 	private String versionName;
@@ -70,12 +70,12 @@ public class AppSession {
 		this.updateAvailable = value;
 	}
 
-	public String getAccessToken() {
-		return accessToken;
+	public String getUuid() {
+		return uuid;
 	}
 
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
 	}
 
 	public String getCookie() {

@@ -109,11 +109,11 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			try {
 				RSAPublicKey pk = RsaUtil.loadPublicKey(app.getPublicKey());
 				String oldEncrypted = RsaUtil.encrypt(
-						AppSession.getInstance().getAccessToken()
+						AppSession.getInstance().getUuid()
 								+ oldPasswordInput.getText().toString()
 										.replaceAll(" ", ""), pk);
 				String newEncrypted = RsaUtil.encrypt(
-						AppSession.getInstance().getAccessToken()
+						AppSession.getInstance().getUuid()
 								+ newPasswordInput.getText().toString()
 										.replaceAll(" ", ""), pk);
 				map.put("passWordS", oldEncrypted);
@@ -145,7 +145,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			try {
 				RSAPublicKey pk = RsaUtil.loadPublicKey(app.getPublicKey());
 				map.put("passWordS", RsaUtil.encrypt(
-						AppSession.getInstance().getAccessToken()
+						AppSession.getInstance().getUuid()
 								+ truckPasswordInput.getText().toString()
 										.replaceAll(" ", ""), pk));
 			} catch (Exception e) {

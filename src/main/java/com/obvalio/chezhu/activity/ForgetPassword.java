@@ -102,7 +102,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 					.replaceAll(" ", ""));
 			try {
 				RSAPublicKey pubKey = RsaUtil.loadPublicKey(app.getPublicKey());
-				String password = AppSession.getInstance().getAccessToken()
+				String password = AppSession.getInstance().getUuid()
 						+ passwordEdit.getText().toString().replaceAll(" ", "");
 				password = RsaUtil.encrypt(password, pubKey);
 				params.put("passWordS", password);

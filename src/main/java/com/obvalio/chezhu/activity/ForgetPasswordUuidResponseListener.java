@@ -18,7 +18,7 @@ class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject
     public void handleResponse(JSONObject paramJSONObject) {
         this.forgetPassword.helper.setTitle("获取UUID");
         try {
-            AppSession.getInstance().setAccessToken(paramJSONObject.getString("UUID"));
+            AppSession.getInstance().setUuid(paramJSONObject.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
             this.forgetPassword.helper.setMessage(e.toString());

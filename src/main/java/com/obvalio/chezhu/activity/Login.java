@@ -228,7 +228,7 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 			// 加密
 			try {
 				RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-				String s = AppSession.getInstance().getAccessToken()
+				String s = AppSession.getInstance().getUuid()
 						+ passwordInput.getText().toString().replaceAll(" ", "");
 				String encryptedPassWord = RsaUtil.encrypt(s, publicKey); 
 				params.put("passWordS", encryptedPassWord);

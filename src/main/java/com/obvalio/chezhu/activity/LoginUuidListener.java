@@ -20,7 +20,7 @@ class LoginUuidListener implements Response.Listener<JSONObject> {
         login.requestHelper.setTitle("获取UUID");
         try {
             AppSession session = AppSession.getInstance();
-            session.setAccessToken(response.getString("UUID"));
+            session.setUuid(response.getString("UUID"));
             login.login();
         } catch (Exception e) {
             login.requestHelper.setMessage(e.toString());

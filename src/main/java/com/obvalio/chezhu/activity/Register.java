@@ -117,7 +117,7 @@ public class Register extends Activity implements View.OnClickListener, Compound
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                String enpassword = RsaUtil.encrypt(AppSession.getInstance().getAccessToken()
+                String enpassword = RsaUtil.encrypt(AppSession.getInstance().getUuid()
                         + passwordEdit.getText().toString().replaceAll(" ", ""), publicKey);
                 kv.put("passWordS", enpassword);
             } catch (Exception e) {

@@ -89,7 +89,7 @@ public class RegisterSuccess extends Activity {
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + password,
+                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + password,
                         publicKey));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ class RegisterSuccessUuidListener implements Response.Listener<JSONObject> {
         owner.helper.setTitle("获取UUID");
         try
         {
-            AppSession.getInstance().setAccessToken(response.getString("UUID"));
+            AppSession.getInstance().setUuid(response.getString("UUID"));
             owner.login();
         }
         catch (Exception e)

@@ -27,7 +27,7 @@ class RegisterUuidListener implements Response.Listener<JSONObject> {
         {
             // A missing "UUID" key throws here, so register() is never reached. The catch closes
             // the progress dialog instead.
-            AppSession.getInstance().setAccessToken(response.getString("UUID"));
+            AppSession.getInstance().setUuid(response.getString("UUID"));
             owner.register();
         }
         catch (Exception e)

@@ -94,7 +94,7 @@ public class Scroll extends Activity implements View.OnClickListener {
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getUserPassword(),
+                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + userInfo.getUserPassword(),
                         publicKey));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,7 +23,7 @@ class UuidResponseListener implements Response.Listener<JSONObject> {
     public void handleResponse(JSONObject response) {
         changePassword.progressHelper.setTitle("获取UUID");
         try{
-            AppSession.getInstance().setAccessToken(response.getString("UUID"));
+            AppSession.getInstance().setUuid(response.getString("UUID"));
             // "1" changes the login password and "2" the truck password. Any other value sends
             // nothing, and the dialog is dismissed here only on failure.
             if(changePassword.requestType.equals("1"))

@@ -200,7 +200,7 @@ public class Welcome extends Activity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", userInfo.getUserName());
 			try {
-				params.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getUserPassword(),
+				params.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + userInfo.getUserPassword(),
 						RsaUtil.loadPublicKey(app.getPublicKey())));
 			} catch (Exception e) {
 				e.printStackTrace();

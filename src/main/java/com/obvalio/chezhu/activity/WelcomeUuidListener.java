@@ -26,7 +26,7 @@ class WelcomeUuidListener implements Response.Listener {
             // The reply's "Cookie" field goes into the session's phone slot, which every request
             // class here sends back as its Cookie header.
             AppSession.getInstance().setCookie(response.getString("Cookie"));
-            AppSession.getInstance().setAccessToken(response.getString("UUID"));
+            AppSession.getInstance().setUuid(response.getString("UUID"));
             // The shortcut is made only on first start, and only when none exists yet.
             if ((this.welcome.preferences.getBoolean("firstStart", true)) && (!this.welcome.hasShortcut())) this.welcome.createShortcut();
             this.welcome.checkVersion();

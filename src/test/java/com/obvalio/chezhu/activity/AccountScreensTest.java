@@ -129,9 +129,9 @@ public class AccountScreensTest {
 		Runnable answer = server.hold("changeTruckPw");
 		ActivityController<ChangePassword> controller = Robolectric.buildActivity(ChangePassword.class).setup();
 		type(controller.get(), R.id.et_car, "truck01");
-		AppSession.getInstance().setAccessToken(null);
+		AppSession.getInstance().setUuid(null);
 		tap(controller.get().findViewById(R.id.btn_cheliang));
-		await(() -> AppSession.getInstance().getAccessToken() != null); // the UUID is there, the password sent
+		await(() -> AppSession.getInstance().getUuid() != null); // the UUID is there, the password sent
 		controller.pause().stop().destroy();
 		answer.run();
 		assertNull(ShadowToast.getTextOfLatestToast());

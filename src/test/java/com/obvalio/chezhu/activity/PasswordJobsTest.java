@@ -147,10 +147,10 @@ public class PasswordJobsTest {
 			type(forget, R.id.et_telephone, "13800000001");
 			type(forget, R.id.et_code, "123456");
 			type(forget, R.id.et_password, "newpass1");
-			AppSession.getInstance().setAccessToken(null);
+			AppSession.getInstance().setUuid(null);
 			ShadowToast.reset();
 			tap(forget.findViewById(R.id.btn_submit));
-			await(() -> AppSession.getInstance().getAccessToken() != null); // the UUID is there, the password sent
+			await(() -> AppSession.getInstance().getUuid() != null); // the UUID is there, the password sent
 			controller.pause().stop().destroy();
 			answer.run();
 			assertNull(ShadowToast.getTextOfLatestToast());

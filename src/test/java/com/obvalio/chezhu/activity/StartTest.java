@@ -61,7 +61,7 @@ public class StartTest {
 		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
 		Store.Session session = server.store.sessions.values().iterator().next();
 		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getCookie());
-		assertEquals(session.uuid, AppSession.getInstance().getAccessToken());
+		assertEquals(session.uuid, AppSession.getInstance().getUuid());
 		assertEquals("1.0", AppSession.getInstance().getVersionName());
 		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
 
