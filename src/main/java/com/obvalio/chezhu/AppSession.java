@@ -26,7 +26,7 @@ public class AppSession {
 	private String userLevel;
 	private String userType;
 	private String vin;
-	private String mileage;
+	private String point;
 	private String engine;
 	private String linkMan;
 	private String tag;
@@ -146,8 +146,8 @@ public class AppSession {
 		return city;
 	}
 
-	public void setMileage(String mileage) {
-		this.mileage = mileage;
+	public void setPoint(String point) {
+		this.point = point;
 	}
 
 	public String getUserLevel() {
@@ -174,8 +174,8 @@ public class AppSession {
 		this.userAgent = userAgent;
 	}
 
-	public String getMileage() {
-		return mileage;
+	public String getPoint() {
+		return point;
 	}
 
 	public void setRegion(String region) {

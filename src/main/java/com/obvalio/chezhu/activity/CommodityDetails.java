@@ -111,7 +111,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		//判断积分是否足够兑换该商品
-		if (points(AppSession.getInstance().getMileage())<points(productInfo.getUsePoint())) {
+		if (points(AppSession.getInstance().getPoint())<points(productInfo.getUsePoint())) {
 			exchangeButton.setText("积分不足");
 			exchangeButton.setEnabled(false);
 			exchangeButton.setBackgroundResource(R.color.login_hint);

@@ -23,7 +23,7 @@ class ExchangePhoneResponseListener implements Response.Listener<JSONObject> {
             if (!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
                     AppSession.getInstance().getCommodity().setOrderId(jsonobj.getString("orderId"));
-                    AppSession.getInstance().setMileage(jsonobj.getString("point"));
+                    AppSession.getInstance().setPoint(jsonobj.getString("point"));
 
                     Toast.makeText(exchangePhone, "兑换成功", Toast.LENGTH_SHORT).show();
 

@@ -232,8 +232,8 @@ public class MainTwo extends Activity implements View.OnClickListener {
             }
         }
         beansText.setText("--");
-        if (StringUtil.isValid(AppSession.getInstance().getMileage()))
-            integralText.setText(AppSession.getInstance().getMileage());
+        if (StringUtil.isValid(AppSession.getInstance().getPoint()))
+            integralText.setText(AppSession.getInstance().getPoint());
         else
             integralText.setText("0");
     }

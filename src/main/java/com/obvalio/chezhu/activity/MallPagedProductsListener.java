@@ -27,7 +27,7 @@ class MallPagedProductsListener implements Response.Listener {
         try {
             if (!obj.isNull("ret")) {
                 if (obj.getInt("ret") == 0) {
-                    AppSession.getInstance().setMileage(obj.getString("point"));
+                    AppSession.getInstance().setPoint(obj.getString("point"));
                     owner.integralView.setText(obj.getString("point"));
                     AppSession.getInstance().setAddress(obj.getString("steelBeans"));
                     if (!obj.isNull("productList")) {

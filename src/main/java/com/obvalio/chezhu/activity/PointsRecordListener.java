@@ -26,7 +26,7 @@ class PointsRecordListener implements Response.Listener<JSONObject> {
         try {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
-                    AppSession.getInstance().setMileage(response.getString("point"));
+                    AppSession.getInstance().setPoint(response.getString("point"));
                     account.integralText.setText(response.getString("point"));
                     if (!response.isNull("pointList")) {
                         JSONArray array = response.getJSONArray("pointList");

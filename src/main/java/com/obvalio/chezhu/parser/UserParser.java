@@ -21,7 +21,7 @@ public class UserParser {
 		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));
 		AppSession.getInstance().setVin(obj.optString("name", "".trim()));
 		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
-		AppSession.getInstance().setMileage(obj.optString("point", "".trim()));
+		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
 		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));
 		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
 		AppSession.getInstance().setTag(obj.optString("city", "".trim()));

@@ -96,7 +96,7 @@ public class PointsMallTest {
 	public void productDetailChecksThePoints() throws Exception {
 		CommodityDetail product = ExchangeParser.parseProduct(new JSONObject("{\"productId\":\"101\",\"usePoint\":\"100\"}"));
 		for (String balance : new String[] { "100", "99", "" }) {
-			AppSession.getInstance().setMileage(balance);
+			AppSession.getInstance().setPoint(balance);
 			AppSession.getInstance().setCommodity(product);
 			CommodityDetails detail = open(CommodityDetails.class, null);
 			Button button = detail.findViewById(R.id.btn_exchange);
@@ -127,7 +127,7 @@ public class PointsMallTest {
 		phone.findViewById(R.id.btn_submit).performClick();
 		toast("兑换成功");
 		assertEquals("20", user.point);
-		assertEquals("20", AppSession.getInstance().getMileage());
+		assertEquals("20", AppSession.getInstance().getPoint());
 		assertEquals("13800001234", server.store.orders.get(1).cellPhone);
 		assertTrue(phone.isFinishing());
 		Intent next = shadowOf(phone).getNextStartedActivity();
@@ -167,7 +167,7 @@ public class PointsMallTest {
 		BeansList beans = open(BeansList.class, null);
 		await(() -> beans.items.size() == 10);
 		assertEquals("30", text(beans.findViewById(R.id.tv_integral)));
-		assertEquals("120", AppSession.getInstance().getMileage());
+		assertEquals("120", AppSession.getInstance().getPoint());
 		android.view.View row = beans.adapter.getView(0, null, beans.listView);
 		assertEquals("+5", text(row.findViewById(R.id.tv_num)));
 		assertEquals("2016-03-12 09:11", text(row.findViewById(R.id.tv_time)));

@@ -106,7 +106,7 @@ public class ParsersTest {
 		assertEquals("2", session.getUserType());
 		assertEquals("1", session.getPlate());
 		assertEquals("张三", session.getVin());
-		assertEquals("120", session.getMileage());
+		assertEquals("120", session.getPoint());
 		assertEquals("1", session.getRegion());
 		assertEquals("9.6", session.getBrand());
 		assertEquals("鲁A12345", session.getPlateNumber());
