@@ -35,7 +35,7 @@ public class AppSession {
 	private String brand;
 	private String remark;
 	private String contact;
-	private String plate;
+	private String userState;
 	private String plateNumber;
 	private int userId; 
 
@@ -210,12 +210,12 @@ public class AppSession {
 		return contact;
 	}
 
-	public void setPlate(String plate) {
-		this.plate = plate;
+	public void setUserState(String userState) {
+		this.userState = userState;
 	}
 
-	public String getPlate() {
-		return plate;
+	public String getUserState() {
+		return userState;
 	}
 
 	public void setPlateNumber(String plateNumber) {

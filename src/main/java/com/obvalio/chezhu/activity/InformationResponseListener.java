@@ -99,7 +99,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                         if (AppSession.getInstance().getUserType().equals("1")) {
                             if (AppSession.getInstance().getUserLevel().equals("1")) {
                                 AppSession.getInstance().setUserLevel("2");
-                                AppSession.getInstance().setPlate("1");
+                                AppSession.getInstance().setUserState("1");
                                 AppSession.getInstance().setVin(information.userProfile.getName());
                                 AppSession.getInstance().setEngine(information.userProfile.getCellPhone());
 

@@ -151,10 +151,10 @@ public class MainOne extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.im_lahuo:
 			if (AppSession.getInstance().getUserLevel().equals("0")) {
-				if (AppSession.getInstance().getPlate().equals("1")) {
+				if (AppSession.getInstance().getUserState().equals("1")) {
 					Intent intent = new Intent(this, LevelFail.class);
 					startActivity(intent);
-				} else if (AppSession.getInstance().getPlate().equals("0")) {
+				} else if (AppSession.getInstance().getUserState().equals("0")) {
 					Intent intent = new Intent(this, FreeMarket.class);
 					startActivity(intent);
 				}
@@ -187,10 +187,10 @@ public class MainOne extends Activity implements View.OnClickListener{
 		break;
 	case R.id.im_dingdan:
 		if (AppSession.getInstance().getUserLevel().equals("0")) {
-			if (AppSession.getInstance().getPlate().equals("1")) {
+			if (AppSession.getInstance().getUserState().equals("1")) {
 				Intent intent = new Intent(this, LevelFail.class);
 				startActivity(intent);
-			} else if (AppSession.getInstance().getPlate().equals("0")) {
+			} else if (AppSession.getInstance().getUserState().equals("0")) {
 				Intent intent = new Intent(this, OrderCenter.class);
 				startActivity(intent);
 			}

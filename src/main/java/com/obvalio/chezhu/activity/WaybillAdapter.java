@@ -79,11 +79,11 @@ class WaybillAdapter extends BaseAdapter {
 			holder.companyLayout.setVisibility(View.VISIBLE);
 			holder.company.setText(waybill.getCompany());
 		}
-		if(AppSession.getInstance().getPlate().equals("1"))
+		if(AppSession.getInstance().getUserState().equals("1"))
 		{
 			holder.grabButton.setVisibility(View.VISIBLE);
 		}
-		else if(AppSession.getInstance().getPlate().equals("0"))
+		else if(AppSession.getInstance().getUserState().equals("0"))
 		{
 			holder.grabButton.setVisibility(View.GONE);
 		}

@@ -18,7 +18,7 @@ public class UserParser {
 		AppSession.getInstance().setUserLevel(obj.optString("userLvl", "".trim()));
 		AppSession.getInstance().setUserType(obj.optString("userType", "".trim()));
 		// userState falls back to "1" when absent, while the others fall back to "".
-		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));
+		AppSession.getInstance().setUserState(obj.optString("userState", "1".trim()));
 		AppSession.getInstance().setVin(obj.optString("name", "".trim()));
 		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
 		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));

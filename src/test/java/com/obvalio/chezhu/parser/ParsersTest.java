@@ -104,7 +104,7 @@ public class ParsersTest {
 		assertEquals("13800000000", session.getCity());
 		assertEquals("2", session.getUserLevel());
 		assertEquals("2", session.getUserType());
-		assertEquals("1", session.getPlate());
+		assertEquals("1", session.getUserState());
 		assertEquals("张三", session.getVin());
 		assertEquals("120", session.getPoint());
 		assertEquals("1", session.getRegion());
