@@ -17,7 +17,7 @@ public class AppSession {
 	private String cookie;
 	private String channelId;
 	private String versionName;
-	private String city;
+	private String userName;
 
 	private WaybillInfo waybill;
 	private CarInfo car;
@@ -106,8 +106,8 @@ public class AppSession {
 		return updateAvailable;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public WaybillInfo getWaybill() {
@@ -142,8 +142,8 @@ public class AppSession {
 		this.engine = engine;
 	}
 
-	public String getCity() {
-		return city;
+	public String getUserName() {
+		return userName;
 	}
 
 	public void setPoint(String point) {

@@ -544,8 +544,8 @@ public class Information extends Activity implements View.OnClickListener, View.
 
         if (AppSession.getInstance().getUserType().equals("1")) {
             if (AppSession.getInstance().getUserLevel().equals("0")) {
-                userNameText.setText(AppSession.getInstance().getCity());
-                phoneEdit.setText(AppSession.getInstance().getCity());
+                userNameText.setText(AppSession.getInstance().getUserName());
+                phoneEdit.setText(AppSession.getInstance().getUserName());
                 saveButton.setVisibility(View.VISIBLE);
                 opType = "0";
             } else {

@@ -256,7 +256,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         authImage = (ImageView) findViewById(R.id.im_renzheng);
         nameText = (TextView) findViewById(R.id.tv_one);
         phoneText = (TextView) findViewById(R.id.tv_two);
-        nameText.setText(AppSession.getInstance().getCity());
+        nameText.setText(AppSession.getInstance().getUserName());
         //info end
         //account start
         beansLayout = (LinearLayout) findViewById(R.id.ll_beans);

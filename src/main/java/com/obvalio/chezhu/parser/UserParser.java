@@ -14,7 +14,7 @@ public class UserParser {
 		
 		// A missing or non-numeric userId gives 0.
 		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
-		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
+		AppSession.getInstance().setUserName(obj.optString("userNameS", "".trim()));
 		AppSession.getInstance().setUserLevel(obj.optString("userLvl", "".trim()));
 		AppSession.getInstance().setUserType(obj.optString("userType", "".trim()));
 		// userState falls back to "1" when absent, while the others fall back to "".

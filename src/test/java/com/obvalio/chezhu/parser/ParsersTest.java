@@ -101,7 +101,7 @@ public class ParsersTest {
 				+ "\"name\":\"张三\",\"cellPhone\":\"13800000000\",\"point\":\"120\",\"type\":\"1\",\"length\":\"9.6\",\"truckNo\":\"鲁A12345\"}"));
 		AppSession session = AppSession.getInstance();
 		assertEquals(25, session.getUserId());
-		assertEquals("13800000000", session.getCity());
+		assertEquals("13800000000", session.getUserName());
 		assertEquals("2", session.getUserLevel());
 		assertEquals("2", session.getUserType());
 		assertEquals("1", session.getUserState());
