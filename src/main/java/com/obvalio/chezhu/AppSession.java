@@ -25,7 +25,7 @@ public class AppSession {
 	private String address;
 	private String userLevel;
 	private String userType;
-	private String vin;
+	private String realName;
 	private String point;
 	private String engine;
 	private String linkMan;
@@ -130,8 +130,8 @@ public class AppSession {
 		return commodity;
 	}
 
-	public void setVin(String vin) {
-		this.vin = vin;
+	public void setRealName(String realName) {
+		this.realName = realName;
 	}
 
 	public int getUserId() {
@@ -166,8 +166,8 @@ public class AppSession {
 		this.tag = tag;
 	}
 
-	public String getVin() {
-		return vin;
+	public String getRealName() {
+		return realName;
 	}
 
 	public void setUserAgent(String userAgent) {

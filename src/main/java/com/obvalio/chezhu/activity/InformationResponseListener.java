@@ -100,7 +100,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                             if (AppSession.getInstance().getUserLevel().equals("1")) {
                                 AppSession.getInstance().setUserLevel("2");
                                 AppSession.getInstance().setUserState("1");
-                                AppSession.getInstance().setVin(information.userProfile.getName());
+                                AppSession.getInstance().setRealName(information.userProfile.getName());
                                 AppSession.getInstance().setEngine(information.userProfile.getCellPhone());
 
                                 information.reasonLayout.setVisibility(View.VISIBLE);

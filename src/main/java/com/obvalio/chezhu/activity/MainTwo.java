@@ -226,9 +226,9 @@ public class MainTwo extends Activity implements View.OnClickListener {
         super.onResume();
         if (AppSession.getInstance().getUserLevel().equals("2")) {
             authImage.setVisibility(View.VISIBLE);
-            if (StringUtil.isValid(AppSession.getInstance().getVin())) {
+            if (StringUtil.isValid(AppSession.getInstance().getRealName())) {
                 phoneText.setVisibility(View.VISIBLE);
-                phoneText.setText(AppSession.getInstance().getVin());
+                phoneText.setText(AppSession.getInstance().getRealName());
             }
         }
         beansText.setText("--");

@@ -19,7 +19,7 @@ public class UserParser {
 		AppSession.getInstance().setUserType(obj.optString("userType", "".trim()));
 		// userState falls back to "1" when absent, while the others fall back to "".
 		AppSession.getInstance().setUserState(obj.optString("userState", "1".trim()));
-		AppSession.getInstance().setVin(obj.optString("name", "".trim()));
+		AppSession.getInstance().setRealName(obj.optString("name", "".trim()));
 		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
 		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
 		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));

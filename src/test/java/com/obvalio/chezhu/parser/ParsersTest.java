@@ -105,7 +105,7 @@ public class ParsersTest {
 		assertEquals("2", session.getUserLevel());
 		assertEquals("2", session.getUserType());
 		assertEquals("1", session.getUserState());
-		assertEquals("张三", session.getVin());
+		assertEquals("张三", session.getRealName());
 		assertEquals("120", session.getPoint());
 		assertEquals("1", session.getRegion());
 		assertEquals("9.6", session.getBrand());
