@@ -27,7 +27,7 @@ public class AppSession {
 	private String userType;
 	private String realName;
 	private String point;
-	private String engine;
+	private String cellPhone;
 	private String linkMan;
 	private String tag;
 	private String userAgent;
@@ -138,8 +138,8 @@ public class AppSession {
 		return userId;
 	}
 
-	public void setEngine(String engine) {
-		this.engine = engine;
+	public void setCellPhone(String cellPhone) {
+		this.cellPhone = cellPhone;
 	}
 
 	public String getUserName() {

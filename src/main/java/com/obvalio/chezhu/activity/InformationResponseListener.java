@@ -101,7 +101,7 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                                 AppSession.getInstance().setUserLevel("2");
                                 AppSession.getInstance().setUserState("1");
                                 AppSession.getInstance().setRealName(information.userProfile.getName());
-                                AppSession.getInstance().setEngine(information.userProfile.getCellPhone());
+                                AppSession.getInstance().setCellPhone(information.userProfile.getCellPhone());
 
                                 information.reasonLayout.setVisibility(View.VISIBLE);
                                 information.reasonText.setText(R.string.info_renzheng);

@@ -20,7 +20,7 @@ public class UserParser {
 		// userState falls back to "1" when absent, while the others fall back to "".
 		AppSession.getInstance().setUserState(obj.optString("userState", "1".trim()));
 		AppSession.getInstance().setRealName(obj.optString("name", "".trim()));
-		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
+		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", "".trim()));
 		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
 		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));
 		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
