@@ -22,7 +22,7 @@ public class AppSession {
 	private WaybillInfo waybill;
 	private CarInfo car;
 	private CommodityDetail commodity;
-	private String address;
+	private String steelBeans;
 	private String userLevel;
 	private String userType;
 	private String realName;
@@ -62,8 +62,8 @@ public class AppSession {
 		this.waybill = waybill;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setSteelBeans(String steelBeans) {
+		this.steelBeans = steelBeans;
 	}
 
 	public void setUpdateAvailable(boolean value) {

@@ -29,7 +29,7 @@ class BeansListListener implements Response.Listener {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {
                     // The total is saved in the session's beans slot as well as shown on screen.
-                    AppSession.getInstance().setAddress(response.getString("steelBeans"));
+                    AppSession.getInstance().setSteelBeans(response.getString("steelBeans"));
                     this.beansList.integralText.setText(response.getString("steelBeans"));
                     // A missing or null "steelBeansList" keeps the current items and adapter and shows
                     // no empty view.

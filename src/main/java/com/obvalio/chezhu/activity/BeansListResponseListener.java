@@ -34,7 +34,7 @@ class BeansListResponseListener implements Response.Listener {
                 if (response.getInt("ret") == 0) {
                     // The total is stored and shown before the list is read, so it updates even
                     // when steelBeansList is null.
-                    AppSession.getInstance().setAddress(response.getString("steelBeans"));
+                    AppSession.getInstance().setSteelBeans(response.getString("steelBeans"));
                     beansList.integralText.setText(response.getString("steelBeans"));
                     if (!response.isNull("steelBeansList")) {
                         JSONArray list = response.getJSONArray("steelBeansList");

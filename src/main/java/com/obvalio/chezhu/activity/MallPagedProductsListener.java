@@ -29,7 +29,7 @@ class MallPagedProductsListener implements Response.Listener {
                 if (obj.getInt("ret") == 0) {
                     AppSession.getInstance().setPoint(obj.getString("point"));
                     owner.integralView.setText(obj.getString("point"));
-                    AppSession.getInstance().setAddress(obj.getString("steelBeans"));
+                    AppSession.getInstance().setSteelBeans(obj.getString("steelBeans"));
                     if (!obj.isNull("productList")) {
                         JSONArray array = obj.getJSONArray("productList");
                         List products = new ArrayList();

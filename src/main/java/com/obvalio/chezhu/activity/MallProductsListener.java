@@ -30,7 +30,7 @@ class MallProductsListener implements Response.Listener {
                 if (obj.getInt("ret") == 0) {
                     AppSession.getInstance().setPoint(obj.getString("point"));
                     owner.integralView.setText(obj.getString("point"));
-                    AppSession.getInstance().setAddress(obj.getString("steelBeans"));
+                    AppSession.getInstance().setSteelBeans(obj.getString("steelBeans"));
                     if (!obj.isNull("productList") && StringUtil.isValid(obj.getString("productList"))) {
                         JSONArray array = obj.getJSONArray("productList");
                         List list = new ArrayList();

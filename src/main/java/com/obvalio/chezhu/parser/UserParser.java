@@ -22,7 +22,7 @@ public class UserParser {
 		AppSession.getInstance().setRealName(obj.optString("name", "".trim()));
 		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", "".trim()));
 		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
-		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));
+		AppSession.getInstance().setSteelBeans(obj.optString("steelBeans", "".trim()));
 		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
 		AppSession.getInstance().setTag(obj.optString("city", "".trim()));
 		AppSession.getInstance().setUserAgent(obj.optString("county", "".trim()));
