@@ -31,10 +31,10 @@ public class AppSession {
 	private String linkMan;
 	private String tag;
 	private String userAgent;
-	private String region;
-	private String brand;
-	private String remark;
-	private String contact;
+	private String truckType;
+	private String length;
+	private String width;
+	private String weight;
 	private String userState;
 	private String plateNumber;
 	private int userId; 
@@ -178,36 +178,36 @@ public class AppSession {
 		return point;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setTruckType(String truckType) {
+		this.truckType = truckType;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getTruckType() {
+		return truckType;
 	}
 
-	public void setBrand(String brand) {
-		this.brand = brand;
+	public void setLength(String length) {
+		this.length = length;
 	}
 
-	public String getBrand() {
-		return brand;
+	public String getLength() {
+		return length;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setWidth(String width) {
+		this.width = width;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getWidth() {
+		return width;
 	}
 
-	public void setContact(String contact) {
-		this.contact = contact;
+	public void setWeight(String weight) {
+		this.weight = weight;
 	}
 
-	public String getContact() {
-		return contact;
+	public String getWeight() {
+		return weight;
 	}
 
 	public void setUserState(String userState) {

@@ -171,11 +171,11 @@ public class CheyuanRelease extends Activity implements View.OnClickListener,
 			plateView.setText(AppSession.getInstance().getPlateNumber());
 
 			carType = carTypes[Integer.parseInt(AppSession.getInstance()
-					.getRegion())];
+					.getTruckType())];
 			carTypeView.setText(carType);
-			lengthView.setText(AppSession.getInstance().getBrand());
-			widthView.setText(AppSession.getInstance().getRemark());
-			loadView.setText(AppSession.getInstance().getContact());
+			lengthView.setText(AppSession.getInstance().getLength());
+			widthView.setText(AppSession.getInstance().getWidth());
+			loadView.setText(AppSession.getInstance().getWeight());
 		} else if (AppSession.getInstance().getUserType().equals("1")) { // 多辆车的车主
 			plateLayout2 = (RelativeLayout) findViewById(R.id.rl_cph2);
 			plateLayout2.setVisibility(View.VISIBLE);

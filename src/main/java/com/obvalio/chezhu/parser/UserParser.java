@@ -26,10 +26,10 @@ public class UserParser {
 		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
 		AppSession.getInstance().setTag(obj.optString("city", "".trim()));
 		AppSession.getInstance().setUserAgent(obj.optString("county", "".trim()));
-		AppSession.getInstance().setRegion(obj.optString("type", "".trim()));
-		AppSession.getInstance().setBrand(obj.optString("length", "".trim()));
-		AppSession.getInstance().setRemark(obj.optString("width", "".trim()));
-		AppSession.getInstance().setContact(obj.optString("weight", "".trim()));
+		AppSession.getInstance().setTruckType(obj.optString("type", "".trim()));
+		AppSession.getInstance().setLength(obj.optString("length", "".trim()));
+		AppSession.getInstance().setWidth(obj.optString("width", "".trim()));
+		AppSession.getInstance().setWeight(obj.optString("weight", "".trim()));
 		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", "".trim()));
 	}
 }

@@ -107,8 +107,8 @@ public class ParsersTest {
 		assertEquals("1", session.getUserState());
 		assertEquals("张三", session.getRealName());
 		assertEquals("120", session.getPoint());
-		assertEquals("1", session.getRegion());
-		assertEquals("9.6", session.getBrand());
+		assertEquals("1", session.getTruckType());
+		assertEquals("9.6", session.getLength());
 		assertEquals("鲁A12345", session.getPlateNumber());
 	}
 }
