@@ -28,9 +28,9 @@ public class AppSession {
 	private String realName;
 	private String point;
 	private String cellPhone;
-	private String linkMan;
-	private String tag;
-	private String userAgent;
+	private String province;
+	private String city;
+	private String county;
 	private String truckType;
 	private String length;
 	private String width;
@@ -154,24 +154,24 @@ public class AppSession {
 		return userLevel;
 	}
 
-	public void setLinkMan(String linkMan) {
-		this.linkMan = linkMan;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
 	public String getUserType() {
 		return userType;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
 	public String getRealName() {
 		return realName;
 	}
 
-	public void setUserAgent(String userAgent) {
-		this.userAgent = userAgent;
+	public void setCounty(String county) {
+		this.county = county;
 	}
 
 	public String getPoint() {

@@ -23,9 +23,9 @@ public class UserParser {
 		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", "".trim()));
 		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
 		AppSession.getInstance().setSteelBeans(obj.optString("steelBeans", "".trim()));
-		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
-		AppSession.getInstance().setTag(obj.optString("city", "".trim()));
-		AppSession.getInstance().setUserAgent(obj.optString("county", "".trim()));
+		AppSession.getInstance().setProvince(obj.optString("province", "".trim()));
+		AppSession.getInstance().setCity(obj.optString("city", "".trim()));
+		AppSession.getInstance().setCounty(obj.optString("county", "".trim()));
 		AppSession.getInstance().setTruckType(obj.optString("type", "".trim()));
 		AppSession.getInstance().setLength(obj.optString("length", "".trim()));
 		AppSession.getInstance().setWidth(obj.optString("width", "".trim()));
