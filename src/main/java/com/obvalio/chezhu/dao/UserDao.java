@@ -18,11 +18,11 @@ import java.util.List;
 
 public class UserDao extends BaseDao {
 
-	private CryptoUtil prefs;
+	private CryptoUtil crypto;
 
 	public UserDao(Context context) {
 		super(context);
-		prefs = CryptoUtil.getInstance();
+		crypto = CryptoUtil.getInstance();
 	}
 
 	public void clearAutoLogin(int userId) {
@@ -127,27 +127,27 @@ public class UserDao extends BaseDao {
 		if (userExisted) {
 			db.execSQL(
 					"update _user set userName = ?,userPassword = ?,userLevel = ?,userType = ?,auto_login = ?,loginTime = ?,linkMan = ?,linkPhone = ?,ingetral = ? where userId = ?",
-					new Object[] { prefs.encrypt("YOUR_SECRET_KEY_", user.getUserName()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserPassword()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserLevel()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserType()),
+					new Object[] { crypto.encrypt("YOUR_SECRET_KEY_", user.getUserName()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserPassword()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserLevel()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserType()),
 							user.getAutoLogin(), loginTime,
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getLinkMan()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getLinkPhone()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getIntegral()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getLinkMan()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getLinkPhone()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getIntegral()),
 							user.getUserId() });
 		} else {
 			db.execSQL(
 					"insert into _user (userId, userName, userPassword, userLevel,userType,auto_login,loginTime,linkMan,linkPhone,ingetral) values(?,?,?,?,?,?,?,?,?,?)",
 					new Object[] { user.getUserId(),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserName()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserPassword()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserLevel()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getUserType()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserName()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserPassword()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserLevel()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getUserType()),
 							user.getAutoLogin(), loginTime,
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getLinkMan()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getLinkPhone()),
-							prefs.encrypt("YOUR_SECRET_KEY_", user.getIntegral()) });
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getLinkMan()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getLinkPhone()),
+							crypto.encrypt("YOUR_SECRET_KEY_", user.getIntegral()) });
 
 		}
 	}
@@ -155,15 +155,15 @@ public class UserDao extends BaseDao {
 	private UserInfo readUser(Cursor cursor) {
 		UserInfo user = new UserInfo();
 		user.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
-		user.setUserName(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userName"))));
-		user.setUserPassword(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userPassword"))));
-		user.setUserLevel(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userLevel"))));
-		user.setUserType(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userType"))));
+		user.setUserName(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userName"))));
+		user.setUserPassword(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userPassword"))));
+		user.setUserLevel(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userLevel"))));
+		user.setUserType(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("userType"))));
 		user.setAutoLogin(cursor.getInt(cursor.getColumnIndex("auto_login")));
 		user.setLoginTime(cursor.getLong(cursor.getColumnIndex("loginTime")));
-		user.setLinkMan(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("linkMan"))));
-		user.setLinkPhone(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("linkPhone"))));
-		user.setIntegral(prefs.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("ingetral"))));
+		user.setLinkMan(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("linkMan"))));
+		user.setLinkPhone(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("linkPhone"))));
+		user.setIntegral(crypto.decrypt("YOUR_SECRET_KEY_", cursor.getString(cursor.getColumnIndex("ingetral"))));
 		return user;
 	}
 }
