@@ -68,14 +68,14 @@ public class App extends Application {
     /**
      * 在别处登录的时候使用的登出方法
      */
-    public void logoutOnOtherDevice(Activity activity2) {
+    public void logoutOnOtherDevice(Activity activity) {
 
-        UserDao dao = new UserDao(activity2);
+        UserDao dao = new UserDao(activity);
         dao.deleteUser(AppSession.getInstance().getUserId());// 此处需要清除数据库
-        Toast.makeText(activity2, "您的账号已在另一设备登录，请重新登录，谢谢",
+        Toast.makeText(activity, "您的账号已在另一设备登录，请重新登录，谢谢",
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(activity2,Login.class); // 跳转到登录界面
-        activity2.startActivity(intent);
+        Intent intent = new Intent(activity,Login.class); // 跳转到登录界面
+        activity.startActivity(intent);
         ActivityStack.finishAllExceptLogin();
     }
 
