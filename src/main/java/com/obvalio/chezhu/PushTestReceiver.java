@@ -30,10 +30,8 @@ public class PushTestReceiver extends PushMessageReceiver {
 
 			preferences = context.getSharedPreferences("FirstConfig",
 					context.MODE_PRIVATE);
-			// 步骤2：获取sharedPreferences对象
-			SharedPreferences sharedPreferences = preferences;
 			// 步骤3：获取Editor对象
-			SharedPreferences.Editor editor = sharedPreferences.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			// 步骤4：存值
 			editor.putString("tuisong", channelId);
 			// 步骤5：提交键值对
@@ -41,9 +39,8 @@ public class PushTestReceiver extends PushMessageReceiver {
 		} else {
 			preferences = context.getSharedPreferences("FirstConfig",
 					context.MODE_PRIVATE);
-			SharedPreferences sharedPreferences = preferences;
 			AppSession.getInstance()
-					.setChannelId(sharedPreferences.getString("tuisong", ""));
+					.setChannelId(preferences.getString("tuisong", ""));
 		}
 
 
@@ -62,8 +59,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 
 		preferences = context.getSharedPreferences("FirstConfig",
 				context.MODE_PRIVATE);
-		SharedPreferences sharedPreferences = preferences;
-		boolean is_yuyin = sharedPreferences.getBoolean("isyuyin", true);
+		boolean is_yuyin = preferences.getBoolean("isyuyin", true);
 
 		if (is_yuyin) { // 语音设置打开
 
