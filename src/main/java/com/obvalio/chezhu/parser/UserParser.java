@@ -14,22 +14,22 @@ public class UserParser {
 		
 		// A missing or non-numeric userId gives 0.
 		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
-		AppSession.getInstance().setUserName(obj.optString("userNameS", "".trim()));
-		AppSession.getInstance().setUserLevel(obj.optString("userLvl", "".trim()));
-		AppSession.getInstance().setUserType(obj.optString("userType", "".trim()));
+		AppSession.getInstance().setUserName(obj.optString("userNameS", ""));
+		AppSession.getInstance().setUserLevel(obj.optString("userLvl", ""));
+		AppSession.getInstance().setUserType(obj.optString("userType", ""));
 		// userState falls back to "1" when absent, while the others fall back to "".
-		AppSession.getInstance().setUserState(obj.optString("userState", "1".trim()));
-		AppSession.getInstance().setRealName(obj.optString("name", "".trim()));
-		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", "".trim()));
-		AppSession.getInstance().setPoint(obj.optString("point", "".trim()));
-		AppSession.getInstance().setSteelBeans(obj.optString("steelBeans", "".trim()));
-		AppSession.getInstance().setProvince(obj.optString("province", "".trim()));
-		AppSession.getInstance().setCity(obj.optString("city", "".trim()));
-		AppSession.getInstance().setCounty(obj.optString("county", "".trim()));
-		AppSession.getInstance().setTruckType(obj.optString("type", "".trim()));
-		AppSession.getInstance().setLength(obj.optString("length", "".trim()));
-		AppSession.getInstance().setWidth(obj.optString("width", "".trim()));
-		AppSession.getInstance().setWeight(obj.optString("weight", "".trim()));
-		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", "".trim()));
+		AppSession.getInstance().setUserState(obj.optString("userState", "1"));
+		AppSession.getInstance().setRealName(obj.optString("name", ""));
+		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", ""));
+		AppSession.getInstance().setPoint(obj.optString("point", ""));
+		AppSession.getInstance().setSteelBeans(obj.optString("steelBeans", ""));
+		AppSession.getInstance().setProvince(obj.optString("province", ""));
+		AppSession.getInstance().setCity(obj.optString("city", ""));
+		AppSession.getInstance().setCounty(obj.optString("county", ""));
+		AppSession.getInstance().setTruckType(obj.optString("type", ""));
+		AppSession.getInstance().setLength(obj.optString("length", ""));
+		AppSession.getInstance().setWidth(obj.optString("width", ""));
+		AppSession.getInstance().setWeight(obj.optString("weight", ""));
+		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", ""));
 	}
 }
