@@ -12,32 +12,32 @@ public class AppSession {
 
 	private static AppSession instance;
 
-	private boolean loggedIn = false;
-	private String accessToken;
-	private String phone;
-	private String nickname;
-	private String avatarUrl;
-	private String city;
+	private boolean updateAvailable = false;
+	private String uuid;
+	private String cookie;
+	private String channelId;
+	private String versionName;
+	private String userName;
 
-	private WaybillInfo profile;
-	private CarInfo listener;
-	private CommodityDetail callback;
-	private String address;
-	private String carBrand;
-	private String carModel;
-	private String vin;
-	private String mileage;
-	private String engine;
-	private String linkMan;
-	private String tag;
-	private String userAgent;
-	private String region;
-	private String brand;
-	private String remark;
-	private String contact;
-	private String plate;
+	private WaybillInfo waybill;
+	private CarInfo car;
+	private CommodityDetail commodity;
+	private String steelBeans;
+	private String userLevel;
+	private String userType;
+	private String realName;
+	private String point;
+	private String cellPhone;
+	private String province;
+	private String city;
+	private String county;
+	private String truckType;
+	private String length;
+	private String width;
+	private String weight;
+	private String userState;
 	private String plateNumber;
-	private int count; 
+	private int userId; 
 
 	public static AppSession getInstance() {
 		if (instance == null)
@@ -46,176 +46,176 @@ public class AppSession {
 		return instance;
 	}
 
-	public void setCount(int count){
-		this.count = count;
+	public void setUserId(int userId){
+		this.userId = userId;
 	}
 	
-	public void setListener(CarInfo listener){
-		this.listener = listener;
+	public void setCar(CarInfo car){
+		this.car = car;
 	}
 	
-	public void setCallback(CommodityDetail callback){
-		this.callback = callback;
+	public void setCommodity(CommodityDetail commodity){
+		this.commodity = commodity;
 	}
 	
-	public void setProfile(WaybillInfo profile){
-		this.profile = profile;
+	public void setWaybill(WaybillInfo waybill){
+		this.waybill = waybill;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setSteelBeans(String steelBeans) {
+		this.steelBeans = steelBeans;
 	}
 
-	public void setLoggedIn(boolean value) {
-		this.loggedIn = value;
+	public void setUpdateAvailable(boolean value) {
+		this.updateAvailable = value;
 	}
 
-	public String getAccessToken() {
-		return accessToken;
+	public String getUuid() {
+		return uuid;
 	}
 
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getCookie() {
+		return cookie;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getChannelId() {
+		return channelId;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public boolean isLoggedIn() {
-		return loggedIn;
+	public boolean isUpdateAvailable() {
+		return updateAvailable;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public WaybillInfo getWaybill() {
+		return waybill;
+	}
+
+	public void setUserLevel(String userLevel) {
+		this.userLevel = userLevel;
+	}
+
+	public CarInfo getCar() {
+		return car;
+	}
+
+	public void setUserType(String userType) {
+		this.userType = userType;
+	}
+
+	public CommodityDetail getCommodity() {
+		return commodity;
+	}
+
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setCellPhone(String cellPhone) {
+		this.cellPhone = cellPhone;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setPoint(String point) {
+		this.point = point;
+	}
+
+	public String getUserLevel() {
+		return userLevel;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getUserType() {
+		return userType;
 	}
 
 	public void setCity(String city) {
 		this.city = city;
 	}
 
-	public WaybillInfo getProfile() {
-		return profile;
+	public String getRealName() {
+		return realName;
 	}
 
-	public void setCarBrand(String carBrand) {
-		this.carBrand = carBrand;
+	public void setCounty(String county) {
+		this.county = county;
 	}
 
-	public CarInfo getListener() {
-		return listener;
+	public String getPoint() {
+		return point;
 	}
 
-	public void setCarModel(String carModel) {
-		this.carModel = carModel;
+	public void setTruckType(String truckType) {
+		this.truckType = truckType;
 	}
 
-	public CommodityDetail getCallback() {
-		return callback;
+	public String getTruckType() {
+		return truckType;
 	}
 
-	public void setVin(String vin) {
-		this.vin = vin;
+	public void setLength(String length) {
+		this.length = length;
 	}
 
-	public int getCount() {
-		return count;
+	public String getLength() {
+		return length;
 	}
 
-	public void setEngine(String engine) {
-		this.engine = engine;
+	public void setWidth(String width) {
+		this.width = width;
 	}
 
-	public String getCity() {
-		return city;
+	public String getWidth() {
+		return width;
 	}
 
-	public void setMileage(String mileage) {
-		this.mileage = mileage;
+	public void setWeight(String weight) {
+		this.weight = weight;
 	}
 
-	public String getCarBrand() {
-		return carBrand;
+	public String getWeight() {
+		return weight;
 	}
 
-	public void setLinkMan(String linkMan) {
-		this.linkMan = linkMan;
+	public void setUserState(String userState) {
+		this.userState = userState;
 	}
 
-	public String getCarModel() {
-		return carModel;
-	}
-
-	public void setTag(String tag) {
-		this.tag = tag;
-	}
-
-	public String getVin() {
-		return vin;
-	}
-
-	public void setUserAgent(String userAgent) {
-		this.userAgent = userAgent;
-	}
-
-	public String getMileage() {
-		return mileage;
-	}
-
-	public void setRegion(String region) {
-		this.region = region;
-	}
-
-	public String getRegion() {
-		return region;
-	}
-
-	public void setBrand(String brand) {
-		this.brand = brand;
-	}
-
-	public String getBrand() {
-		return brand;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setContact(String contact) {
-		this.contact = contact;
-	}
-
-	public String getContact() {
-		return contact;
-	}
-
-	public void setPlate(String plate) {
-		this.plate = plate;
-	}
-
-	public String getPlate() {
-		return plate;
+	public String getUserState() {
+		return userState;
 	}
 
 	public void setPlateNumber(String plateNumber) {

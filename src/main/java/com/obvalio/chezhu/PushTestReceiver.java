@@ -26,14 +26,12 @@ public class PushTestReceiver extends PushMessageReceiver {
 					   String userId, String channelId, String requestId) {
 		if (errorCode == 0 && StringUtil.isValid(channelId)) {
 
-			AppSession.getInstance().setNickname(channelId);
+			AppSession.getInstance().setChannelId(channelId);
 
 			preferences = context.getSharedPreferences("FirstConfig",
 					context.MODE_PRIVATE);
-			// 步骤2：获取sharedPreferences对象
-			SharedPreferences sharedPreferences = preferences;
 			// 步骤3：获取Editor对象
-			SharedPreferences.Editor editor = sharedPreferences.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			// 步骤4：存值
 			editor.putString("tuisong", channelId);
 			// 步骤5：提交键值对
@@ -41,9 +39,8 @@ public class PushTestReceiver extends PushMessageReceiver {
 		} else {
 			preferences = context.getSharedPreferences("FirstConfig",
 					context.MODE_PRIVATE);
-			SharedPreferences sharedPreferences = preferences;
 			AppSession.getInstance()
-					.setNickname(sharedPreferences.getString("tuisong", ""));
+					.setChannelId(preferences.getString("tuisong", ""));
 		}
 
 
@@ -62,8 +59,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 
 		preferences = context.getSharedPreferences("FirstConfig",
 				context.MODE_PRIVATE);
-		SharedPreferences sharedPreferences = preferences;
-		boolean is_yuyin = sharedPreferences.getBoolean("isyuyin", true);
+		boolean is_yuyin = preferences.getBoolean("isyuyin", true);
 
 		if (is_yuyin) { // 语音设置打开
 
@@ -89,7 +85,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 				}
 			} else if(title.equals("指派任务")){
 				if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {// 手机为正常响铃模式
-					if (AppSession.getInstance().getCarModel().equals("2")
+					if (AppSession.getInstance().getUserType().equals("2")
 							&& isPlaying == false) {
 						isPlaying = true;
 						mediaPlayer = MediaPlayer.create(context,
@@ -151,7 +147,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 			context.startActivity(intent);
 		} else if (title.equals("车辆审核")) {
 			// 进入车辆管理页面
-			if (AppSession.getInstance().getCarModel().equals("1")) {
+			if (AppSession.getInstance().getUserType().equals("1")) {
 				Intent intent = new Intent(context, CarManagement.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);

@@ -23,7 +23,7 @@ class AutoLoginRequest extends JsonObjectRequest {
       {
         // Only a Cookie header is sent, filled from the session's phone value.
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
       }
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvalio.chezhu.AppSession;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.utils.StringUtil;
 
 class BannerItemClickListener implements View.OnClickListener {
 
     final BannerAdapter adapter;
-    AdItem2 item = null;
+    MallAdItem item = null;
 
-    public BannerItemClickListener(BannerAdapter adapter, AdItem2 ad) {
+    public BannerItemClickListener(BannerAdapter adapter, MallAdItem ad) {
         this.adapter = adapter;
         item = ad;
     }
@@ -36,7 +36,7 @@ class BannerItemClickListener implements View.OnClickListener {
             product.setFlowInfo(item.getFlowInfo());
             product.setAttention(item.getAttention());
             product.setPic(item.getPic());
-            AppSession.getInstance().setCallback(product);
+            AppSession.getInstance().setCommodity(product);
             Intent intent = new Intent(adapter.mall, CommodityDetails.class);
             adapter.mall.startActivity(intent);
         }

@@ -25,7 +25,7 @@ class BeansListRequest extends JsonObjectRequest {
         // The default headers are replaced by one Cookie header, filled from the session's phone
         // value on each call.
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
       }
 }

@@ -77,7 +77,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 		flowInfoText = (TextView) findViewById(R.id.tv_flowInfo);
 		attentionLayout = (LinearLayout) findViewById(R.id.ll_attention);
 		attentionText = (TextView) findViewById(R.id.tv_attention);
-		productInfo = AppSession.getInstance().getCallback();
+		productInfo = AppSession.getInstance().getCommodity();
 		// The image URL is the server root plus the relative path from the product.
 		Glide.with(this).load("http://203.0.113.10/"+productInfo.getPic()).placeholder(R.mipmap.banner_default).into(photoView);
 		pointsText.setText(productInfo.getUsePoint());
@@ -111,7 +111,7 @@ public class CommodityDetails extends Activity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		//判断积分是否足够兑换该商品
-		if (points(AppSession.getInstance().getMileage())<points(productInfo.getUsePoint())) {
+		if (points(AppSession.getInstance().getPoint())<points(productInfo.getUsePoint())) {
 			exchangeButton.setText("积分不足");
 			exchangeButton.setEnabled(false);
 			exchangeButton.setBackgroundResource(R.color.login_hint);

@@ -22,7 +22,7 @@ class ExchangeRecordRequest extends JsonObjectRequest
     public Map getHeaders()
     {
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

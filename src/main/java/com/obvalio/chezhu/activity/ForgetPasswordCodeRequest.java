@@ -22,7 +22,7 @@ class ForgetPasswordCodeRequest extends JsonObjectRequest
     public Map<String, String> getHeaders()
     {
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

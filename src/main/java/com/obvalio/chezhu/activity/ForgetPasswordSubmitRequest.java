@@ -19,7 +19,7 @@ class ForgetPasswordSubmitRequest extends JsonObjectRequest {
 
     public Map getHeaders() {
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -18,7 +18,7 @@ class ForgetPasswordUuidResponseListener implements Response.Listener<JSONObject
     public void handleResponse(JSONObject response) {
         this.forgetPassword.errorLogger.setTitle("获取UUID");
         try {
-            AppSession.getInstance().setAccessToken(response.getString("UUID"));
+            AppSession.getInstance().setUuid(response.getString("UUID"));
             this.forgetPassword.submitReset();
         } catch (Exception e) {
             this.forgetPassword.errorLogger.setMessage(e.toString());

@@ -60,7 +60,7 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		titleView = (TextView)findViewById(R.id.textview_title);
 		titleView.setText("抢单成功");
 		
-		WaybillInfo waybill = AppSession.getInstance().getProfile();
+		WaybillInfo waybill = AppSession.getInstance().getWaybill();
 		
 		orderIdView = (TextView)findViewById(R.id.tv_orderId);
 		orderIdView.setText(waybill.getWaybillId());
@@ -80,7 +80,7 @@ public class GrabSuccess extends Activity implements View.OnClickListener{
 		companyView.setText(waybill.getCompany());
 		carLayout = (LinearLayout)findViewById(R.id.ll_car);
 		carView = (TextView)findViewById(R.id.tv_car);
-		if(AppSession.getInstance().getCarModel().equals("1")){
+		if(AppSession.getInstance().getUserType().equals("1")){
 			carLayout.setVisibility(View.VISIBLE);
 			carView.setText(waybill.getTruckNo());
 		}else{

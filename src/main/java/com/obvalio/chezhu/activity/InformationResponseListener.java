@@ -96,12 +96,12 @@ class InformationResponseListener implements Response.Listener<JSONObject> {
                         information.reasonText.setText("老大，您的资料已上传成功了！我们客服人员正在玩命审核中~您耐心等待一下~");
                     }
                     else if (information.userProfile.getAudit().equals("2")) {
-                        if (AppSession.getInstance().getCarModel().equals("1")) {
-                            if (AppSession.getInstance().getCarBrand().equals("1")) {
-                                AppSession.getInstance().setCarBrand("2");
-                                AppSession.getInstance().setPlate("1");
-                                AppSession.getInstance().setVin(information.userProfile.getName());
-                                AppSession.getInstance().setEngine(information.userProfile.getCellPhone());
+                        if (AppSession.getInstance().getUserType().equals("1")) {
+                            if (AppSession.getInstance().getUserLevel().equals("1")) {
+                                AppSession.getInstance().setUserLevel("2");
+                                AppSession.getInstance().setUserState("1");
+                                AppSession.getInstance().setRealName(information.userProfile.getName());
+                                AppSession.getInstance().setCellPhone(information.userProfile.getCellPhone());
 
                                 information.reasonLayout.setVisibility(View.VISIBLE);
                                 information.reasonText.setText(R.string.info_renzheng);

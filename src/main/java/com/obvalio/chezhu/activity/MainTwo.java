@@ -81,7 +81,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 startActivity(intent3);
                 break;
             case R.id.rl_zhxx://商城
-                if (!AppSession.getInstance().getCarBrand().equals("2")) {
+                if (!AppSession.getInstance().getUserLevel().equals("2")) {
                     Display display = getWindowManager().getDefaultDisplay();
                     final Dialog dialog = new Dialog(this, R.style.exit_dialog);
                     LayoutInflater inflater = getLayoutInflater();
@@ -130,11 +130,11 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 break;
             case R.id.rl_bbgx://检测版本更新
                 if (app.getNetworkMng().isConnected()) {
-                    if (AppSession.getInstance().isLoggedIn()) {
+                    if (AppSession.getInstance().isUpdateAvailable()) {
                         loadingDialog.show();
                         loadingDialog.setContentView(R.layout.d_progressbar);
                         Map<String, String> params = new HashMap<>();
-                        params.put("version", AppSession.getInstance().getAvatarUrl());
+                        params.put("version", AppSession.getInstance().getVersionName());
                         params.put("type", "1");
                         params.put("phoneType", "android");
                         JSONObject jsonObject = new JSONObject(params);
@@ -142,7 +142,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                                 new UpdateCheckResponseListener(this), new UpdateCheckErrorListener(this));
                         requestQueue.add(request);
                     } else
-                        Toast.makeText(this, "当前版本为" + AppSession.getInstance().getAvatarUrl() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "当前版本为" + AppSession.getInstance().getVersionName() + "，无需更新，谢谢使用！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 }
@@ -182,7 +182,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                 openCameraIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
                 String d = sdf.format(new Date());
-                avatarFileName = AppSession.getInstance().getCount() + "_toux_" + d + ".png";
+                avatarFileName = AppSession.getInstance().getUserId() + "_toux_" + d + ".png";
                 picPath = StoragePaths.pictureDir + avatarFileName;
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(picPath)));
                 startActivityForResult(openCameraIntent, 10002);
@@ -221,16 +221,16 @@ public class MainTwo extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppSession.getInstance().getCarBrand().equals("2")) {
+        if (AppSession.getInstance().getUserLevel().equals("2")) {
             authImage.setVisibility(View.VISIBLE);
-            if (StringUtil.isValid(AppSession.getInstance().getVin())) {
+            if (StringUtil.isValid(AppSession.getInstance().getRealName())) {
                 realNameText.setVisibility(View.VISIBLE);
-                realNameText.setText(AppSession.getInstance().getVin());
+                realNameText.setText(AppSession.getInstance().getRealName());
             }
         }
         beansText.setText("--");
-        if (StringUtil.isValid(AppSession.getInstance().getMileage()))
-            integralText.setText(AppSession.getInstance().getMileage());
+        if (StringUtil.isValid(AppSession.getInstance().getPoint()))
+            integralText.setText(AppSession.getInstance().getPoint());
         else
             integralText.setText("0");
     }
@@ -253,7 +253,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         authImage = (ImageView) findViewById(R.id.im_renzheng);
         nameText = (TextView) findViewById(R.id.tv_one);
         realNameText = (TextView) findViewById(R.id.tv_two);
-        nameText.setText(AppSession.getInstance().getCity());
+        nameText.setText(AppSession.getInstance().getUserName());
         //info end
         //account start
         beansLayout = (LinearLayout) findViewById(R.id.ll_beans);
@@ -276,7 +276,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
         settingsLayout.setOnClickListener(this);
         changePasswordLayout = (RelativeLayout) findViewById(R.id.rl_mmxg);
         changePasswordLayout.setOnClickListener(this);
-        if (AppSession.getInstance().getCarModel().equals("2"))
+        if (AppSession.getInstance().getUserType().equals("2"))
             changePasswordLayout.setVisibility(View.GONE);
         versionLayout = (RelativeLayout) findViewById(R.id.rl_bbgx);
         versionLayout.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
             try {
                 URL url = new URL("http://download.example/app/chezhu.apk");
                 URLConnection conn = url.openConnection();
-                conn.setRequestProperty("Cookie", AppSession.getInstance().getPhone());
+                conn.setRequestProperty("Cookie", AppSession.getInstance().getCookie());
                 conn.connect();
                 is = conn.getInputStream();
                 int totalSize = conn.getContentLength();
@@ -440,7 +440,7 @@ public class MainTwo extends Activity implements View.OnClickListener {
                             avatarImage.setBorderColorResource(R.color.white);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
                             String d = sdf.format(new Date());
-                            avatarFileName = AppSession.getInstance().getCount() + "_toux_" + d + ".png";
+                            avatarFileName = AppSession.getInstance().getUserId() + "_toux_" + d + ".png";
 
                             FileUtil.copyFile(path, StoragePaths.pictureDir + avatarFileName);
                             prefsEditor.putString("touxiang", avatarFileName);

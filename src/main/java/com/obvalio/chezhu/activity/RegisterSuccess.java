@@ -89,13 +89,13 @@ public class RegisterSuccess extends Activity {
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + password,
+                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + password,
                         publicKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            kv.put("channelId", AppSession.getInstance().getNickname());
+            kv.put("channelId", AppSession.getInstance().getChannelId());
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);

@@ -94,13 +94,13 @@ public class Scroll extends Activity implements View.OnClickListener {
 
             try {
                 RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getUserPassword(),
+                kv.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + userInfo.getUserPassword(),
                         publicKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            kv.put("channelId", AppSession.getInstance().getNickname());
+            kv.put("channelId", AppSession.getInstance().getChannelId());
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);

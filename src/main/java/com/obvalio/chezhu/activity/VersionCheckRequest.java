@@ -25,7 +25,7 @@ class VersionCheckRequest extends JsonObjectRequest {
       {
         // The default headers are replaced by one Cookie header holding the session's phone value.
         HashMap headers = new HashMap();
-        headers.put("Cookie", AppSession.getInstance().getPhone());
+        headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;
       }
 }

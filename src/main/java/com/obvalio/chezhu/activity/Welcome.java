@@ -73,7 +73,7 @@ public class Welcome extends Activity {
 			versionName = "";
 		}
 		// 当前版本号（MainTwo检测更新时读取）
-		AppSession.getInstance().setAvatarUrl(versionName);
+		AppSession.getInstance().setVersionName(versionName);
 
 		// 软件设置中的推送开关（缺省开），绑定后channelId随登录上传
 		if (preferences.getBoolean("istuisong", true))
@@ -154,7 +154,7 @@ public class Welcome extends Activity {
 			public void run() {
 				try {
 					URLConnection conn = new URL("http://download.example/app/chezhu.apk").openConnection();
-					conn.setRequestProperty("Cookie", AppSession.getInstance().getPhone());
+					conn.setRequestProperty("Cookie", AppSession.getInstance().getCookie());
 					InputStream is = conn.getInputStream();
 					int totalSize = conn.getContentLength();
 					if (totalSize <= 0)
@@ -200,12 +200,12 @@ public class Welcome extends Activity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", userInfo.getUserName());
 			try {
-				params.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getAccessToken() + userInfo.getUserPassword(),
+				params.put("passWordS", RsaUtil.encrypt(AppSession.getInstance().getUuid() + userInfo.getUserPassword(),
 						RsaUtil.loadPublicKey(app.getPublicKey())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			params.put("channelId", AppSession.getInstance().getNickname());
+			params.put("channelId", AppSession.getInstance().getChannelId());
 			params.put("imei", app.getImei());
 			requestQueue.add(new AutoLoginRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Server/App/login",
 					new JSONObject(params), new AutoLoginListener(this), new AutoLoginErrorListener(this)));

@@ -13,23 +13,23 @@ public class UserParser {
 	public static void parseUser(JSONObject obj) {
 		
 		// A missing or non-numeric userId gives 0.
-		AppSession.getInstance().setCount(obj.optInt("userId", 0));
-		AppSession.getInstance().setCity(obj.optString("userNameS", "".trim()));
-		AppSession.getInstance().setCarBrand(obj.optString("userLvl", "".trim()));
-		AppSession.getInstance().setCarModel(obj.optString("userType", "".trim()));
+		AppSession.getInstance().setUserId(obj.optInt("userId", 0));
+		AppSession.getInstance().setUserName(obj.optString("userNameS", ""));
+		AppSession.getInstance().setUserLevel(obj.optString("userLvl", ""));
+		AppSession.getInstance().setUserType(obj.optString("userType", ""));
 		// userState falls back to "1" when absent, while the others fall back to "".
-		AppSession.getInstance().setPlate(obj.optString("userState", "1".trim()));
-		AppSession.getInstance().setVin(obj.optString("name", "".trim()));
-		AppSession.getInstance().setEngine(obj.optString("cellPhone", "".trim()));
-		AppSession.getInstance().setMileage(obj.optString("point", "".trim()));
-		AppSession.getInstance().setAddress(obj.optString("steelBeans", "".trim()));
-		AppSession.getInstance().setLinkMan(obj.optString("province", "".trim()));
-		AppSession.getInstance().setTag(obj.optString("city", "".trim()));
-		AppSession.getInstance().setUserAgent(obj.optString("county", "".trim()));
-		AppSession.getInstance().setRegion(obj.optString("type", "".trim()));
-		AppSession.getInstance().setBrand(obj.optString("length", "".trim()));
-		AppSession.getInstance().setRemark(obj.optString("width", "".trim()));
-		AppSession.getInstance().setContact(obj.optString("weight", "".trim()));
-		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", "".trim()));
+		AppSession.getInstance().setUserState(obj.optString("userState", "1"));
+		AppSession.getInstance().setRealName(obj.optString("name", ""));
+		AppSession.getInstance().setCellPhone(obj.optString("cellPhone", ""));
+		AppSession.getInstance().setPoint(obj.optString("point", ""));
+		AppSession.getInstance().setSteelBeans(obj.optString("steelBeans", ""));
+		AppSession.getInstance().setProvince(obj.optString("province", ""));
+		AppSession.getInstance().setCity(obj.optString("city", ""));
+		AppSession.getInstance().setCounty(obj.optString("county", ""));
+		AppSession.getInstance().setTruckType(obj.optString("type", ""));
+		AppSession.getInstance().setLength(obj.optString("length", ""));
+		AppSession.getInstance().setWidth(obj.optString("width", ""));
+		AppSession.getInstance().setWeight(obj.optString("weight", ""));
+		AppSession.getInstance().setPlateNumber(obj.optString("truckNo", ""));
 	}
 }

@@ -53,7 +53,7 @@ public class LoginTest {
 	public void startedSession() {
 		// as Welcome leaves it: a session cookie from getUUID
 		session = server.store.newSession();
-		AppSession.getInstance().setPhone("JSESSIONID=" + session.id);
+		AppSession.getInstance().setCookie("JSESSIONID=" + session.id);
 	}
 
 	private void enter(String name, String password) {
@@ -78,7 +78,7 @@ public class LoginTest {
 		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(session, server.store.user("13800000001").session);
-		assertEquals(1, AppSession.getInstance().getCount());
+		assertEquals(1, AppSession.getInstance().getUserId());
 		UserInfo stored = new UserDao(app).findAutoLoginUser();
 		assertEquals("13800000001", stored.getUserName());
 		assertEquals("secret1", stored.getUserPassword());
@@ -134,7 +134,7 @@ public class LoginTest {
 
 	@Test
 	public void expiredSessionRestartsTheAppAtWelcome() throws Exception {
-		AppSession.getInstance().setPhone("JSESSIONID=expired");
+		AppSession.getInstance().setCookie("JSESSIONID=expired");
 		login = open(Login.class, null);
 		enter("13800000001", "secret1");
 		ExitTrap trap = new ExitTrap();

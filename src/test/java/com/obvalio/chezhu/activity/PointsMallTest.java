@@ -82,13 +82,13 @@ public class PointsMallTest {
 		assertEquals("http://203.0.113.20:28080/service/url/jf.html", web.getStringExtra("webUrl"));
 		((android.view.View) mall.bannerAdapter.instantiateItem(mall.bannerPager, 1)).performClick();
 		assertEquals(CommodityDetails.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("108", AppSession.getInstance().getCallback().getProductId());
-		assertEquals("80", AppSession.getInstance().getCallback().getUsePoint());
+		assertEquals("108", AppSession.getInstance().getCommodity().getProductId());
+		assertEquals("80", AppSession.getInstance().getCommodity().getUsePoint());
 
 		GridView grid = (GridView) mall.gridView.getRefreshableView();
 		grid.performItemClick(null, 2, 2);
 		assertEquals(CommodityDetails.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("103", AppSession.getInstance().getCallback().getProductId());
+		assertEquals("103", AppSession.getInstance().getCommodity().getProductId());
 	}
 
 	/** 积分够才可兑换；余额为空（登录应答未带积分）按 0 计，不崩溃 */
@@ -96,8 +96,8 @@ public class PointsMallTest {
 	public void productDetailChecksThePoints() throws Exception {
 		CommodityDetail product = ExchangeParser.parseProduct(new JSONObject("{\"productId\":\"101\",\"usePoint\":\"100\"}"));
 		for (String balance : new String[] { "100", "99", "" }) {
-			AppSession.getInstance().setMileage(balance);
-			AppSession.getInstance().setCallback(product);
+			AppSession.getInstance().setPoint(balance);
+			AppSession.getInstance().setCommodity(product);
 			CommodityDetails detail = open(CommodityDetails.class, null);
 			Button button = detail.findViewById(R.id.btn_exchange);
 			boolean enough = balance.startsWith("1");
@@ -111,7 +111,7 @@ public class PointsMallTest {
 
 	@Test
 	public void redeemingToAPhoneTakesThePointsAndShowsTheOrder() throws Exception {
-		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.products.get(0))));
+		AppSession.getInstance().setCommodity(ExchangeParser.parseProduct(Store.toJson(server.store.products.get(0))));
 		ExchangePhone phone = open(ExchangePhone.class, null);
 		EditText input = phone.findViewById(R.id.et_phone);
 		String[][] refused = { { " ", "请输入手机号码" }, { "1381234567", "请填写正确的手机号码" },
@@ -127,7 +127,7 @@ public class PointsMallTest {
 		phone.findViewById(R.id.btn_submit).performClick();
 		toast("兑换成功");
 		assertEquals("20", user.point);
-		assertEquals("20", AppSession.getInstance().getMileage());
+		assertEquals("20", AppSession.getInstance().getPoint());
 		assertEquals("13800001234", server.store.orders.get(1).cellPhone);
 		assertTrue(phone.isFinishing());
 		Intent next = shadowOf(phone).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class PointsMallTest {
 		record.onLoadMore();
 		await(() -> record.records.size() == 11);
 		record.listView.performItemClick(null, 11, 11);	// 第 1 行是下拉刷新头
-		assertEquals("1", AppSession.getInstance().getCallback().getOrderId());
+		assertEquals("1", AppSession.getInstance().getCommodity().getOrderId());
 		assertEquals(0, shadowOf(record).getNextStartedActivity().getIntExtra("type", 1));
 	}
 
@@ -167,7 +167,7 @@ public class PointsMallTest {
 		BeansList beans = open(BeansList.class, null);
 		await(() -> beans.items.size() == 10);
 		assertEquals("30", text(beans.findViewById(R.id.tv_integral)));
-		assertEquals("120", AppSession.getInstance().getMileage());
+		assertEquals("120", AppSession.getInstance().getPoint());
 		android.view.View row = beans.adapter.getView(0, null, beans.listView);
 		assertEquals("+5", text(row.findViewById(R.id.tv_num)));
 		assertEquals("2016-03-12 09:11", text(row.findViewById(R.id.tv_time)));
@@ -196,7 +196,7 @@ public class PointsMallTest {
 	/** The order detail goes (a rotation) while its order loads, and the request then fails: the late answer finds no screen */
 	@Test
 	public void detailLeftWhileItsOrderLoads() throws Exception {
-		AppSession.getInstance().setCallback(ExchangeParser.parseProduct(Store.toJson(server.store.orders.get(0))));
+		AppSession.getInstance().setCommodity(ExchangeParser.parseProduct(Store.toJson(server.store.orders.get(0))));
 		server.fail("orderInfo");
 		Runnable answer = server.hold("orderInfo");
 		ActivityController<ExchangeDetail> detail = Robolectric.buildActivity(ExchangeDetail.class).setup();

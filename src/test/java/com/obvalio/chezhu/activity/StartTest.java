@@ -60,9 +60,9 @@ public class StartTest {
 		Intent guide = nextScreen();
 		assertEquals(Scroll.class.getName(), guide.getComponent().getClassName());
 		Store.Session session = server.store.sessions.values().iterator().next();
-		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getPhone());
-		assertEquals(session.uuid, AppSession.getInstance().getAccessToken());
-		assertEquals("1.0", AppSession.getInstance().getAvatarUrl());
+		assertEquals("JSESSIONID=" + session.id, AppSession.getInstance().getCookie());
+		assertEquals(session.uuid, AppSession.getInstance().getUuid());
+		assertEquals("1.0", AppSession.getInstance().getVersionName());
 		assertFalse(app.getSharedPreferences("FirstConfig", 0).getBoolean("firstStart", true));
 
 		Scroll scroll = open(Scroll.class, guide);
@@ -86,11 +86,11 @@ public class StartTest {
 		open(Welcome.class, null);
 		Intent main = nextScreen();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
-		assertEquals(1, AppSession.getInstance().getCount());
+		assertEquals(1, AppSession.getInstance().getUserId());
 		assertEquals("张建国", new UserDao(app).findAutoLoginUser().getLinkMan());
 		// push started by Welcome (switch on by default): the bound channel id goes with the login
-		assertNotNull(AppSession.getInstance().getNickname());
-		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getNickname());
+		assertNotNull(AppSession.getInstance().getChannelId());
+		assertEquals(app.getSharedPreferences("pushservice", 0).getString("channel_id", ""), AppSession.getInstance().getChannelId());
 		assertNotNull(server.store.user("13800000001").session);
 
 		Main screen = open(Main.class, main);
@@ -121,7 +121,7 @@ public class StartTest {
 		server.store.setVersion("1.1", false);
 		open(Welcome.class, null);
 		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(AppSession.getInstance().isLoggedIn());
+		assertTrue(AppSession.getInstance().isUpdateAvailable());
 		assertTrue(shadowOf(dialog).isCancelable());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(Login.class.getName(), nextScreen().getComponent().getClassName());

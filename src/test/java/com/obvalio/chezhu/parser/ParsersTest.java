@@ -3,7 +3,7 @@ package com.obvalio.chezhu.parser;
 import static org.junit.Assert.assertEquals;
 
 import com.obvalio.chezhu.AppSession;
-import com.obvalio.chezhu.model.AdItem2;
+import com.obvalio.chezhu.model.MallAdItem;
 import com.obvalio.chezhu.model.CarInfo;
 import com.obvalio.chezhu.model.CommodityDetail;
 import com.obvalio.chezhu.model.DriverInfo;
@@ -71,8 +71,8 @@ public class ParsersTest {
 	public void mallBannerWithAndWithoutProduct() throws Exception {
 		JSONObject reply = new JSONObject("{\"ret\":0,\"ad\":[{\"id\":\"1\",\"bannerName\":\"b1.png\",\"type\":\"1\",\"url\":\"http://example.com/a\"},"
 				+ "{\"id\":\"2\",\"bannerName\":\"b2.png\",\"type\":\"2\",\"productId\":\"P9\",\"pic\":\"p9.png\",\"usePoint\":300}]}");
-		AdItem2 link = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(0));
-		AdItem2 product = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(1));
+		MallAdItem link = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(0));
+		MallAdItem product = BannerParser.parseBanner(reply.getJSONArray("ad").getJSONObject(1));
 		assertEquals("1", link.getType());
 		assertEquals("http://example.com/a", link.getUrl());
 		assertEquals("", link.getProductId());
@@ -100,15 +100,15 @@ public class ParsersTest {
 		UserParser.parseUser(new JSONObject("{\"ret\":0,\"userId\":25,\"userNameS\":\"13800000000\",\"userLvl\":\"2\",\"userType\":\"2\","
 				+ "\"name\":\"张三\",\"cellPhone\":\"13800000000\",\"point\":\"120\",\"type\":\"1\",\"length\":\"9.6\",\"truckNo\":\"鲁A12345\"}"));
 		AppSession session = AppSession.getInstance();
-		assertEquals(25, session.getCount());
-		assertEquals("13800000000", session.getCity());
-		assertEquals("2", session.getCarBrand());
-		assertEquals("2", session.getCarModel());
-		assertEquals("1", session.getPlate());
-		assertEquals("张三", session.getVin());
-		assertEquals("120", session.getMileage());
-		assertEquals("1", session.getRegion());
-		assertEquals("9.6", session.getBrand());
+		assertEquals(25, session.getUserId());
+		assertEquals("13800000000", session.getUserName());
+		assertEquals("2", session.getUserLevel());
+		assertEquals("2", session.getUserType());
+		assertEquals("1", session.getUserState());
+		assertEquals("张三", session.getRealName());
+		assertEquals("120", session.getPoint());
+		assertEquals("1", session.getTruckType());
+		assertEquals("9.6", session.getLength());
 		assertEquals("鲁A12345", session.getPlateNumber());
 	}
 }

@@ -23,7 +23,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 	public RotateLoadingLayout(Context context, Mode mode,
 			Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
-		rotates = attrs.getBoolean(15, true);
+		rotates = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		headerImage.setScaleType(ImageView.ScaleType.MATRIX);
 		matrix = new Matrix();
@@ -65,8 +65,8 @@ public class RotateLoadingLayout extends LoadingLayout {
 		if (null != imageDrawable) {
 			int dWidth = imageDrawable.getIntrinsicWidth();
 			int dHeight = imageDrawable.getIntrinsicHeight();
-			pivotX = Math.round((float) dWidth / 2f);
-			pivotY = Math.round((float) dHeight / 2f);
+			pivotX = Math.round(dWidth / 2f);
+			pivotY = Math.round(dHeight / 2f);
 		}
 	}
 
