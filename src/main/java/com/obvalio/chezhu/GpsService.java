@@ -56,7 +56,7 @@ public class GpsService extends Service {
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId) {
 		if (workerThread != null)	// 已在运行：不再另取wake lock、另开队列和上传线程
-			return super.onStartCommand(intent, 1, startId);
+			return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 		this.app = (App)getApplication();
 		requestQueue = Volley.newRequestQueue(this);
 		acquireWakeLock();
@@ -64,7 +64,7 @@ public class GpsService extends Service {
 		workerThread = new Thread(locationRunnable);
 		workerThread.start();
 		
-		return super.onStartCommand(intent, 1, startId);
+		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	}
 
 }
