@@ -163,13 +163,13 @@ public class Login extends Activity implements View.OnClickListener, AdapterView
 		case R.id.btn_login:
 			String username = usernameInput.getText().toString()
 					.replaceAll(" ", ""); // 获取用户名输入框里的用户名
-			String passward = passwordInput.getText().toString()
+			String password = passwordInput.getText().toString()
 					.replaceAll(" ", ""); // 获取登录密码输入框密码
 			if (username.equals("")){
 				Toast.makeText(this, R.string.no_username, Toast.LENGTH_SHORT).show();// 用户名不能为空
-			}else if (passward.equals("")){
+			}else if (password.equals("")){
 				Toast.makeText(this, R.string.no_userpasswd, Toast.LENGTH_SHORT).show();// 密码不能为空
-			}else if (passward.length() < 6){
+			}else if (password.length() < 6){
 				Toast.makeText(this, "密码长度必须是6~16个字符", Toast.LENGTH_SHORT).show();// 密码长度不足
 			}else {
 				requestUuid(); // 获取uuid

@@ -98,10 +98,10 @@ public class Register extends Activity implements View.OnClickListener, Compound
 
             Map<String, String> kv = new HashMap<String, String>();
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterUuidRequest requstObject = new RegisterUuidRequest(this, Request.Method.POST,
+            final RegisterUuidRequest request = new RegisterUuidRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/getUUID", requestParams, new RegisterUuidListener(this),
                     new RegisterUuidErrorListener(this));
-            requestQueue.add(requstObject);
+            requestQueue.add(request);
         } else {
             Toast.makeText(Register.this, R.string.no_network, Toast.LENGTH_SHORT).show();
         }
@@ -125,10 +125,10 @@ public class Register extends Activity implements View.OnClickListener, Compound
             }
 
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterRequest requstObject = new RegisterRequest(this, Request.Method.POST,
+            final RegisterRequest request = new RegisterRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/regist", requestParams, new RegisterResponseListener(this),
                     new RegisterNetworkErrorListener(this));
-            requestQueue.add(requstObject);
+            requestQueue.add(request);
         } else {
             progressDialog.dismiss();
             Toast.makeText(Register.this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -250,10 +250,10 @@ public class Register extends Activity implements View.OnClickListener, Compound
                     kv.put("cellPhone", phone);
                     kv.put("authType", "1");
                     final JSONObject requestParams = new JSONObject(kv);
-                    final RegisterCaptchaRequest requstObject = new RegisterCaptchaRequest(this,
+                    final RegisterCaptchaRequest request = new RegisterCaptchaRequest(this,
                             Request.Method.POST, "http://203.0.113.10:28080/AppServer/App/authCode", requestParams,
                             new RegisterCaptchaListener(this), new RegisterCaptchaErrorListener(this));
-                    requestQueue.add(requstObject);
+                    requestQueue.add(request);
                 } else {
                     Toast.makeText(Register.this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 }

@@ -72,10 +72,10 @@ public class RegisterSuccess extends Activity {
 
             Map<String, String> kv = new HashMap<String, String>();
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessUuidRequest requstObject = new RegisterSuccessUuidRequest(this, Request.Method.POST,
+            final RegisterSuccessUuidRequest request = new RegisterSuccessUuidRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/getUUID", requestParams,
                     new RegisterSuccessUuidListener(this), new RegisterSuccessUuidErrorListener(this));
-            requestQueue.add(requstObject);
+            requestQueue.add(request);
         } else {
             Toast.makeText(RegisterSuccess.this, R.string.no_network, Toast.LENGTH_SHORT).show();
             goLogin();
@@ -99,10 +99,10 @@ public class RegisterSuccess extends Activity {
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);
-            final RegisterSuccessLoginRequest requstObject = new RegisterSuccessLoginRequest(this,
+            final RegisterSuccessLoginRequest request = new RegisterSuccessLoginRequest(this,
                     Request.Method.POST, "http://203.0.113.10:28080/AppServer/App/login", requestParams,
                     new RegisterSuccessLoginListener(this), new RegisterSuccessErrorListener(this));
-            requestQueue.add(requstObject);
+            requestQueue.add(request);
         } else {
             Toast.makeText(RegisterSuccess.this, R.string.no_network, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();

@@ -104,10 +104,10 @@ public class Scroll extends Activity implements View.OnClickListener {
             kv.put("imei", app.getImei());
 
             final JSONObject requestParams = new JSONObject(kv);
-            final ScrollRequest requstObject = new ScrollRequest(this, Request.Method.POST,
+            final ScrollRequest request = new ScrollRequest(this, Request.Method.POST,
                     "http://203.0.113.10:28080/AppServer/App/login", requestParams, new ScrollLoginListener(this),
                     new ScrollErrorListener(this));
-            requestQueue.add(requstObject);
+            requestQueue.add(request);
         } else {
             goLogin();
         }
