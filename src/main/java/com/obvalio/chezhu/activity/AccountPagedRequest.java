@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Account request whose only header from getHeaders is a Cookie holding the session phone.
+ * Account request whose only header from getHeaders is a Cookie holding the session cookie.
  */
 class AccountPagedRequest extends JsonObjectRequest {
 

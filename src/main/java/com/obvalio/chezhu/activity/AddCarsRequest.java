@@ -22,7 +22,7 @@ class AddCarsRequest extends JsonObjectRequest {
 
     public Map<String, String> getHeaders()
       {
-        // The default headers are replaced by one Cookie header holding the session's phone value.
+        // The default headers are replaced by one Cookie header holding the session's cookie.
         HashMap headers = new HashMap();
         headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;

@@ -21,7 +21,7 @@ class AutoLoginRequest extends JsonObjectRequest {
 
     public Map<String, String> getHeaders()
       {
-        // Only a Cookie header is sent, filled from the session's phone value.
+        // Only a Cookie header is sent, filled from the session's cookie.
         HashMap headers = new HashMap();
         headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;

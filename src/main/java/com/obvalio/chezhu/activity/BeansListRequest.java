@@ -22,7 +22,7 @@ class BeansListRequest extends JsonObjectRequest {
 
     public Map<String, String> getHeaders()
       {
-        // The default headers are replaced by one Cookie header, filled from the session's phone
+        // The default headers are replaced by one Cookie header, filled from the session's cookie
         // value on each call.
         HashMap headers = new HashMap();
         headers.put("Cookie", AppSession.getInstance().getCookie());

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Cancel-order request that sends the session phone as its Cookie header.
+ * Cancel-order request that sends the session cookie as its Cookie header.
  */
 class CancelOrderRequest extends JsonObjectRequest {
 

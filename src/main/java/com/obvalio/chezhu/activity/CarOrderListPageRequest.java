@@ -22,7 +22,7 @@ class CarOrderListPageRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header carrying the session phone value, fetched anew on each call.
+     * Sends only a Cookie header carrying the session cookie, fetched anew on each call.
      */
     @Override
     public Map getHeaders() {

@@ -23,7 +23,7 @@ class CarOrderListRequest extends JsonObjectRequest {
     }
 
     /**
-     * Replaces all default headers with a single Cookie header holding the session phone value,
+     * Replaces all default headers with a single Cookie header holding the session cookie,
      * read again on each call.
      */
     @Override

@@ -22,7 +22,7 @@ class ChangeLoginPasswordRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header holding the session phone value, read at each call.
+     * Sends only a Cookie header holding the session cookie, read at each call.
      */
     @Override
     public Map getHeaders() {

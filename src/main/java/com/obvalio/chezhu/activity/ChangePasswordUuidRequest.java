@@ -22,7 +22,7 @@ class ChangePasswordUuidRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends a single Cookie header with the session phone value, read on each call.
+     * Sends a single Cookie header with the session cookie, read on each call.
      */
     @Override
     public Map getHeaders() {

@@ -22,7 +22,7 @@ class ChangeVehiclePasswordRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header with the session phone value, read on each call.
+     * Sends only a Cookie header with the session cookie, read on each call.
      */
     @Override
     public Map getHeaders() {

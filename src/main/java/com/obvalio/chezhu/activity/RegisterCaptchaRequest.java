@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Verification-code request that sends the session phone as its Cookie header. Volley's default
+ * Verification-code request that sends the session cookie as its Cookie header. Volley's default
  * headers are replaced.
  */
 class RegisterCaptchaRequest extends JsonObjectRequest {

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Registration request that sends the session phone as its Cookie header, replacing Volley's
+ * Registration request that sends the session cookie as its Cookie header, replacing Volley's
  * default headers.
  */
 class RegisterRequest extends JsonObjectRequest {

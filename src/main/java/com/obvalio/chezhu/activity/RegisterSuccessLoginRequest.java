@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Post-registration request that sends the session phone as its Cookie header, replacing Volley's
+ * Post-registration request that sends the session cookie as its Cookie header, replacing Volley's
  * default headers.
  */
 class RegisterSuccessLoginRequest extends JsonObjectRequest {

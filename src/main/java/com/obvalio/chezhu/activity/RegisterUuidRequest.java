@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Registration UUID request whose only header from getHeaders is a Cookie holding the session phone.
+ * Registration UUID request whose only header from getHeaders is a Cookie holding the session cookie.
  */
 class RegisterUuidRequest extends JsonObjectRequest {
 

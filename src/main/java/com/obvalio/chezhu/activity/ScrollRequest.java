@@ -23,7 +23,7 @@ class ScrollRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders()
       {
         // Replaces Volley's default headers with a single Cookie header. Its value is the
-        // session's phone field, read each time Volley asks for headers.
+        // session's cookie field, read each time Volley asks for headers.
         HashMap headers = new HashMap();
         headers.put("Cookie", AppSession.getInstance().getCookie());
         return headers;

@@ -22,7 +22,7 @@ class TruckListRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header with the session phone value, read at each call.
+     * Sends only a Cookie header with the session cookie, read at each call.
      */
     @Override
     public Map getHeaders() {

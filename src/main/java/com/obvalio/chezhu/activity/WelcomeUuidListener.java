@@ -23,7 +23,7 @@ class WelcomeUuidListener implements Response.Listener {
       {
         this.welcome.errorLogger.setTitle("获取UUID");
         try {
-            // The reply's "Cookie" field goes into the session's phone slot, which every request
+            // The reply's "Cookie" field goes into the session's cookie slot, which every request
             // class here sends back as its Cookie header.
             AppSession.getInstance().setCookie(response.getString("Cookie"));
             AppSession.getInstance().setUuid(response.getString("UUID"));
