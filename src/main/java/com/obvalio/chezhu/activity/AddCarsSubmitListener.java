@@ -27,7 +27,7 @@ class AddCarsSubmitListener implements Response.Listener {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0)
                 {
-                    // The returned userId replaces the session count inside each picture file
+                    // The returned userId replaces the session userId inside each picture file
                     // name.
                     String userID = response.getString("userId");
                     // Each of the three pictures is optional. An invalid path skips that picture

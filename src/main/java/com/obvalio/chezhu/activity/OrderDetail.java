@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Detail page for one waybill. It loads the waybill named in the session profile, lets the user
+ * Detail page for one waybill. It loads the waybill held in the session, lets the user
  * give it up, attach a receipt photo by camera or gallery, and submit it with an entered weight.
  * All network calls share one Volley queue and one blocking loading dialog.
  */
@@ -302,7 +302,7 @@ public class OrderDetail extends Activity implements OnClickListener
      */
     private void loadWaybillInfo()
     {
-        // Requests the waybill detail. The id comes from the session profile, not from the waybill
+        // Requests the waybill detail. The id comes from the session waybill, not from the waybill
         // field, so this works before any detail has been loaded. With no network it only shows a
         // toast and does not retry.
         if (app.getNetworkMng().isConnected())

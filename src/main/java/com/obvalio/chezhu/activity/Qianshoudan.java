@@ -20,8 +20,8 @@ import com.obvalio.chezhu.utils.ImageLoader;
 import java.io.File;
 
 /**
- * Read-only view of the signed receipt photo for the waybill in the session profile, the same
- * profile OrderDetail works from.
+ * Read-only view of the signed receipt photo for the waybill held in the session, the same
+ * waybill OrderDetail works from.
  */
 public class Qianshoudan extends Activity implements OnClickListener
 {
